@@ -1,0 +1,187 @@
+package user.profile.presenter;
+
+import oc.ApiClient;
+
+import com.galbelix.luya.library.http.ExceptionUtils;
+import com.galbelix.luya.library.http.ResultResponse;
+import com.galbelix.luya.model.UserVideoVerifyBean;
+
+import contract.VideoVerifyContract;
+
+import dialog.LoadingDialog;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.List;
+
+import mainthread.MainSchedulers;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import schedulers.RxSchedulers;
+import util.AppPreferences;
+import util.StringUtils;
+
+/**
+ * Description  视频认证MVP
+ */
+public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
+
+    public VideoVerifyPresenter(VideoVerifyContract.View view) {
+        super(view);
+    }
+
+    /**
+     * Sends the images as multipart parts, with no accountId or sessionId added. On code 100 the
+     * view gets the returned string. On any other code the service error is reported and the view
+     * is not called.
+     */
+    @Override
+    public void uploadVerifyImages(List<MultipartBody.Part> images) {
+        //noinspection ConstantConditions
+        ApiClient.getService().uploadVerifyImages(images)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(new Observer<ResultResponse<String>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.a(d);
+                    }
+
+                    @Override
+                    public void onNext(ResultResponse<String> response) {
+                        LoadingDialog.dismiss();
+                        if (response.code == 100) {
+                            // Checking before the cast means a view that doesn't implement
+                            // VideoVerifyContract.View is skipped instead of throwing.
+                            if (view instanceof VideoVerifyContract.View) {
+                                ((VideoVerifyContract.View) view).onUploadSuccess(response.data);
+                            }
+                        } else {
+                            LoadingDialog.dismiss();
+                            ExceptionUtils.serviceException(response.code, response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        LoadingDialog.dismiss();
+                        ExceptionUtils.handleException(throwable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * The caller's map is changed in place: accountId and sessionId are added only when non-empty,
+     * and each replaces any value the caller already put under that key.
+     */
+    @Override
+    public void submitVideoVerify(HashMap<String, String> params) {
+        //noinspection ConstantConditions
+        String accountId = AppPreferences.getInstance().getString("key_login_accountId");
+        String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");
+        if (!StringUtils.isEmpty(accountId)) {
+            params.put("accountId", accountId);
+        }
+        if (!StringUtils.isEmpty(sessionId)) {
+            params.put("sessionId", sessionId);
+        }
+        RequestBody body = ApiClient.createRequestBody(params);
+        ApiClient.getService().submitVideoVerify(body)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(new Observer<ResultResponse<UserVideoVerifyBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.a(d);
+                    }
+
+                    @Override
+                    public void onNext(ResultResponse<UserVideoVerifyBean> response) {
+                        LoadingDialog.dismiss();
+                        // The result goes to the view before the code is checked, so the view gets
+                        // data for every response, not only code 100. Any other code is then
+                        // reported as a service error as well.
+                        if (view instanceof VideoVerifyContract.View) {
+                            ((VideoVerifyContract.View) view).showVerifyResult(response.data);
+                        }
+                        if (response.code != 100) {
+                            ExceptionUtils.serviceException(response.code, response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        LoadingDialog.dismiss();
+                        // Failures here reach only the view. Unlike the upload, handleException is
+                        // not called.
+                        if (view instanceof VideoVerifyContract.View) {
+                            ((VideoVerifyContract.View) view).showError(throwable);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Uses the same parameter rules as submitVideoVerify, including changing the caller's map.
+     */
+    @Override
+    public void loadVerifyStatus(HashMap<String, String> params) {
+        //noinspection ConstantConditions
+        String accountId = AppPreferences.getInstance().getString("key_login_accountId");
+        String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");
+        if (!StringUtils.isEmpty(accountId)) {
+            params.put("accountId", accountId);
+        }
+        if (!StringUtils.isEmpty(sessionId)) {
+            params.put("sessionId", sessionId);
+        }
+        RequestBody body = ApiClient.createRequestBody(params);
+        ApiClient.getService().getVerifyStatus(body)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(new Observer<ResultResponse<String>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.a(d);
+                    }
+
+                    @Override
+                    public void onNext(ResultResponse<String> response) {
+                        LoadingDialog.dismiss();
+                        // Both code and data are passed, so the view judges the status from the
+                        // code as well as the payload.
+                        if (view instanceof VideoVerifyContract.View) {
+                            ((VideoVerifyContract.View) view).showStatus(response.code, response.data);
+                        }
+                        if (response.code != 100) {
+                            ExceptionUtils.serviceException(response.code, response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        LoadingDialog.dismiss();
+                        if (view instanceof VideoVerifyContract.View) {
+                            ((VideoVerifyContract.View) view).showError(throwable);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
