@@ -4,9 +4,8 @@ import android.net.ParseException;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import common.StringUtils;
-
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.JsonParseException;
 import com.galbelix.luya.widget.library.R;
 
@@ -115,9 +114,9 @@ public class ExceptionUtils {
             exception = new HttpException(e, ErrorCode.UNKNOWN);
         }
 
-        // This runs after classification and replaces the result whenever NetworkUtils.z() returns
+        // This runs after classification and replaces the result whenever NetworkUtils.isConnected() returns
         // false, whatever the throwable was.
-        if (!NetworkUtils.z()) {
+        if (!NetworkUtils.isConnected()) {
             exception = new HttpException(e, ErrorCode.NETWORK_ERROR);
             exception.setDisplayMessage(StringUtils.getString(R.string.network_is_not_strong));
         }
@@ -125,8 +124,8 @@ public class ExceptionUtils {
         // show only controls display; the returned exception is the same either way.
         if (show) {
             String errorMsg = exception.getDisplayMessage();
-            com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-            com.blankj.utilcode.util.ToastUtils.H(errorMsg);
+            com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+            com.blankj.utilcode.util.ToastUtils.showShort(errorMsg);
         }
 
         return exception;
