@@ -26,12 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.common.badger.Badger;
@@ -116,18 +119,18 @@ import oc.ApiClient;
 
 import okhttp3.RequestBody;
 
-import helper.DisplayUtils;
-import helper.JsonHelper;
+import display.DensityUtils;
+import util.JsonHelper;
 
-import billing.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
-import imageloader.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
-import transform.ImageTransforms;
+import blur.BlurHelper;
 
-import stack.ActivityStack;
+import manager.ActivityStack;
 
-import sender.NotificationSender;
+import chat.NotificationSender;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -137,7 +140,11 @@ import chattab.ChatTabRegistry;
 
 import notify.NotifyInfo;
 
-import db.DaoSession;
+import dao.DaoSession;
+
+import mainthread.MainSchedulers;
+import observer.ResponseObserver;
+import schedulers.RxSchedulers;
 
 /**
  * The recent-chats tab. Its header holds the system, see-me and visited-entrance sections, and
@@ -270,9 +277,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (session != null) {
             Observable.just(session.getNotificationBeanDao())
                     .map(dao -> buildNotifyUnreadInfo(dao))
-                    .subscribeOn(ml.b_2.c())
-                    .observeOn(nk.a_2.c())
-                    .subscribe(new il.a_2<NotifyInfo>() {
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(new ResponseObserver<NotifyInfo>() {
                         // An empty result clears the see-me section only when it is not already
                         // visible.
                         @Override
@@ -456,13 +463,13 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (recentContactContainer != null) {
             if (visitedEntrance != null && !TextUtils.isEmpty(visitedEntrance.getImgUrl())) {
                 recentContactContainer.setVisibility(View.VISIBLE);
-                GlideRequest<Drawable> glideRequest = ImageLoader.withActivity(getActivity())
+                GlideRequest<Drawable> glideRequest = GlideApp.with(getActivity())
                         .load(visitedEntrance.getImgUrl())
                         .asDrawable();
                 // Action type 4 loads the image without the transform that every other action type
                 // gets.
                 if (visitedEntrance.getActionType() != 4) {
-                    glideRequest = ImageTransforms.transform(25, glideRequest);
+                    glideRequest = BlurHelper.blur(25, glideRequest);
                 }
                 glideRequest.into(recentContactHead);
                 if (visitedEntrance.isRedFlag()) {
@@ -532,7 +539,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     }
 
     public void subscribeMixPushSeeMeBadge() {
-        MixPushHelper.subscribeSeeMeBadge(new il.a_2<Integer>() {
+        MixPushHelper.subscribeSeeMeBadge(new ResponseObserver<Integer>() {
 
             @Override
             public void onNext(Integer integer) {
@@ -555,7 +562,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     }
 
     public void subscribeMixPushSystemBadge() {
-        MixPushHelper.subscribeSystemBadge(new il.a_2<Integer>() {
+        MixPushHelper.subscribeSystemBadge(new ResponseObserver<Integer>() {
 
             @Override
             public void onNext(Integer integer) {
@@ -1176,7 +1183,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         sb.deleteCharAt(sb.length() - 1);
         queryTypeMap.put("otherIds", String.valueOf(sb));
         RequestBody body = ApiClient.createBody(queryTypeMap);
-        ApiClient.getService().queryMessageExtras(body).subscribeOn(ml.b_2.c()).observeOn(nk.a_2.c()).subscribe(new io.reactivex.Observer<ResultResponse<MessageExtraBean>>() {
+        ApiClient.getService().getMsgExtra(body).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(new io.reactivex.Observer<ResultResponse<MessageExtraBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1300,10 +1307,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         // This listener replaces the one set above, which stays in effect only on the null path.
         llSemContainer.setOnClickListener(v -> onInstantChatBannerClick(bean, v));
         llSemContainer.setBackground(getResources().getDrawable(R.drawable.sem_recent_chat_bg));
-        ravSemImages.setCircleRadius(DisplayUtils.dp2px(getActivity(), 30.0));
+        ravSemImages.setCircleRadius(DensityUtils.dp2px(getActivity(), 30.0));
         ravSemImages.setDividerWidth(getResources().getDimensionPixelSize(R.dimen.dp_8));
         ravSemImages.setBorderColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
-        ravSemImages.setBorderWidth(DisplayUtils.dp2px(getActivity(), 1.0));
+        ravSemImages.setBorderWidth(DensityUtils.dp2px(getActivity(), 1.0));
         llSemContainer.setVisibility(View.VISIBLE);
         ivHi.setVisibility(View.VISIBLE);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FFE966"));
@@ -1352,10 +1359,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         } else {
             llSemContainer.setOnClickListener(v -> onMarketingClick(bean, v));
             llSemContainer.setBackground(getResources().getDrawable(R.drawable.sem_recent_bg));
-            ravSemImages.setCircleRadius(DisplayUtils.dp2px(getActivity(), 30.0));
+            ravSemImages.setCircleRadius(DensityUtils.dp2px(getActivity(), 30.0));
             ravSemImages.setDividerWidth(getResources().getDimensionPixelSize(R.dimen.dp_8));
             ravSemImages.setBorderColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
-            ravSemImages.setBorderWidth(DisplayUtils.dp2px(getActivity(), 1.0));
+            ravSemImages.setBorderWidth(DensityUtils.dp2px(getActivity(), 1.0));
             llSemContainer.setVisibility(View.VISIBLE);
             ivHi.setVisibility(View.VISIBLE);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#FFE966"));
@@ -1675,7 +1682,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                     }
                     // The popup is attached to the frontmost activity, which need not be the one
                     // hosting this fragment.
-                    Activity activity = ActivityStack.getInstance().getTopActivity();
+                    Activity activity = ActivityStack.getInstance().currentActivity();
                     BasePopupWindow shockPop = new ShockPop(activity, bean);
                     shockPop.showPopupWindow();
                     return;
@@ -1717,10 +1724,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         if (payload != null) {
                             String imgUrl = (String) payload.get("avatarGif");
                             String sex = (String) pushPayload.get("sex");
-                            ImageLoader.withActivity(getActivity()).load(imgUrl).apply(k3.c_2.a)
-                                    .into(new c4.e_2<Drawable>() {
+                            GlideApp.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(new CustomTarget<Drawable>() {
                                         @Override
-                                        public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                             if (messageCount == 2) {
                                                 if (secondAccount.equals(fromAccount)) {
                                                     return;
@@ -1744,7 +1751,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                                         }
 
                                         @Override
-                                        public void k(@Nullable Drawable placeholder) {
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                         }
                                     });
@@ -1752,7 +1759,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         return;
                     }
 
-                    Activity activity = ActivityStack.getInstance().getTopActivity();
+                    Activity activity = ActivityStack.getInstance().currentActivity();
                     // Contact, card and gift attachments get the plain MessagePopup. Every other
                     // message waits for the avatar to load before MessageNewPopup opens.
                     if (!(last.getAttachment() instanceof ContactAttachment)
@@ -1760,12 +1767,12 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
                         String imgUrl = (String) last.getPushPayload().get("avatarGif");
-                        RequestBuilder<Drawable> glide = ImageLoader.withContext(activity).
+                        RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
-                                apply(k3.c_2.a);
-                        glide.into(new c4.e_2<Drawable>() {
+                                diskCacheStrategy(DiskCacheStrategy.ALL);
+                        glide.into(new CustomTarget<Drawable>() {
                             @Override
-                            public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // The isShowing check keeps the popup from being shown a second
                                 // time.
                                 if (!messagePopup.isShowing()) {
@@ -1774,13 +1781,13 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             }
 
                             @Override
-                            public void k(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
-                                super.m(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 // When the avatar fails to load, the popup is still shown.
                                 messagePopup.show(last);
                             }
@@ -1843,31 +1850,31 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         return;
                     }
 
-                    Activity activity = ActivityStack.getInstance().getTopActivity();
+                    Activity activity = ActivityStack.getInstance().currentActivity();
                     if (!(last.getAttachment() instanceof ContactAttachment)
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
                         String imgUrl = (String) last.getPushPayload().get("avatarGif");
-                        RequestBuilder<Drawable> glide = ImageLoader.withContext(activity).
+                        RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
-                                apply(k3.c_2.a);
-                        glide.into(new c4.e_2<Drawable>() {
+                                diskCacheStrategy(DiskCacheStrategy.ALL);
+                        glide.into(new CustomTarget<Drawable>() {
                             @Override
-                            public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (!messagePopup.isShowing()) {
                                     messagePopup.show(last);
                                 }
                             }
 
                             @Override
-                            public void k(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
-                                super.m(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 messagePopup.show(last);
                             }
                         });
@@ -1900,32 +1907,32 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 ) {
                     return;
                 }
-                Activity activity7 = ActivityStack.getInstance().getTopActivity();
+                Activity activity7 = ActivityStack.getInstance().currentActivity();
 
                 if (!(last.getAttachment() instanceof ContactAttachment)
                         && !(last.getAttachment() instanceof MyCardAttachment)
                         && !(last.getAttachment() instanceof GiftAttachment)) {
                     MessageNewPopup messagePopup = new MessageNewPopup(activity7);
                     String imgUrl = (String) last.getPushPayload().get("avatarGif");
-                    RequestBuilder<Drawable> glide = ImageLoader.withContext(activity7).
+                    RequestBuilder<Drawable> glide = GlideApp.with(activity7).
                             load(imgUrl).
-                            apply(k3.c_2.a);
-                    glide.into(new c4.e_2<Drawable>() {
+                            diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glide.into(new CustomTarget<Drawable>() {
                         @Override
-                        public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             if (!messagePopup.isShowing()) {
                                 messagePopup.show(last);
                             }
                         }
 
                         @Override
-                        public void k(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void m(@Nullable Drawable errorDrawable) {
-                            super.m(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             messagePopup.show(last);
                         }
                     });
@@ -2218,9 +2225,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (session != null) {
             Observable.just(session.getNotificationBeanDao())
                     .map(dao -> buildSystemNotifyInfo(dao))
-                    .subscribeOn(ml.b_2.c())
-                    .observeOn(nk.a_2.c())
-                    .subscribe(new il.a_2<NotifyInfo>() {
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(new ResponseObserver<NotifyInfo>() {
                         @Override
                         public void onNext(NotifyInfo info) {
                             NotificationBean bean = info.getBean();

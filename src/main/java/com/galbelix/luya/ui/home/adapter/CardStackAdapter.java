@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import cache.ImageCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import chat.NotificationSender;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbelix.luya.R;
@@ -53,28 +53,26 @@ import com.zhpan.indicator.IndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import density.DensityUtils;
-
-import dimens.DimenUtils;
+import display.DensityUtils;
 
 import imagehelper.ImageLoadHelper;
 
-import imageloader.AppImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
-import indicatorconfig.SliderOptions;
+import com.zhpan.indicator.option.IndicatorOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.AppPreferences;
+import util.AppPreferences;
 
-import sizeutil.SizeConverter;
+import com.blankj.utilcode.util.Utils;
 
-import spans.SpanBuilder;
+import util.SpanBuilder;
 
 import tags.HomeTagAdapter;
 
-import transform.BlurImageTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Binds one HomeBean into a home card. Every bind builds new adapters for the quick replies,
@@ -151,9 +149,9 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             } else if ("2".equals(userLock.getType())) {
                 ctItemFgHomeUserLockText.setVisibility(View.GONE);
                 ivItemFgHomeUserLock.setVisibility(View.VISIBLE);
-                c_2.D(x)
-                        .p(userLock.getImageUrl())
-                        .i1(ivItemFgHomeUserLock);
+                Glide.with(mContext)
+                        .load(userLock.getImageUrl())
+                        .into(ivItemFgHomeUserLock);
                 ivItemFgHomeUserLock.setOnClickListener(v -> onLockImageClick(userLock, v));
             }
         } else {
@@ -189,8 +187,8 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
 
         CardQuickAdapter cardQuickAdapter = new CardQuickAdapter(null);
         cardQuickAdapter.setNewData(list);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x, 4);
-        int space = DensityUtils.dp2px(x, 8.0f);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
+        int space = DensityUtils.dp2px(mContext, 8.0f);
         GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(4, space, false);
         // The spacing decoration is added only while none is attached, so rebinding a recycled
         // card does not stack 8 dp gaps.
@@ -200,21 +198,21 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         }
         rvChatEdit.setLayoutManager(gridLayoutManager);
         rvChatEdit.setAdapter(cardQuickAdapter);
-        cardQuickAdapter.C0(new BaseQuickAdapter.k_2() {
+        cardQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void B1(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<QuickRepalyBean> data = cardQuickAdapter.getData();
                 // A tapped entry's name is sent as the message text straight to this card's
                 // account.
-                new NotificationSender(x, item.getAccountId()).setContent(data.get(position).getName()).send();
+                new NotificationSender(mContext, item.getAccountId()).setContent(data.get(position).getName()).send();
             }
         });
         tvFgSend.setOnClickListener(v -> sendQuickReply(item, etChatEdit, v));
         etChatEdit.setOnClickListener(v -> showInputPop(list, item, etChatEdit, v));
 
-        qllContent.setRadiusAndShadow(0, DimenUtils.dpToPx(x, 40), 0.15f);
-        qllContent.setRadiusAndShadow(0, DimenUtils.dpToPx(x, 40), 0.15f);
+        qllContent.setRadiusAndShadow(0, DensityUtils.dp2px(mContext, 40), 0.15f);
+        qllContent.setRadiusAndShadow(0, DensityUtils.dp2px(mContext, 40), 0.15f);
 
         String zoneLabelInfo = item.getDistanceMile();
         String township = item.getCity();
@@ -248,7 +246,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                     tagNames.add(tag.getTagName());
                 }
             }
-            TagAdapter<String> tagAdapter = new HomeTagAdapter(x, tagNames, 4);
+            TagAdapter<String> tagAdapter = new HomeTagAdapter(mContext, tagNames, 4);
             tagAdapter.setSelectable(false);
             flowPersonalLabel.setAdapter(tagAdapter);
             // Tags and introduction start hidden. setTagLayoutVisibility below decides which
@@ -262,7 +260,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             tvIntroduction.setVisibility(View.GONE);
 
             List<HomeBean.MedalsBean> medals = item.getMedals();
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(x, LinearLayoutManager.HORIZONTAL, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             layoutManager.setAutoMeasureEnabled(false);
             MedalBeanAdapter medalBeanAdapter = new MedalBeanAdapter(medals);
             // A freshly built adapter has no observers yet, so this always passes true.
@@ -271,7 +269,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             medalBeanAdapter.setHasStableIds(!medalBeanAdapter.hasObservers());
             rlvFgHomeCard.setLayoutManager(layoutManager);
             rlvFgHomeCard.setAdapter(medalBeanAdapter);
-            medalBeanAdapter.C0((adapter, view, position) -> openMedalProfile(item, adapter, view, position));
+            medalBeanAdapter.setOnItemClickListener((adapter, view, position) -> openMedalProfile(item, adapter, view, position));
             setTagLayoutVisibility(rlvFgHomeCard, tvIntroduction, flowPersonalLabel, personalTag, introduction, medals, ctFgEdit);
 
             List<HomeBean.AvatarsBean> images = item.getAvatars();
@@ -281,11 +279,11 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             viewPager.setOffscreenPageLimit(1);
 
             indicatorView.setVisibility(View.VISIBLE);
-            SliderOptions autoIndicatorOptions = new SliderOptions();
+            IndicatorOptions autoIndicatorOptions = new IndicatorOptions();
             autoIndicatorOptions.setIndicatorStyle(4);
-            autoIndicatorOptions.setSliderGap(SizeConverter.dpToPx(4.0f));
+            autoIndicatorOptions.setSliderGap(DensityUtils.dp2px(Utils.getApp(), 4.0f));
             autoIndicatorOptions.setSlideMode(4);
-            autoIndicatorOptions.setSliderHeight(x.getResources().getDimension(R.dimen.dp_size_4));
+            autoIndicatorOptions.setSliderHeight(mContext.getResources().getDimension(R.dimen.dp_size_4));
 
             // Unselected dots are black with alpha 0x66 (102/255, about 40%). The selected dot is
             // opaque white.
@@ -293,20 +291,20 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             int checkedColor = Color.parseColor("#FFFFFF");
             autoIndicatorOptions.setSliderColor(normalColor, checkedColor);
 
-            autoIndicatorOptions.setSliderWidth(x.getResources().getDimension(R.dimen.dp_10), x.getResources().getDimension(R.dimen.dp_size_20));
+            autoIndicatorOptions.setSliderWidth(mContext.getResources().getDimension(R.dimen.dp_10), mContext.getResources().getDimension(R.dimen.dp_size_20));
             // The page count equals the avatar count, which matches the pager because
             // createAvatarLayouts makes one page per avatar.
             autoIndicatorOptions.setPageSize(item.getAvatars().size());
             indicatorView.setIndicatorOptions(autoIndicatorOptions);
             indicatorView.setupWithViewPager(viewPager);
-            viewPager.setPageMargin(DensityUtils.dp2px(x, 2.0f));
+            viewPager.setPageMargin(DensityUtils.dp2px(mContext, 2.0f));
             viewPager.setOnImageClickLitener(new ClicklViewPager.OnImageClickListener() {
                 private void openNextAvatarLock(List<HomeBean.AvatarsBean> avatars, int position, View v) {
-                    WebLauncher.openUrl(x, avatars.get(position).getLock().getGotoUrl(), false);
+                    WebLauncher.openUrl(mContext, avatars.get(position).getLock().getGotoUrl(), false);
                 }
 
                 private void openPrevAvatarLock(List<HomeBean.AvatarsBean> avatars, int position, View v) {
-                    WebLauncher.openUrl(x, avatars.get(position).getLock().getGotoUrl(), false);
+                    WebLauncher.openUrl(mContext, avatars.get(position).getLock().getGotoUrl(), false);
                 }
 
                 @Override
@@ -340,7 +338,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                 @Override
                 public void onImageClick() {
                     String accountId = item.getAccountId();
-                    WebLauncher.openUserHome(x, accountId);
+                    WebLauncher.openUserHome(mContext, accountId);
                 }
 
                 @Override
@@ -370,8 +368,8 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         List<String> recReasons = item.getRecReasons();
         if (recReasons != null && !recReasons.isEmpty()) {
             viewGrayLayer.setVisibility(View.GONE);
-            cvBg.setCardBackgroundColor(ContextCompat.getColor(x, R.color.color_7971fb));
-            layoutDown.setBackground(x.getResources().getDrawable(R.drawable.bg_shape_blue_purple_corner));
+            cvBg.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.color_7971fb));
+            layoutDown.setBackground(mContext.getResources().getDrawable(R.drawable.bg_shape_blue_purple_corner));
             ivFgHomeCardQuickRec.setVisibility(View.VISIBLE);
             StringBuilder builder = new StringBuilder();
             for (String tag : recReasons) {
@@ -389,29 +387,29 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             boolean first = AppPreferences.getInstance().getBoolean("key_first_recommend", true);
             if (first) {
                 ivQuickSuperRecommend.setVisibility(View.VISIBLE);
-                AppPreferences.getInstance().put("key_first_recommend", false);
+                AppPreferences.getInstance().putBoolean("key_first_recommend", false);
             } else {
                 ivQuickSuperRecommend.setVisibility(View.GONE);
             }
             // Only the exact value "FEMALE" picks bg_super_recommend. Every other value uses the
             // _his image.
             if (item.getSex().equals("FEMALE")) {
-                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend, c_2.D(x), ivQuickSuperRecommend);
+                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend, Glide.with(mContext), ivQuickSuperRecommend);
             } else {
-                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend_his, c_2.D(x), ivQuickSuperRecommend);
+                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend_his, Glide.with(mContext), ivQuickSuperRecommend);
             }
         } else {
             viewGrayLayer.setVisibility(View.VISIBLE);
-            cvBg.setCardBackgroundColor(ContextCompat.getColor(x, R.color.background_grey));
+            cvBg.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.background_grey));
             layoutDown.setPadding(0, 0, 0, 0);
-            layoutDown.setBackgroundColor(x.getResources().getColor(R.color.white));
+            layoutDown.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             ivFgHomeCardQuickRec.setVisibility(View.INVISIBLE);
         }
 
         // For example, nickname "Lee" and age 25 show as "Lee, 25".
         name.setText(item.getNickName() + ", " + item.getAge());
         bindActiveTime(item, tvDesc, tvDescContent, ivInd, wave_anim_online, wave_anim_recent);
-        String[] videoStatuss = x.getResources().getStringArray(R.array.VideoVerifyStatus);
+        String[] videoStatuss = mContext.getResources().getStringArray(R.array.VideoVerifyStatus);
         // 实名认证
         boolean realPersonAuth = TextUtils.equals(item.getRealPersonAuth(), videoStatuss[2]);
 
@@ -428,7 +426,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         }
 
         ivChats.setImageResource(R.mipmap.icon_home_hi);
-        wave.setColor(ContextCompat.getColor(x, R.color.red_fd));
+        wave.setColor(ContextCompat.getColor(mContext, R.color.red_fd));
         wave.start();
         ivChats.setOnClickListener(v -> onChatIconClick(holder, v));
     }
@@ -442,12 +440,12 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         // image. The images are loaded later in instantiateItem, not here.
         ArrayList<LinearLayout> layouts = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            LinearLayout layout = new LinearLayout(x);
+            LinearLayout layout = new LinearLayout(mContext);
             list.get(i).getLock();
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(lp1);
             layout.setGravity(Gravity.CENTER);
-            RoundAngleImageFourView imageView = new RoundAngleImageFourView(x);
+            RoundAngleImageFourView imageView = new RoundAngleImageFourView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp1.gravity = Gravity.CENTER_VERTICAL;
@@ -473,7 +471,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                 ivInd.setImageResource(R.mipmap.icon_online);
                 wave_anim_recent.setVisibility(View.GONE);
                 wave_anim_online.setVisibility(View.VISIBLE);
-                wave_anim_online.setColor(ContextCompat.getColor(x, R.color.color_green_online));
+                wave_anim_online.setColor(ContextCompat.getColor(mContext, R.color.color_green_online));
                 wave_anim_online.start();
                 setOnlineAnimation(ivInd, true, wave_anim_online);
             } else if (grade == 2) {
@@ -484,7 +482,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                 setOnlineAnimation(ivInd, false, wave_anim_online);
             } else if (grade == 1) {
                 ivInd.setVisibility(View.INVISIBLE);
-                wave_anim_recent.setBorderColor(x.getResources().getColor(R.color.gray_dark));
+                wave_anim_recent.setBorderColor(mContext.getResources().getColor(R.color.gray_dark));
                 wave_anim_recent.setVisibility(View.VISIBLE);
                 wave_anim_online.stop();
                 wave_anim_online.setVisibility(View.GONE);
@@ -616,20 +614,20 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             // Locked avatars are loaded with a blur of radius 25. Both branches show grey_d8 as
             // the placeholder and error color.
             if (bean.getLock() != null && homeBean.getAvatarLock() != 0) {
-                c_2.D(x)
-                        .p(bean.getImageUrl())
-                        .J0(new BlurImageTransform(25))
-                        .w0(R.color.grey_d8)
-                        .r(ImageCacheStrategy.PRIMARY)
-                        .x(R.color.grey_d8)
-                        .i1(imageView);
+                Glide.with(mContext)
+                        .load(bean.getImageUrl())
+                        .transform(new BlurTransformation(25))
+                        .placeholder(R.color.grey_d8)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.color.grey_d8)
+                        .into(imageView);
             } else {
-                AppImageLoader.with(x)
-                        .p(bean.getImageUrl())
-                        .w0(R.color.grey_d8)
-                        .r(ImageCacheStrategy.PRIMARY)
-                        .x(R.color.grey_d8)
-                        .i1(imageView);
+                GlideApp.with(mContext)
+                        .load(bean.getImageUrl())
+                        .placeholder(R.color.grey_d8)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.color.grey_d8)
+                        .into(imageView);
                 Log.e("load", "loadImage==" + bean.getImageUrl());
             }
             container.addView(view);
@@ -649,7 +647,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     private void showRealVerifyPop(HomeBean item, View v) {
         // The first avatar is read without a size check. This listener is attached only inside the
         // non-empty avatar branch.
-        RealVerifyPop popVerifityPop = new RealVerifyPop(x, item.getNickName(), item.getSex(), item.getAvatars().get(0).getImageUrl());
+        RealVerifyPop popVerifityPop = new RealVerifyPop(mContext, item.getNickName(), item.getSex(), item.getAvatars().get(0).getImageUrl());
         popVerifityPop.showPopupWindow();
     }
 
@@ -657,7 +655,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
      * 打开用户主页
      */
     private void openMedalProfile(HomeBean item, BaseQuickAdapter adapter, View view, int position) {
-        WebLauncher.openUserHome(x, item.getAccountId());
+        WebLauncher.openUserHome(mContext, item.getAccountId());
     }
 
     /**
@@ -763,20 +761,20 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         WebLauncher.reportEvent("RECOMMEND_CARD_CHAT");
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) if the item has left the
         // adapter.
-        if (N() != null) {
-            N().a(this, v, helper.getAdapterPosition());
+        if (getOnItemChildClickListener() != null) {
+            getOnItemChildClickListener().onItemChildClick(this, v, helper.getAdapterPosition());
         }
     }
 
     private void showInputPop(List<QuickRepalyBean> list, HomeBean item, EditText editText, View v) {
-        CardEditInputPop inputPop = new CardEditInputPop(x, list, item.getAccountId(), editText.getText().toString());
+        CardEditInputPop inputPop = new CardEditInputPop(mContext, list, item.getAccountId(), editText.getText().toString());
         inputPop.showPopupWindow();
         // Text confirmed in the popup replaces the edit box contents.
         inputPop.setOnInputListener(s -> editText.setText(s));
     }
 
     private void sendQuickReply(HomeBean item, EditText editText, View v) {
-        NotificationSender notificationSender = new NotificationSender(x, item.getAccountId());
+        NotificationSender notificationSender = new NotificationSender(mContext, item.getAccountId());
         // Whatever is in the box is sent as typed, including an empty string. The box is cleared
         // afterwards.
         notificationSender.setContent(editText.getText().toString()).send();
@@ -787,15 +785,15 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     /**------------------------------锁图片、文字---------------------------------*/
 
     private void onLockBlockClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(x, userLock.getGotoUrl(), false);
+        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
     }
 
     private void onLockTextClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(x, userLock.getGotoUrl(), false);
+        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
     }
 
     private void onLockImageClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(x, userLock.getGotoUrl(), false);
+        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
     }
 
     /**------------------------------item显示状态回调--------------------------------*/

@@ -29,13 +29,13 @@ import androidx.lifecycle.LifecycleObserver;
 
 import butterknife.BindView;
 
-import c3.AppLogger;
-import c3.AppPreferences;
-import c3.StringUtils;
+import common.AppLogger;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
-import c4.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import cf.UploadContract;
+import upload.UploadContract;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -92,19 +92,19 @@ import com.galbelix.luya.widget.popup.SystemNotifyPop;
 import com.galbelix.luya.widget.popup.VipVisitorAvatarPop;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import d4.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import dd.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ed.NotificationInitializer;
-import ed.SessionInitializer;
-import ed.StatusBarUtils;
+import setup.NotificationInitializer;
+import setup.SessionInitializer;
+import statusbar.StatusBarUtils;
 
-import gc.ActivityStack;
+import manager.ActivityStack;
 
-import il.ResponseObserver;
+import observer.ResponseObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,19 +114,19 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k3.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.VersionChecker;
 
-import app.config.AppConfig;
+import app.config.AppConstants;
 
-import lf.VideoVerifyContract;
+import contract.VideoVerifyContract;
 
-import ml.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import user.profile.presenter.VideoVerifyPresenter;
 
-import nk.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import oc.ApiClient;
 
@@ -134,20 +134,20 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import pd.BoolParser;
-import pd.DensityUtils;
-import pd.JsonUtils;
-import pd.LoadingDialog;
+import util.BoolParser;
+import display.DensityUtils;
+import util.JsonHelper;
+import dialog.LoadingDialog;
 
-import pe.FileUriHelper;
-import pe.PathResolver;
-import pe.UriResolver;
+import media.FileUriHelper;
+import media.PathResolver;
+import media.UriResolver;
 
-import pk.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import xc.SdkInitializer;
+import setup.SdkInitializer;
 
-import y9.MediaTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Activity - 主页面
@@ -255,10 +255,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             params.put("sessionId", sessionId);
         }
         params.put("diffSeconds", seconds + "");
-        RequestBody stringBody = ApiClient.toRequestBody(params);
+        RequestBody stringBody = ApiClient.createBody(params);
 
-        ApiClient.getService().reportTimeZone(stringBody)
-            .subscribeOn(RxSchedulers.background())
+        ApiClient.getService().uploadTimeZone(stringBody)
+            .subscribeOn(RxSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribe(new io.reactivex.Observer<ResultResponse<Boolean>>() {
                 @Override
@@ -356,10 +356,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody stringBody = ApiClient.toRequestBody(params);
+        RequestBody stringBody = ApiClient.createBody(params);
 
-        ApiClient.getService().submitImages(stringBody)
-            .subscribeOn(RxSchedulers.background())
+        ApiClient.getService().submitAuth(stringBody)
+            .subscribeOn(RxSchedulers.io())
             .observeOn(MainSchedulers.main())
             .subscribe(new io.reactivex.Observer<ResultResponse>() {
             @Override
@@ -460,12 +460,12 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             String[] prePopTitles = getResources().getStringArray(R.array.VipForm);
             /** 请求弹框背景图 */
             String imgUrl = MyApplication.getPopupImageUrl();
-            ImageLoader.with(this)
+            GlideApp.with(this)
                     .load(imgUrl)
-                    .r(ImageOptions.DEFAULT_CACHE)
-                    .into(new ImageTarget<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             new BuyVipPopupWindow(MainActivity.this, type, prePopTitles[12]);
                         }
 
@@ -539,8 +539,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             if (hasPath) {
                 List<MultipartBody.Part> parts = builder.build().parts();
                 LoadingDialog.show(this);
-                ApiClient.getService().uploadFiles(parts)
-                        .subscribeOn(RxSchedulers.background())
+                ApiClient.getService().uploadFile(parts)
+                        .subscribeOn(RxSchedulers.io())
                         .observeOn(MainSchedulers.main())
                         .subscribe(new io.reactivex.Observer<ResultResponse<String>>() {
                             @Override
@@ -654,21 +654,21 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             }
         } else if (requestCode == 188 && resultCode == RESULT_OK) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
-                int mediaType = MediaTypeUtils.getMediaType(media.j());
+                int mediaType = PictureMimeType.getMimeType(media.getMimeType());
                 boolean isAndroidQ = VersionChecker.isAndroidQ();
                 String path;
                 if (mediaType == 2) {
                     String filePath;
                     if (isAndroidQ) {
-                        filePath = media.a();
+                        filePath = media.getAndroidQToPath();
                     } else {
-                        Log.e("insert", "media==" + media + "  path==" + media.o());
-                        filePath = media.o();
+                        Log.e("insert", "media==" + media + "  path==" + media.getPath());
+                        filePath = media.getPath();
                     }
                     // 视频路径加标记，上传时区分类型
                     path = filePath + "woshishipin";
                 } else {
-                    path = isAndroidQ ? media.a() : media.o();
+                    path = isAndroidQ ? media.getAndroidQToPath() : media.getPath();
                 }
                 uploadSelectedMedia(path);
             }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
      */
     private void showSeeMePopup() {
 
-        if (MyApplication.isLogin() && AppConfig.seeMePopupEnabled) {
+        if (MyApplication.isLogin() && AppConstants.VISIT_POPUP_ENABLED) {
 
             HashMap<String, String> params = new HashMap<>();
             String accountId = AppPreferences.getInstance().getString("key_login_accountId");
@@ -829,10 +829,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             if (!StringUtils.isEmpty(sessionId)) {
                 params.put("sessionId", sessionId);
             }
-            RequestBody stringBody = ApiClient.toRequestBody(params);
+            RequestBody stringBody = ApiClient.createBody(params);
 
-            ApiClient.getService().getSeeMePopup(stringBody)
-                .subscribeOn(RxSchedulers.background())
+            ApiClient.getService().giveVisitTrial(stringBody)
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>> () {
 
@@ -907,7 +907,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
                     Activity activity = ActivityStack.getInstance().currentActivity();
-                    CustomAlertBean customAlertBean = JsonUtils.getInstance().fromJson(systemNotifyBean, CustomAlertBean.class);
+                    CustomAlertBean customAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, CustomAlertBean.class);
                     if (customAlertBean != null && customAlertBean.getType() == 1) {
                         new SystemImagePopup(activity, customAlertBean).showPopupWindow();
                     } else {
@@ -917,7 +917,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
                 if (TextUtils.equals(type, "BOMB_GIVE_POP")) {
                     String webInfo = notification_obj.getString("data");
-                    BombGiveBean bombGiveBean = JsonUtils.getInstance().fromJson(webInfo, BombGiveBean.class);
+                    BombGiveBean bombGiveBean = JsonHelper.getInstance().fromJson(webInfo, BombGiveBean.class);
                     if (bombGiveBean != null) {
                         BuyClubSuccessPopup4 buyClubSuccessPopup3 = new BuyClubSuccessPopup4(this, bombGiveBean);
                         buyClubSuccessPopup3.showPopupWindow();
@@ -927,7 +927,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (TextUtils.equals(type, "ACTIVITY_ALERT")) {
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
-                    ActivityAlertBean activityAlertBean = JsonUtils.getInstance().fromJson(systemNotifyBean, ActivityAlertBean.class);
+                    ActivityAlertBean activityAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, ActivityAlertBean.class);
                     new ActivityAlertPop(ActivityStack.getInstance().currentActivity(), activityAlertBean).showPopupWindow();
                 }
 
@@ -942,14 +942,14 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (TextUtils.equals(type, "INVITE_ALERT")) {
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
-                    ActivityAlertNewBean activityAlertBean = JsonUtils.getInstance().fromJson(systemNotifyBean, ActivityAlertNewBean.class);
+                    ActivityAlertNewBean activityAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, ActivityAlertNewBean.class);
                     new ActivityAlertPopNew(ActivityStack.getInstance().currentActivity(), activityAlertBean).showPopupWindow();
                 }
 
                 if (TextUtils.equals(type, "POP_VIP")) {
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
-                    VipPopDtoBean vipPopDtoBean = JsonUtils.getInstance().fromJson(systemNotifyBean, VipPopDtoBean.class);
+                    VipPopDtoBean vipPopDtoBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VipPopDtoBean.class);
                     if (!BuyVipPopupWindow.isShowing()) {
                         new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, "POP_VIP", vipPopDtoBean);
                     }
@@ -958,7 +958,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (TextUtils.equals(type, "POP_LIKED")) {
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
-                    VisitPopBean vipPopDtoBean = JsonUtils.getInstance().fromJson(systemNotifyBean, VisitPopBean.class);
+                    VisitPopBean vipPopDtoBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VisitPopBean.class);
                     new BuyVisitPGPopup(ActivityStack.getInstance().currentActivity(), "POP_LIKED", vipPopDtoBean);
                 }
 
@@ -966,7 +966,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
-                    VipVisitorAvatarBean visitorAvatarBean = JsonUtils.getInstance().fromJson(systemNotifyBean, VipVisitorAvatarBean.class);
+                    VipVisitorAvatarBean visitorAvatarBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VipVisitorAvatarBean.class);
                     if (visitorAvatarBean != null) {
                         VipVisitorAvatarPop visitorAvatarPop = new VipVisitorAvatarPop(this, visitorAvatarBean);
                         visitorAvatarPop.showPopupWindow();
@@ -981,7 +981,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     AppPreferences.getInstance().putLong("club_time", currentTime);
                     MixPushHelper.parseNotification(message);
                     String webInfo = notification_obj.getString("data");
-                    ActivatePopBean activatePopBean = JsonUtils.getInstance().fromJson(webInfo, ActivatePopBean.class);
+                    ActivatePopBean activatePopBean = JsonHelper.getInstance().fromJson(webInfo, ActivatePopBean.class);
                     Activity activity = ActivityStack.getInstance().currentActivity();
                     if (!ClubPopupWindowNew.isShowing()) {
                         new ClubPopupWindowNew(activity, activatePopBean);
@@ -1003,9 +1003,9 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (codition) {
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
-                    PushContentBean likeMessageBean = JsonUtils.getInstance().fromJson(systemNotifyBean, PushContentBean.class);
+                    PushContentBean likeMessageBean = JsonHelper.getInstance().fromJson(systemNotifyBean, PushContentBean.class);
                     likeMessageBean.setRead(false);
-                    systemNotifyBean = JsonUtils.getInstance().toJson(likeMessageBean);
+                    systemNotifyBean = JsonHelper.getInstance().toJson(likeMessageBean);
                     imPushResBean.setContent(systemNotifyBean);
                     if (MixPushHelper.saveNotification(imPushResBean)) {
                         imPushResBean.getContent();
@@ -1118,7 +1118,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     long currentTime = System.currentTimeMillis();
                     AppPreferences.getInstance().putLong("club_time", currentTime);
                 } else if (activationCodition) {
-                    NotifyPopMsgBean notifyPopMsgBean = JsonUtils.getInstance().fromJson(message.getContent(), NotifyPopMsgBean.class);
+                    NotifyPopMsgBean notifyPopMsgBean = JsonHelper.getInstance().fromJson(message.getContent(), NotifyPopMsgBean.class);
                     if (notifyPopMsgBean != null) {
                         MixPushHelper.showPopMessage(notifyPopMsgBean.getPopMsg());
                     }
@@ -1278,8 +1278,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
         Glide.with(this)
                 .load(MyApplication.getPopupImageUrl())
-                .r(ImageOptions.DEFAULT_CACHE)
-                .w1()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .preload()
         ;
     }
 
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     public void onDestroy() {
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         observeCustomNotifications(false);
         ClubPopupWindowNew.release();
         if (worker != null) {
@@ -1332,10 +1332,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         if (isShow) {
             ivHead.setVisibility(View.VISIBLE);
             AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
-            ImageLoader.with(this)
+            GlideApp.with(this)
                     .load(avatar)
-                    .r(ImageOptions.DEFAULT_CACHE)
-                    .h()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
                     .into(ivHead);
         } else {
             ivHead.setVisibility(View.GONE);
