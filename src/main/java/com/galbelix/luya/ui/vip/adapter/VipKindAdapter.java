@@ -20,7 +20,7 @@ import com.galbelix.luya.model.VipPopDtoBean;
 import java.util.List;
 
 import display.DensityUtils;
-import helper.SpanBuilder;
+import util.SpanBuilder;
 
 /**
  * Adapter for the product rows of the VIP purchase popup. The row at selectedPosition gets the

@@ -20,7 +20,7 @@ import com.galbelix.luya.model.VisitPopBean;
 import java.util.List;
 
 import display.DensityUtils;
-import helper.SpanBuilder;
+import util.SpanBuilder;
 
 /**
  * Same row layout and selection rules as the VIP product list, with a 28dp number when selected

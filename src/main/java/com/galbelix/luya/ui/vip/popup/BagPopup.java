@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.AppPreferences;
-import common.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.adapter.GridPageAdapter;
@@ -45,8 +45,8 @@ import oc.ApiClient;
 
 import okhttp3.RequestBody;
 
-import helper.LoadingDialog;
-import helper.PixelUtils;
+import dialog.LoadingDialog;
+import display.DensityUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -126,10 +126,10 @@ public class BagPopup extends BasePopupWindow {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.toRequestBody(params);
-        ApiClient.getService().getBagGifts(body).subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
-                .subscribe(new il.a_2<ResultResponse<BagPopBean>>() {
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().getBagInfo(body).subscribeOn(schedulers.RxSchedulers.io())
+                .observeOn(mainthread.MainSchedulers.main())
+                .subscribe(new observer.ResponseObserver<ResultResponse<BagPopBean>>() {
                     @Override
                     public void onComplete() {
                     }
@@ -223,7 +223,7 @@ public class BagPopup extends BasePopupWindow {
             if (context != null) {
                 Resources resources = context.getResources();
                 int dot_size = resources.getDimensionPixelSize(R.dimen.dp_8);
-                int dot_space = PixelUtils.dp2px(context, 4);
+                int dot_space = DensityUtils.dp2px(context, 4);
                 int i = 0;
                 while (i < itemCount) {
                     ImageView imageView = new ImageView(viewPager2.getContext());
@@ -274,10 +274,10 @@ public class BagPopup extends BasePopupWindow {
                 params.put("sessionId", sessionId);
             }
 
-            RequestBody body = ApiClient.toRequestBody(params);
-            ApiClient.getService().sendBagGift(body).subscribeOn(ml.b_2.c())
-                    .observeOn(nk.a_2.c())
-                    .subscribe(new il.a_2<ResultResponse>() {
+            RequestBody body = ApiClient.createBody(params);
+            ApiClient.getService().giveBagGift(body).subscribeOn(schedulers.RxSchedulers.io())
+                    .observeOn(mainthread.MainSchedulers.main())
+                    .subscribe(new observer.ResponseObserver<ResultResponse>() {
                         @Override
                         public void onComplete() {
                         }

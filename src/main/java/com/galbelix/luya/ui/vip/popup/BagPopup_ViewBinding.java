@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import c0.c_2;
-import c0.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 
@@ -26,24 +26,24 @@ public class BagPopup_ViewBinding implements Unbinder {
     public BagPopup_ViewBinding(BagPopup target, View source) {
         this.target = target;
 
-        target.ctlContainer = e_2.f(source, R.id.ctl_pop_bag_container, "field 'ctlContainer'", ConstraintLayout.class);
-        target.tvTitle = e_2.f(source, R.id.tv_pop_bag_title, "field 'tvTitle'", TextView.class);
+        target.ctlContainer = Utils.findRequiredViewAsType(source, R.id.ctl_pop_bag_container, "field 'ctlContainer'", ConstraintLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_pop_bag_title, "field 'tvTitle'", TextView.class);
         View view;
         // The close view is looked up once, used for both the field and the click handler, and
         // kept in closeView so unbind can detach the listener.
-        view = e_2.e(source, R.id.iv_pop_bag_back_close, "field 'ivClose' and method 'dismissThis'");
-        target.ivClose = e_2.c(view, R.id.iv_pop_bag_back_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pop_bag_back_close, "field 'ivClose' and method 'dismissThis'");
+        target.ivClose = Utils.castView(view, R.id.iv_pop_bag_back_close, "field 'ivClose'", ImageView.class);
         closeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.dismissThis(v);
             }
         });
-        target.viewPager2 = e_2.f(source, R.id.viewpager2_pop_bag, "field 'viewPager2'", ViewPager2.class);
-        target.llIndicatorRoot = e_2.f(source, R.id.ll_pop_bag_indicator_container, "field 'llIndicatorRoot'", LinearLayout.class);
-        target.tvEmptyDir = e_2.f(source, R.id.tv_pop_bag_empty_dir, "field 'tvEmptyDir'", TextView.class);
-        target.progressBar = e_2.f(source, R.id.pbar_pop_bag, "field 'progressBar'", ProgressBar.class);
+        target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.viewpager2_pop_bag, "field 'viewPager2'", ViewPager2.class);
+        target.llIndicatorRoot = Utils.findRequiredViewAsType(source, R.id.ll_pop_bag_indicator_container, "field 'llIndicatorRoot'", LinearLayout.class);
+        target.tvEmptyDir = Utils.findRequiredViewAsType(source, R.id.tv_pop_bag_empty_dir, "field 'tvEmptyDir'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.pbar_pop_bag, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -26,9 +26,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import billing.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.iwgang.countdownview.CountdownView;
@@ -38,7 +38,6 @@ import collect.MapBuilder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
@@ -62,7 +61,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import event.EventReceiver;
 import event.EventReceiverManager;
 
-import image.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +70,7 @@ import java.util.List;
 
 import listener.GuardedClickListener;
 
-import prefs.AppPreferences;
+import util.AppPreferences;
 
 import presenter.VipPopPresenter;
 
@@ -81,7 +80,7 @@ import transform.AvatarTransformation;
 
 import util.BoolParser;
 import util.JsonHelper;
-import util.LoadingDialog;
+import dialog.LoadingDialog;
 import util.SpanBuilder;
 
 /**
@@ -222,7 +221,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                                 }
                             }) ;
                         }else {
-                            ToastUtils.H(activity.getString(R.string.please_select_a_product));
+                            ToastUtils.showShort(activity.getString(R.string.please_select_a_product));
                         }
                     }
                 }
@@ -288,10 +287,10 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
             TextView mTvContent = notifyView.findViewById(R.id.tv_common_notify_content);
             // without the visit right the avatar is shown transformed
             if( AppPreferences.getInstance().getBoolean("key_login_visit_other_right")){
-                ImageLoader.with(activity).load(notifyBean.getAvatarGif()).into(mCivAvatar);
+                GlideApp.with(activity).load(notifyBean.getAvatarGif()).into(mCivAvatar);
 
             }else {
-                ImageLoader.with(activity).load(notifyBean.getAvatarGif()).transform(new AvatarTransformation(10)).into(mCivAvatar);
+                GlideApp.with(activity).load(notifyBean.getAvatarGif()).transform(new AvatarTransformation(10)).into(mCivAvatar);
             }
 
             // The badge is shown only when the status equals the third entry of VideoVerifyStatus,
@@ -378,7 +377,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
             View itemView = inflater.inflate(R.layout.vip_chat_barrage_layout, null);
             CircleImageView avatarView = itemView.findViewById(R.id.civ_vip_chat_barrage_avatar);
             TextView contentView = itemView.findViewById(R.id.tv_vip_chat_barrage_txt);
-            ImageLoader.with(getContext()).load(avatar).into(avatarView);
+            GlideApp.with(getContext()).load(avatar).into(avatarView);
             // Text is nickname, a space, then time and action joined with no space between them.
             contentView.setText(content + " " + time + text);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -491,7 +490,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
         // With null banners the banner keeps whatever it had before.
         final List<VipPopDtoBean.BannersBean> banners = popDto.getBanners();
         if (banners != null) {
-            headBanner.w(R.layout.item_vip_top_banner_layout, banners, null);
+            headBanner.setData(R.layout.item_vip_top_banner_layout, banners, null);
             headBanner.setAdapter((banner, view, model, position) -> bindBannerItem(popDto, banner, view, model, position));
         }
         final VipPopDtoBean.ProductsBean productsBean = kindAdapter.getItem(kindAdapter.getSelectedPosition());
@@ -549,7 +548,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
 
         // Position 1 is the default until setupProducts selects the first checked product.
         kindAdapter.setSelectedPosition(1);
-        kindAdapter.C0((adapter, view, position) -> onKindClick(adapter, view, position));
+        kindAdapter.setOnItemClickListener((adapter, view, position) -> onKindClick(adapter, view, position));
     }
 
     /**
@@ -668,50 +667,50 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                     headerImage.setImageResource(drawableId);
                     break;
                 case "VIP_LABEL":
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(logoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImage);
                     break;
                 case "BOOST":
                     final int boostId = MyApplication.isMale() ? R.mipmap.icon_male_boost : R.mipmap.icon_female_boost;
                     headerImage.setImageResource(boostId);
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(logoHeaderImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoHeaderImage);
                     break;
                 case "FILTER":
                     final int filter = MyApplication.isMale() ? R.mipmap.icon_male_fileter : R.mipmap.icon_male_fileter;
                     headerImage.setImageResource(filter);
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(logoHeaderImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoHeaderImage);
                     break;
                 case "VISITED":
                     final int visitedId = MyApplication.isMale() ? R.mipmap.icon_male_visited : R.mipmap.icon_male_visited;
                     headerImage.setImageResource(visitedId);
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(visitedLogoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(visitedLogoImage);
                     break;
                 case "LIKED":
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(visitiedLogoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(visitiedLogoImage);
                     break;
                 case "CHAT":
                     final int chatId = MyApplication.isMale() ? R.mipmap.icon_male_chat : R.mipmap.icon_female_chat;
                     headerImage.setImageResource(chatId);
-                    ((RequestBuilder) Glide.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL)).into(leftLogoImage);
+                    Glide.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(leftLogoImage);
                     break;
                 case "PRIVACY":
                     final int privacyId = MyApplication.isMale() ? R.mipmap.icon_female_privacy : R.mipmap.icon_female_privacy;
                     headerImage.setImageResource(privacyId);
                     break;
                 case "VMESSAGE":
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(rightLogoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(rightLogoImage);
                     break;
                 case "EXPOSURE":
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(expLogoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(expLogoImage);
                     break;
                 case "RECOMMEND":
                     final int recId = MyApplication.isMale() ? R.mipmap.icon_male_recommend : R.mipmap.icon_female_recommend;
                     headerImage.setImageResource(recId);
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(recommendLogoImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(recommendLogoImage);
                     break;
                 case "HEADER":
                     final int headerId = MyApplication.isMale() ? R.mipmap.icon_male_header : R.mipmap.icon_female_header;
                     headerImage.setImageResource(headerId);
-                    ImageLoader.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(CacheStrategy.ALL).into(logoHeaderImage);
+                    GlideApp.with(activity).load(popDto.getAvatarGif()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoHeaderImage);
                     break;
                 case "VIEW":
                     final int viewId = MyApplication.isMale() ? R.mipmap.icon_male_view : R.mipmap.icon_female_view;
@@ -720,7 +719,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                 default:
                     break;
             }
-            headBanner.D();
+            headBanner.startAutoPlay();
         }
     }
 
@@ -758,7 +757,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
      */
     @Override
     public BasePopupWindow bindLifecycleOwner(LifecycleOwner owner){
-        payViewModel = ((MyApplication) Utils.g()).billingHolder.payViewModel;
+        payViewModel = ((MyApplication) Utils.getApp()).billingHolder.payViewModel;
         payObserver = new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> payPrams) {
@@ -789,14 +788,14 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
         // calling back after close.
         super.dismiss(tryAnimate);
         if (couponCountdown != null) {
-            couponCountdown.l();
+            couponCountdown.stop();
         }
         if (barrageFlipper != null) {
             barrageFlipper.stopFlipping();
             barrageFlipper.removeAllViews();
         }
         if (headBanner != null) {
-            headBanner.E();
+            headBanner.stopAutoPlay();
         }
         if (payViewModel!=null){
             payViewModel.getPayResult().removeObserver(payObserver);

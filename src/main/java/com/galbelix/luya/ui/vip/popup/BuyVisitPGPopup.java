@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import oc.ApiClient;
 
-import billing.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,22 +38,22 @@ import com.galbelix.luya.ui.vip.adapter.VisitPAdapter;
 import com.galbelix.luya.widget.SemiboldItalicTextView;
 import com.galbelix.luya.widget.ShanView;
 
-import common.AppPreferences;
-import common.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import loading.LoadingDialog;
+import dialog.LoadingDialog;
 
 import mainthread.MainSchedulers;
 
-import observer.ResultObserver;
+import observer.ResponseObserver;
 
 import okhttp3.RequestBody;
 
@@ -61,7 +61,7 @@ import params.ParamsBuilder;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Purchase popup for VISITED products. One constructor fetches the list itself; the other shows
@@ -174,7 +174,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
             }
         };
 
-        payMessageHolder.getPayParams().observe(lifecycleOwner, payObserver);
+        payMessageHolder.getPayResult().observe(lifecycleOwner, payObserver);
         return super.bindLifecycleOwner(lifecycleOwner);
     }
 
@@ -186,9 +186,9 @@ public class BuyVisitPGPopup extends BasePopupWindow {
     public void dismiss(boolean tryAnim) {
         super.dismiss(tryAnim);
         if (banner != null) {
-            banner.E();
+            banner.stopAutoPlay();
         }
-        payMessageHolder.getPayParams().removeObserver(payObserver);
+        payMessageHolder.getPayResult().removeObserver(payObserver);
         tvBtn.stop();
     }
 
@@ -338,16 +338,16 @@ public class BuyVisitPGPopup extends BasePopupWindow {
         if (!TextUtils.isEmpty(couponId)) {
             map.put("couponId", couponId);
         }
-        RequestBody body = ApiClient.createRequestBody(map);
+        RequestBody body = ApiClient.createBody(map);
         // The dialog is hidden only in onNext. A network error dismisses the popup instead.
         LoadingDialog.show(context);
-        ApiClient.getService().getVisitProducts(body)
-                .subscribeOn(RxSchedulers.background())
+        ApiClient.getService().getLikedPop(body)
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
-                .subscribe(new ResultObserver<ResultResponse<VisitPopBean>>() {
+                .subscribe(new ResponseObserver<ResultResponse<VisitPopBean>>() {
                     @Override
                     public void onNext(ResultResponse<VisitPopBean> o) {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                         handleProducts(o.code, o.msg, o.data);
                     }
 
@@ -403,7 +403,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
                 tvHeadTitle.setVisibility(View.VISIBLE);
                 tvHeadDes.setVisibility(View.VISIBLE);
                 ivHead.setImageResource(R.mipmap.icon_like_banner);
-                ImageLoader.with(context).load(data.getAvatarGif()).h().into(ivHeadLogo);
+                GlideApp.with(context).load(data.getAvatarGif()).dontAnimate().into(ivHeadLogo);
                 tvHeadTitle.setText(banners.get(0).getName());
                 tvHeadDes.setText(banners.get(0).getText());
             }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c0.c_2;
-import c0.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -37,45 +37,45 @@ public class BuyVisitPGPopup_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ctlContainer = e_2.f(source, R.id.ctl_pop_buy_visit_container, "field 'ctlContainer'", ConstraintLayout.class);
-    target.banner = e_2.f(source, R.id.banner_popup_buy_visit_head, "field 'banner'", BGABanner.class);
-    target.ivHead = e_2.f(source, R.id.iv_popup_buy_visit_head, "field 'ivHead'", ImageView.class);
-    target.ivHeadLogo = e_2.f(source, R.id.iv_visity_top_head_logo, "field 'ivHeadLogo'", CircleImageView.class);
-    target.tvHeadTitle = e_2.f(source, R.id.tv_visity_top_banner_title_head, "field 'tvHeadTitle'", TextView.class);
-    target.tvHeadDes = e_2.f(source, R.id.tv_visity_top_banner_desc_head, "field 'tvHeadDes'", TextView.class);
-    target.llBalanceContainer = e_2.f(source, R.id.ll_buy_visit_balance_container, "field 'llBalanceContainer'", LinearLayout.class);
-    target.ivBalance = e_2.f(source, R.id.iv_buy_visit_balance_img, "field 'ivBalance'", ImageView.class);
-    target.tvBalanceDesc = e_2.f(source, R.id.tv_buy_visit_balance_desc, "field 'tvBalanceDesc'", TextView.class);
-    target.rlvProducts = e_2.f(source, R.id.rlv_pop_buy_visit, "field 'rlvProducts'", RecyclerView.class);
+    target.ctlContainer = Utils.findRequiredViewAsType(source, R.id.ctl_pop_buy_visit_container, "field 'ctlContainer'", ConstraintLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner_popup_buy_visit_head, "field 'banner'", BGABanner.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_popup_buy_visit_head, "field 'ivHead'", ImageView.class);
+    target.ivHeadLogo = Utils.findRequiredViewAsType(source, R.id.iv_visity_top_head_logo, "field 'ivHeadLogo'", CircleImageView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_visity_top_banner_title_head, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadDes = Utils.findRequiredViewAsType(source, R.id.tv_visity_top_banner_desc_head, "field 'tvHeadDes'", TextView.class);
+    target.llBalanceContainer = Utils.findRequiredViewAsType(source, R.id.ll_buy_visit_balance_container, "field 'llBalanceContainer'", LinearLayout.class);
+    target.ivBalance = Utils.findRequiredViewAsType(source, R.id.iv_buy_visit_balance_img, "field 'ivBalance'", ImageView.class);
+    target.tvBalanceDesc = Utils.findRequiredViewAsType(source, R.id.tv_buy_visit_balance_desc, "field 'tvBalanceDesc'", TextView.class);
+    target.rlvProducts = Utils.findRequiredViewAsType(source, R.id.rlv_pop_buy_visit, "field 'rlvProducts'", RecyclerView.class);
     // This view is both a bound field and a click target, so it is looked up once and kept for
     // unbind.
-    view = e_2.e(source, R.id.ct_buy_visitied_pay_method, "field 'ctPayMethod' and method 'doBuyVisitMethod'");
-    target.ctPayMethod = e_2.c(view, R.id.ct_buy_visitied_pay_method, "field 'ctPayMethod'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ct_buy_visitied_pay_method, "field 'ctPayMethod' and method 'doBuyVisitMethod'");
+    target.ctPayMethod = Utils.castView(view, R.id.ct_buy_visitied_pay_method, "field 'ctPayMethod'", ConstraintLayout.class);
     viewPayMethod = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.doBuyVisitMethod();
       }
     });
-    target.ivPayMethod = e_2.f(source, R.id.iv_buy_visitied_pay_method, "field 'ivPayMethod'", ImageView.class);
-    target.tvPayMethod = e_2.f(source, R.id.tv_buy_visitied_pay_method, "field 'tvPayMethod'", TextView.class);
-    view = e_2.e(source, R.id.tv_pop_cs_coin_btn, "field 'tvBtn' and method 'doBuyVisitP'");
-    target.tvBtn = e_2.c(view, R.id.tv_pop_cs_coin_btn, "field 'tvBtn'", ShanView.class);
+    target.ivPayMethod = Utils.findRequiredViewAsType(source, R.id.iv_buy_visitied_pay_method, "field 'ivPayMethod'", ImageView.class);
+    target.tvPayMethod = Utils.findRequiredViewAsType(source, R.id.tv_buy_visitied_pay_method, "field 'tvPayMethod'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pop_cs_coin_btn, "field 'tvBtn' and method 'doBuyVisitP'");
+    target.tvBtn = Utils.castView(view, R.id.tv_pop_cs_coin_btn, "field 'tvBtn'", ShanView.class);
     viewBuyButton = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.doBuyVisitP();
       }
     });
-    target.tvButtonTips = e_2.f(source, R.id.tv_pop_coin_save, "field 'tvButtonTips'", SemiboldItalicTextView.class);
+    target.tvButtonTips = Utils.findRequiredViewAsType(source, R.id.tv_pop_coin_save, "field 'tvButtonTips'", SemiboldItalicTextView.class);
     // The close button has no field and is kept only so its listener can be cleared.
-    view = e_2.e(source, R.id.btn_buy_vip_cancle, "method 'doClose'");
+    view = Utils.findRequiredView(source, R.id.btn_buy_vip_cancle, "method 'doClose'");
     viewClose = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.doClose();
       }
     });

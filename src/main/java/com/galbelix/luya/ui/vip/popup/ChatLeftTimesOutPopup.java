@@ -27,22 +27,22 @@ import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.AccostChatConfirmBean;
 
-import common.AppPreferences;
-import common.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
 
-import loading.LoadingDialog;
+import dialog.LoadingDialog;
 
 import mainthread.MainSchedulers;
 
-import observer.ResultObserver;
+import observer.ResponseObserver;
 
 import okhttp3.RequestBody;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Confirmation popup for unlocking a chat with toAccountId. Its text comes from the server, and it
@@ -151,16 +151,16 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
         }
         map.put("toAccountId", toAccountId);
         map.put("nextShowConfirm", nextShowConfirm ? "1" : "0");
-        RequestBody body = ApiClient.createRequestBody(map);
+        RequestBody body = ApiClient.createBody(map);
         LoadingDialog.show(context);
-        ApiClient.getService().unlockChat(body)
-                .subscribeOn(RxSchedulers.background())
+        ApiClient.getService().useAccostChat(body)
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
-                .subscribe(new ResultObserver<ResultResponse<Boolean>>() {
+                .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
                     @Override
                     public void onNext(ResultResponse<Boolean> response) {
 
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                         if (response.code == 100) {
                             ToastUtils.showShort(R.string.unlock_chat_success);
                             listener.onUnlock();
@@ -203,15 +203,15 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
         if (!StringUtils.isEmpty(sessionId)) {
             map.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(map);
+        RequestBody body = ApiClient.createBody(map);
         LoadingDialog.show(context);
-        ApiClient.getService().getChatConfirmConfig(body)
-                .subscribeOn(RxSchedulers.background())
+        ApiClient.getService().confirmAccostChat(body)
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
-                .subscribe(new ResultObserver<ResultResponse<AccostChatConfirmBean>>() {
+                .subscribe(new ResponseObserver<ResultResponse<AccostChatConfirmBean>>() {
                     @Override
                     public void onNext(ResultResponse<AccostChatConfirmBean> o) {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                         handleProducts(o.code, o.msg, o.data);
                     }
 

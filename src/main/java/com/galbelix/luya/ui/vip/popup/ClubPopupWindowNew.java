@@ -1,6 +1,6 @@
 package com.galbelix.luya.ui.vip.popup;
 
-import ag.ClubContract;
+import contract.ClubContract;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -22,14 +22,14 @@ import androidx.lifecycle.LifecycleOwner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.AppPreferences;
+import util.AppPreferences;
 
 import cn.iwgang.countdownview.CountdownView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -55,28 +55,28 @@ import com.galbelix.luya.widget.popup.WechatStrongPop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import eg.SafeClickListener;
+import listener.SafeClickListener;
 
-import gc.ActivityStack;
+import manager.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import cg.ClubPresenterImpl;
+import presenter.ClubPresenterImpl;
 
-import pd.JsonUtil;
+import util.JsonHelper;
 
-import pf.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 import razerdp.basepopup.BasePopupWindow;
 
 import flipper.FlipperHelper;
 
-import ud.PopupListener;
-import ud.PopupRegistry;
+import popupqueue.PopupListener;
+import popupqueue.PopupRegistry;
 
 /**
  * Club membership popup. While open it mutes client notifications, watches incoming messages and
@@ -322,7 +322,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                             shockPopBean.setVipLevel(shockAttachment.getVipLevel());
                         }
                         shockPopBean.setRealPersonAuthStatus(realPersonAuthStatus);
-                        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+                        Activity topActivity = ActivityStack.getInstance().currentActivity();
                         ShockPop shockPop = new ShockPop(topActivity, shockPopBean);
                         shockPop.showPopupWindow();
                         return;
@@ -407,7 +407,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
         activateBean = activatePopBean;
         applyBean(activatePopBean);
         String fileJson = AppPreferences.getInstance().getString("load_file_bean");
-        final SaveBean saveBean = JsonUtil.getInstance().fromJson(fileJson, SaveBean.class);
+        final SaveBean saveBean = JsonHelper.getInstance().fromJson(fileJson, SaveBean.class);
         // The barrage runs only when saved notices exist, starting at index 0.
         if (saveBean != null && saveBean.getClubNotices() != null && saveBean.getClubNotices().size() != 0) {
             FlipperHelper.showClubBarrage(currentActivity, flipper, saveBean.getClubNotices(), 0);
@@ -451,7 +451,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
         // Glide refuses to start a load for a destroyed activity, so the background image is
         // skipped then.
         if (!currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
-            ((RequestBuilder) Glide.with(currentActivity).load(bean.getBackgroundImgUrl()).r(ImageOptions.options)).into(ivType);
+            Glide.with(currentActivity).load(bean.getBackgroundImgUrl()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(ivType);
         }
         // Tapping the image starts the same purchase as the secondary button, but cancelling here
         // does not restart the presenter.
@@ -476,7 +476,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                             }
                         });
                     } else {
-                        ToastUtils.H(currentActivity.getString(R.string.please_select_a_product));
+                        ToastUtils.showShort(currentActivity.getString(R.string.please_select_a_product));
                     }
                 }
             }
@@ -485,7 +485,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
 
     @Override
     public BasePopupWindow bindLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        payViewModel = ((MyApplication) Utils.g()).billingHolder.purchaseRepository;
+        payViewModel = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         payObserver = new androidx.lifecycle.Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> payPrams) {
@@ -624,7 +624,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
     @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.pop_club_layout_old);
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -659,7 +659,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                     }
                 });
             } else {
-                ToastUtils.H(currentActivity.getString(R.string.please_select_a_product));
+                ToastUtils.showShort(currentActivity.getString(R.string.please_select_a_product));
             }
         }
     }
@@ -685,7 +685,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                     }
                 });
             } else {
-                ToastUtils.H(currentActivity.getString(R.string.please_select_a_product));
+                ToastUtils.showShort(currentActivity.getString(R.string.please_select_a_product));
             }
 
         }

@@ -24,7 +24,7 @@ import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.nimkit.extension.GiftAttachment;
 import com.galbelix.luya.nimkit.extension.ShockAttachment;
 
-import notification.NotificationSender;
+import chat.NotificationSender;
 
 import razerdp.basepopup.BasePopupWindow;
 

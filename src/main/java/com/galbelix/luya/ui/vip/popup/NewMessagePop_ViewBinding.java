@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c0.c_2;
-import c0.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.galbelix.luya.R;
@@ -30,19 +30,19 @@ public class NewMessagePop_ViewBinding implements Unbinder {
   public NewMessagePop_ViewBinding(final NewMessagePop target, View source) {
     this.target = target;
 
-    target.tvContent = e_2.f(source, R.id.tv_pop_new_message_content, "field 'tvContent'", TextView.class);
-    target.rlContent = e_2.f(source, R.id.rl_pop_new_message_content, "field 'rlContent'", RelativeLayout.class);
-    target.ivHead = e_2.f(source, R.id.iv_pop_new_message_top, "field 'ivHead'", HeadImageView.class);
-    target.ivUnread = e_2.f(source, R.id.iv_pop_new_message_unread, "field 'ivUnread'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_pop_new_message_content, "field 'tvContent'", TextView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_pop_new_message_content, "field 'rlContent'", RelativeLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_pop_new_message_top, "field 'ivHead'", HeadImageView.class);
+    target.ivUnread = Utils.findRequiredViewAsType(source, R.id.iv_pop_new_message_unread, "field 'ivUnread'", ImageView.class);
     View view;
-    view = e_2.e(source, R.id.ctl_pop_new_message_content, "field 'ctlContent' and method 'doGetFreeGift'");
-    target.ctlContent = e_2.c(view, R.id.ctl_pop_new_message_content, "field 'ctlContent'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.ctl_pop_new_message_content, "field 'ctlContent' and method 'doGetFreeGift'");
+    target.ctlContent = Utils.castView(view, R.id.ctl_pop_new_message_content, "field 'ctlContent'", ConstraintLayout.class);
     // The clicked view is kept so that unbind can clear its listener after the target's fields are
     // nulled.
     ctlContentView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.doGetFreeGift(v);
       }
     });

@@ -18,11 +18,11 @@ import alipay.PayResult;
 
 import oc.ApiClient;
 
-import billing.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
-import c3.b0_2;
-import c3.o0_2;
-import c3.t0_2;
+import com.blankj.utilcode.util.LogUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import config.PrefKeys;
+import app.config.AppConstants;
 
 import contract.PayContract;
 
@@ -54,14 +54,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.RequestBody;
 
-import pk.b_2;
+import io.reactivex.disposables.Disposable;
 
 import presenter.PayPresenter;
 
 import razerdp.basepopup.BasePopupWindow;
 
 import util.BoolParser;
-import util.LoadingDialog;
+import dialog.LoadingDialog;
 
 /**
  * Popup that requests an in-app order as soon as it is constructed. On success it applies local
@@ -148,7 +148,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
     /**
      * Held so that onDismiss can stop the polling started by startPolling.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * payManager and payObserver are set only in bindLifecycleOwner, which therefore has to run
@@ -168,19 +168,19 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
 
     private void refreshUserInfo(String type) {
         HashMap<String, String> params = new HashMap<>();
-        String accountId = o0_2.i().q("key_login_accountId");
-        String sessionId = o0_2.i().q("key_login_sessionId");
-        if (!t0_2.f(accountId)) params.put("accountId", accountId);
-        if (!t0_2.f(sessionId)) params.put("sessionId", sessionId);
+        String accountId = AppPreferences.getInstance().getString("key_login_accountId");
+        String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");
+        if (!StringUtils.isEmpty(accountId)) params.put("accountId", accountId);
+        if (!StringUtils.isEmpty(sessionId)) params.put("sessionId", sessionId);
         params.put("login", String.valueOf(false));
-        RequestBody body = ApiClient.createRequestBody(params);
-        ApiClient.getApiService()
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService()
                 .getUserInfo(body)
-                .subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
+                .subscribeOn(schedulers.RxSchedulers.io())
+                .observeOn(mainthread.MainSchedulers.main())
                 .subscribe(new io.reactivex.Observer<ResultResponse<User>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -189,24 +189,24 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
                         // Only code 100 with non-null data is applied. Other codes and errors
                         // leave the stored values unchanged.
                         if (userResultResponse.code == 100 && userResultResponse.data != null) {
-                            o0_2.i().B("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
+                            AppPreferences.getInstance().putString("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
                             boolean finished = userResultResponse.data.isFinished();
-                            o0_2.i().F("key_login_user_data_finish", finished);
+                            AppPreferences.getInstance().putBoolean("key_login_user_data_finish", finished);
                             boolean checkVisited = BoolParser.parseBoolean(userResultResponse.data.getCheckVisited(), false);
-                            o0_2.i().F("key_login_visit_other_right", checkVisited);
+                            AppPreferences.getInstance().putBoolean("key_login_visit_other_right", checkVisited);
                             boolean showNearBy = BoolParser.parseBoolean(userResultResponse.data.getShowNearBy(), true);
                             boolean nearByFocus = BoolParser.parseBoolean(userResultResponse.data.getNearByFocus(), true);
-                            o0_2.i().F("key_is_show_nearby", showNearBy);
-                            o0_2.i().F("key_nearby_focus", nearByFocus);
-                            o0_2.i().F("key_is_show_mine_red", userResultResponse.data.isShowMineRedBrage());
-                            o0_2.i().F("key_is_show_message_red", userResultResponse.data.isShowMsgRedBrage());
-                            o0_2.i().F("key_is_show_vip_pop", userResultResponse.data.isCheckVipPop());
-                            o0_2.i().F("key_is_show_club_pop", userResultResponse.data.isCheckClubPop());
-                            o0_2.i().F("key_is_show_topic", userResultResponse.data.isShowTopic());
-                            o0_2.i().F("key_is_show_topic", userResultResponse.data.isShowTopic());
-                            o0_2.i().B("likeVisitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
-                            o0_2.i().B("likedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
-                            o0_2.i().B("visitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                            AppPreferences.getInstance().putBoolean("key_is_show_nearby", showNearBy);
+                            AppPreferences.getInstance().putBoolean("key_nearby_focus", nearByFocus);
+                            AppPreferences.getInstance().putBoolean("key_is_show_mine_red", userResultResponse.data.isShowMineRedBrage());
+                            AppPreferences.getInstance().putBoolean("key_is_show_message_red", userResultResponse.data.isShowMsgRedBrage());
+                            AppPreferences.getInstance().putBoolean("key_is_show_vip_pop", userResultResponse.data.isCheckVipPop());
+                            AppPreferences.getInstance().putBoolean("key_is_show_club_pop", userResultResponse.data.isCheckClubPop());
+                            AppPreferences.getInstance().putBoolean("key_is_show_topic", userResultResponse.data.isShowTopic());
+                            AppPreferences.getInstance().putBoolean("key_is_show_topic", userResultResponse.data.isShowTopic());
+                            AppPreferences.getInstance().putString("likeVisitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                            AppPreferences.getInstance().putString("likedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                            AppPreferences.getInstance().putString("visitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
                         }
                     }
 
@@ -242,7 +242,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResultInfo();
                     String resultStatus = payResult.getResultStatus();
-                    b0_2.n("Alipay.resultStatus=" + resultStatus, "" + "Alipay.resultInfo=" + resultInfo);
+                    LogUtils.d("Alipay.resultStatus=" + resultStatus, "" + "Alipay.resultInfo=" + resultInfo);
                     // 判断resultStatus 为9000则代表支付成功
                     int status = BoolParser.parseInt(resultStatus, -1);
                     switch (status) {
@@ -308,8 +308,8 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
         }
 
         HashMap<String, String> params;
-        String key = o0_2.i().q("init_info_key");
-        String id = o0_2.i().q("init_info_id");
+        String key = AppPreferences.getInstance().getString("init_info_key");
+        String id = AppPreferences.getInstance().getString("init_info_id");
         // With an init key, the query string is sent encrypted
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(id)) {
             // This builds "k1=v1&k2=v2&" from payParams, then appends accountId and sessionId when
@@ -365,22 +365,22 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
 
     // Ticks four times, one second apart
     private void startPolling(String payOrderId) {
-        disposable = io.reactivex.j_2.k3(0, 4, 0, 1, TimeUnit.SECONDS)
+        disposable = io.reactivex.Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
 
-                .e4(nk.a_2.c())
-                .W1(new sk.g_2<Long>() {
+                .observeOn(mainthread.MainSchedulers.main())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Log.e("checkResult", "times==" + aLong);
                     }
                 })
-                .Q1(new sk.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                     }
                 })
 
-                .X5();
+                .subscribe();
     }
 
 
@@ -448,15 +448,15 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
                 if (TextUtils.equals(productType, "VIP")) {
                     // Read with a default of 1, so the flag moves from 1 to 2 only on the first
                     // successful purchase.
-                    if (o0_2.i().n("key_first_pay_vip_successful", 1) == 1)
-                        o0_2.i().x("key_first_pay_vip_successful", 2);
+                    if (AppPreferences.getInstance().getInt("key_first_pay_vip_successful", 1) == 1)
+                        AppPreferences.getInstance().putInt("key_first_pay_vip_successful", 2);
                 } else if (TextUtils.equals(productType, "CLUBMEMBER")) {
-                    o0_2.i().F("key_visitor_view_finish", true);
-                    o0_2.i().B(PrefKeys.buildClubMemberKey(), "true");
-                    if (o0_2.i().n("key_first_pay_club_successful", 1) == 1)
-                        o0_2.i().x("key_first_pay_club_successful", 2);
+                    AppPreferences.getInstance().putBoolean("key_visitor_view_finish", true);
+                    AppPreferences.getInstance().putString(AppConstants.buildClubMemberKey(), "true");
+                    if (AppPreferences.getInstance().getInt("key_first_pay_club_successful", 1) == 1)
+                        AppPreferences.getInstance().putInt("key_first_pay_club_successful", 2);
                 } else if (TextUtils.equals(productType, "VISITED")) {
-                    o0_2.i().F("key_login_visit_other_right", true);
+                    AppPreferences.getInstance().putBoolean("key_login_visit_other_right", true);
                     MessagePopup p = new MessagePopup(activity);
                     p.setMessage(null, "Payment Successful!", "sjapp:/likes.list.html", "VISITIED");
                     p.showPopupWindow();
@@ -544,7 +544,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
      */
     @Override
     public void onPaySuccess(String orderId) {
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         handlePaySuccess();
         if (isShowing()) dismiss();
     }
@@ -556,15 +556,15 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
     private void handlePaySuccess() {
         String productType = payParams.get("productType");
         if (TextUtils.equals(productType, "VIP")) {
-            if (o0_2.i().n("key_first_pay_vip_successful", 1) == 1)
-                o0_2.i().x("key_first_pay_vip_successful", 2);
+            if (AppPreferences.getInstance().getInt("key_first_pay_vip_successful", 1) == 1)
+                AppPreferences.getInstance().putInt("key_first_pay_vip_successful", 2);
         } else if (TextUtils.equals(productType, "CLUBMEMBER")) {
-            o0_2.i().F("key_visitor_view_finish", true);
-            o0_2.i().B(PrefKeys.buildClubMemberKey(), "true");
-            if (o0_2.i().n("key_first_pay_club_successful", 1) == 1)
-                o0_2.i().x("key_first_pay_club_successful", 2);
+            AppPreferences.getInstance().putBoolean("key_visitor_view_finish", true);
+            AppPreferences.getInstance().putString(AppConstants.buildClubMemberKey(), "true");
+            if (AppPreferences.getInstance().getInt("key_first_pay_club_successful", 1) == 1)
+                AppPreferences.getInstance().putInt("key_first_pay_club_successful", 2);
         } else if (TextUtils.equals(productType, "VISITED")) {
-            o0_2.i().F("key_login_visit_other_right", true);
+            AppPreferences.getInstance().putBoolean("key_login_visit_other_right", true);
             MessagePopup p = new MessagePopup(activity);
             p.setMessage(null, "Payment Successful!", "sjapp:/likes.list.html", "VISITIED");
             p.showPopupWindow();
