@@ -1,0 +1,7 @@
+package com.galbelix.luya.model;
+
+/**
+ * Response of LuyaApi.checkLock (/user/checkLock). The code reads none of its fields.
+ */
+public class CheckLockResBean {
+}

@@ -1,0 +1,7 @@
+package com.galbelix.luya.model;
+
+/**
+ * Response of LuyaApi.getCoinInfo (/luya/user/coinInfo). The code reads none of its fields.
+ */
+public class CoinInfoBean {
+}

@@ -1,0 +1,7 @@
+package com.galbelix.luya.model;
+
+/**
+ * Response of LuyaApi.getBombPop (/bomb/pop). The code reads none of its fields.
+ */
+public class MessageBombPopBean {
+}

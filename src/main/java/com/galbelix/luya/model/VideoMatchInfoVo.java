@@ -1,0 +1,7 @@
+package com.galbelix.luya.model;
+
+/**
+ * Response of LuyaApi.getVideoMatchInfo (/home/video/matchinfo). The code reads none of its fields.
+ */
+public class VideoMatchInfoVo {
+}

@@ -1,0 +1,7 @@
+package com.galbelix.luya.model;
+
+/**
+ * Response of LuyaApi.getVMsgProductPop (/luya/order/vmsgPop). The code reads none of its fields.
+ */
+public class VxProductPopInfoBean {
+}
