@@ -21,7 +21,7 @@ import mainthread.MainSchedulers;
 import okhttp3.RequestBody;
 import schedulers.RxSchedulers;
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Description  我的页面MVP
@@ -60,16 +60,16 @@ public class MinePresenter extends MineContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
+        RequestBody body = ApiClient.createBody(params);
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks can update the view directly.
         ApiClient.getService().getUserInfo(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<UserInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -115,14 +115,14 @@ public class MinePresenter extends MineContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
+        RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getMineBrief(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<MineBriefBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -164,14 +164,14 @@ public class MinePresenter extends MineContract.Presenter {
             params.put("sessionId", sessionId);
         }
         params.put("keys", "sharetitle,sharephrase,shareicon,shareurl");
-        RequestBody body = ApiClient.createRequestBody(params);
+        RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getShareConfig(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<Map<String, String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import mainthread.MainSchedulers;
 import okhttp3.RequestBody;
 import schedulers.RxSchedulers;
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Description  个人声音MVP
@@ -55,14 +55,14 @@ public class PersonalSoundPresenter extends PersonalSoundContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
-        ApiClient.getService().updatePersonalSound(body)
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().updateUserInfo(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -19,7 +19,7 @@ import mainthread.MainSchedulers;
 import okhttp3.RequestBody;
 import schedulers.RxSchedulers;
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Description  我的钱包MVP
@@ -47,7 +47,7 @@ public class PocketPresenter implements PocketContract.Presenter {
 
     @Override
     public void onDestroy() {
-        disposables.e();
+        disposables.dispose();
     }
 
     /**
@@ -65,14 +65,14 @@ public class PocketPresenter implements PocketContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
-        ApiClient.getService().getPocket(body)
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().getPocketLog(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<UserPocketBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -21,7 +21,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import schedulers.RxSchedulers;
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Description  视频认证MVP
@@ -40,13 +40,13 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
     @Override
     public void uploadVerifyImages(List<MultipartBody.Part> images) {
         //noinspection ConstantConditions
-        ApiClient.getService().uploadVerifyImages(images)
+        ApiClient.getService().uploadFile(images)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -92,14 +92,14 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
-        ApiClient.getService().submitVideoVerify(body)
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().getAuthPage(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<UserVideoVerifyBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -147,14 +147,14 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
         if (!StringUtils.isEmpty(sessionId)) {
             params.put("sessionId", sessionId);
         }
-        RequestBody body = ApiClient.createRequestBody(params);
-        ApiClient.getService().getVerifyStatus(body)
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().authUser(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppPreferences;
-import utils.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
@@ -43,13 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import oc.ApiClient;
-import scheduler.RxSchedulers;
-import uischeduler.MainSchedulers;
+import schedulers.RxSchedulers;
+import mainthread.MainSchedulers;
 import okhttp3.RequestBody;
 
-import dimen.DimenUtils;
+import display.DensityUtils;
 import toast.ToastUtils;
-import density.DensityUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -94,7 +93,7 @@ public class MessageBoomUseingPop extends BasePopupWindow {
         this.context = context;
         // ARGB colour: alpha 0xCC is 204/255, about 80% opaque black.
         setBackgroundColor(Color.parseColor("#CC000000"));
-        clMale.setRadius(DimenUtils.dpToPx(this.context, 15));
+        clMale.setRadius(DensityUtils.dp2px(this.context, 15));
         // Registering a listener makes ctContent clickable, so taps on the card are consumed by it
         // rather than passed to the views behind it.
         ctContent.setOnClickListener(view -> onContentClick(view));
@@ -193,13 +192,13 @@ public class MessageBoomUseingPop extends BasePopupWindow {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 wrap.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 textView.setCompoundDrawables(wrap, null, null, null);
-                textView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 6));
+                textView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
                 llContainer.addView(textView);
                 // The view carries LinearLayout params to cast only after addView. Rows after the
                 // first get a 12dp top gap.
                 if (i != 0) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-                    layoutParams.setMargins(0, DensityUtils.dpToPx(context, 12), 0, 0);
+                    layoutParams.setMargins(0, DensityUtils.dp2px(context, 12), 0, 0);
                     textView.setLayoutParams(layoutParams);
                 }
             }
@@ -254,11 +253,11 @@ public class MessageBoomUseingPop extends BasePopupWindow {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             wrap.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             textView.setCompoundDrawables(wrap, null, null, null);
-            textView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 6));
+            textView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
             llContainer.addView(textView);
             if (i != 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-                layoutParams.setMargins(0, DensityUtils.dpToPx(context, 12), 0, 0);
+                layoutParams.setMargins(0, DensityUtils.dp2px(context, 12), 0, 0);
                 textView.setLayoutParams(layoutParams);
             }
         }
@@ -311,10 +310,10 @@ public class MessageBoomUseingPop extends BasePopupWindow {
         if ("1".equals(type)) {
             map.put("msg", etContent.getText().toString());
         }
-        final RequestBody body = ApiClient.buildBody(map);
-        ApiClient.getService().sendBoomMessage(body)
+        final RequestBody body = ApiClient.createBody(map);
+        ApiClient.getService().saveBomb(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.io())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
@@ -28,15 +28,15 @@ public class MessageBoomUseingPop_ViewBinding implements Unbinder {
     public MessageBoomUseingPop_ViewBinding(MessageBoomUseingPop target, View source) {
         this.target = target;
 
-        target.clMale = ViewFinder.find(source, R.id.cl_message_boom_use_male, "field 'clMale'", QMUIConstraintLayout.class);
-        target.tvTitle = ViewFinder.find(source, R.id.tv_message_boom_use_title, "field 'tvTitle'", TextView.class);
-        target.llContainer = ViewFinder.find(source, R.id.ll_message_boom_container, "field 'llContainer'", LinearLayout.class);
-        target.tvBtn = ViewFinder.find(source, R.id.tv_btn_message_boom, "field 'tvBtn'", Button.class);
-        target.etContent = ViewFinder.find(source, R.id.et_message_boom_content, "field 'etContent'", EditText.class);
-        target.tvContent = ViewFinder.find(source, R.id.tv_message_boom_content, "field 'tvContent'", TextView.class);
-        target.tvCancle = ViewFinder.find(source, R.id.tv_message_boom_cancle, "field 'tvCancle'", TextView.class);
-        target.ctGuideView = ViewFinder.find(source, R.id.ct_message_boom_guide_view, "field 'ctGuideView'", ConstraintLayout.class);
-        target.ctContent = ViewFinder.find(source, R.id.ct_content, "field 'ctContent'", ConstraintLayout.class);
+        target.clMale = Utils.findRequiredViewAsType(source, R.id.cl_message_boom_use_male, "field 'clMale'", QMUIConstraintLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_message_boom_use_title, "field 'tvTitle'", TextView.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_message_boom_container, "field 'llContainer'", LinearLayout.class);
+        target.tvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn_message_boom, "field 'tvBtn'", Button.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_message_boom_content, "field 'etContent'", EditText.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_message_boom_content, "field 'tvContent'", TextView.class);
+        target.tvCancle = Utils.findRequiredViewAsType(source, R.id.tv_message_boom_cancle, "field 'tvCancle'", TextView.class);
+        target.ctGuideView = Utils.findRequiredViewAsType(source, R.id.ct_message_boom_guide_view, "field 'ctGuideView'", ConstraintLayout.class);
+        target.ctContent = Utils.findRequiredViewAsType(source, R.id.ct_content, "field 'ctContent'", ConstraintLayout.class);
     }
 
     @Override

@@ -26,9 +26,12 @@ import blur.BlurHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import prefs.AppPreferences;
+import util.AppPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -53,7 +56,9 @@ import com.galbelix.luya.ui.vip.popup.ClubPopupWindowNew;
 import com.galbelix.luya.ui.web.WebLauncher;
 import com.galbelix.luya.widget.RoundAngleImageFourView;
 
-import imageloader.GlideApp;
+import com.galbelix.luya.library.base.glide.GlideApp;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -78,9 +83,9 @@ import display.DensityUtils;
 import popupqueue.PopupItem;
 import popupqueue.PopupManager;
 
-import notification.NotificationSender;
+import chat.NotificationSender;
 
-import textbuilder.LogTextBuilder;
+import text.LogTextBuilder;
 
 /**
  * 说明:消息弹框
@@ -384,16 +389,16 @@ public class MessageNewPopup extends BasePopupWindow {
             boolean isShowShow = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
             //判断activity是否存活
             if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                GlideRequest<Drawable> drawableGlideRequest = GlideApp.with(context).load(avatarGif).h();
+                GlideRequest<Drawable> drawableGlideRequest = GlideApp.with(context).load(avatarGif).dontAnimate();
                 if (isShowShow) {
                     drawableGlideRequest.into(ivHead);
                     drawableGlideRequest.into(ivHeadPic);
                 } else {
                     BlurHelper.blur(25, drawableGlideRequest).into(ivHead);
-                    drawableGlideRequest.J0(new ql.b_2(25)).into(ivHeadPic);
+                    drawableGlideRequest.transform(new BlurTransformation(25)).into(ivHeadPic);
                     // After this reassignment ivHeadVideo loads from the same request as
                     // ivHeadPic, so it matches ivHeadPic in both branches.
-                    drawableGlideRequest = drawableGlideRequest.J0(new ql.b_2(25));
+                    drawableGlideRequest = drawableGlideRequest.transform(new BlurTransformation(25));
                 }
                 drawableGlideRequest.into(ivHeadVideo);
             }
@@ -470,21 +475,21 @@ public class MessageNewPopup extends BasePopupWindow {
                 SnapChatBean contentAttachment = JSON.parseObject(message.getAttachStr(), SnapChatBean.class);
                 String local = contentAttachment.getData().getPath();
                 String key = contentAttachment.getData().getUrl();
-                GlideApp.with(context).load(key).r(k3.c_2.a).into(new c4.e_2<Drawable>() {
+                GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // This callback shows the popup again once the image is ready, in addition
                         // to the unconditional show below.
                         showPopupWindow();
                     }
 
                     @Override
-                    public void k(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(key).r(k3.c_2.a)
-                        .h().x(R.mipmap.ic_medal_default_failed).w0(R.mipmap.ic_medal_default_failed))
+                BlurHelper.blur(25, GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed))
                         .into(ivContent);
             }
             // Every custom message is shown here at once, whatever its attachment type.
@@ -523,20 +528,20 @@ public class MessageNewPopup extends BasePopupWindow {
                     thumb = fileAttachment.getUrl();
                 }
                 String finalThumb = thumb;
-                GlideApp.with(context).load(finalThumb).r(k3.c_2.a).into(new c4.e_2<Drawable>() {
+                GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
-                        BlurHelper.blur(25, GlideApp.with(context).load(finalThumb).r(k3.c_2.a))
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        BlurHelper.blur(25, GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .into(ivContent);
-                        // For image messages the popup is shown only from inside the g callback of
-                        // this target. The callback k is empty, so if g is never called this
+                        // For image messages the popup is shown only from inside the onResourceReady callback of
+                        // this target. The callback onLoadCleared is empty, so if onResourceReady is never called this
                         // branch never shows the popup, though the dismiss timer below is still
                         // posted. The same applies to a null attachment.
                         showPopupWindow();
                     }
 
                     @Override
-                    public void k(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -552,21 +557,21 @@ public class MessageNewPopup extends BasePopupWindow {
             if (attachment != null) {
                 VideoAttachment fileAttachment = (VideoAttachment) attachment;
                 String thumb = fileAttachment.getThumbUrl();
-                GlideApp.with(context).load(thumb).r(k3.c_2.a).into(new c4.e_2<Drawable>() {
+                GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable resource, @Nullable d4.f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // Video messages, like images, are shown only when the thumbnail target's
-                        // g callback runs; a null attachment never shows the popup.
+                        // onResourceReady callback runs; a null attachment never shows the popup.
                         showPopupWindow();
                     }
 
                     @Override
-                    public void k(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(thumb).r(k3.c_2.a)
-                        .h().x(R.mipmap.ic_medal_default_failed).w0(R.mipmap.ic_medal_default_failed)).into(ivVideoContent);
+                BlurHelper.blur(25, GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed)).into(ivVideoContent);
             }
         } else {
             // Any other message type falls back to the push content text, which may be null.
@@ -672,9 +677,9 @@ public class MessageNewPopup extends BasePopupWindow {
             }
             tvPopMessageNickname.setText(R.string.when_you_are_away);
             // Each entry is cast to PushContentBean, so the list must hold only that type.
-            GlideRequest<Drawable> options = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 1)).getImgUrl()).r(k3.c_2.a).h();
-            GlideRequest<Drawable> options2 = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 2)).getImgUrl()).r(k3.c_2.a).h();
-            GlideRequest<Drawable> options3 = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 3)).getImgUrl()).r(k3.c_2.a).h();
+            GlideRequest<Drawable> options = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 1)).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+            GlideRequest<Drawable> options2 = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 2)).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+            GlideRequest<Drawable> options3 = GlideApp.with(context).load(((PushContentBean) ListUtils.get(pushContentList, 3)).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
             ivPopMessageHead.setVisibility(View.VISIBLE);
             ivPopMessageHead2.setVisibility(View.VISIBLE);
             ivPopMessageHead3.setVisibility(View.VISIBLE);
@@ -692,8 +697,8 @@ public class MessageNewPopup extends BasePopupWindow {
                 options3.into(ivPopMessageHead3);
             } else {
                 BlurHelper.blur(25, options).into(ivPopMessageHead);
-                options2.J0(new ql.b_2(25)).into(ivPopMessageHead2);
-                options3.J0(new ql.b_2(25)).into(ivPopMessageHead3);
+                options2.transform(new BlurTransformation(25)).into(ivPopMessageHead2);
+                options3.transform(new BlurTransformation(25)).into(ivPopMessageHead3);
             }
         } else if (notifyBean != null) {
             // The club state is captured when the notification is shown; the click handler does
@@ -752,7 +757,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 stringBuilder.append(notifyTitle);
             }
             tvContent.setText(stringBuilder);
-            GlideRequest<Drawable> request = GlideApp.with(context).load(pushContent).r(k3.c_2.a).h();
+            GlideRequest<Drawable> request = GlideApp.with(context).load(pushContent).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
             // Only type 0 always shows a clear avatar. A null, empty or any other type is blurred
             // unless the visit preference is set.
             if (TextUtils.isEmpty(text) || !text.equals(stringArray[0])) {
@@ -803,10 +808,10 @@ public class MessageNewPopup extends BasePopupWindow {
      */
     private void applyLikeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dpToPx(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
         } else {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dpToPx(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}), ctlPopMessageContent);
             ivPopMessageNew.setVisibility(View.GONE);
         }
@@ -814,10 +819,10 @@ public class MessageNewPopup extends BasePopupWindow {
 
     private void applySeeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dpToPx(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
         } else {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dpToPx(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}), ctlPopMessageContent);
             ivPopMessageNew.setVisibility(View.GONE);
         }

@@ -11,7 +11,7 @@ import androidx.emoji2.widget.EmojiTextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.galbelix.luya.R;
@@ -35,44 +35,44 @@ public class MessageNewPopup_ViewBinding implements Unbinder {
         // The first head is looked up as CircleImageView, while the second and third use
         // HeadImageView. The class passed must match each field's declared type in
         // MessageNewPopup.
-        target.ivPopMessageHead = ViewFinder.find(source, R.id.iv_pop_message_head1, "field 'ivPopMessageHead'", CircleImageView.class);
-        target.ivPopMessageHead2 = ViewFinder.find(source, R.id.iv_pop_message_head2, "field 'ivPopMessageHead2'", HeadImageView.class);
-        target.ivPopMessageHead3 = ViewFinder.find(source, R.id.iv_pop_message_head3, "field 'ivPopMessageHead3'", HeadImageView.class);
-        target.tvPopMessageNickname = ViewFinder.find(source, R.id.tv_pop_message_nickname, "field 'tvPopMessageNickname'", TextView.class);
-        target.tvPopMessageContent = ViewFinder.find(source, R.id.tv_pop_message_content, "field 'tvPopMessageContent'", EmojiTextView.class);
-        target.tvPopNewMessageContent = ViewFinder.find(source, R.id.tv_pop_newmessage_content, "field 'tvPopNewMessageContent'", TextView.class);
-        target.ivPopMessageNew = ViewFinder.find(source, R.id.iv_pop_message_new, "field 'ivPopMessageNew'", ImageView.class);
-        target.ctlPopMessageContent = ViewFinder.find(source, R.id.ctl_pop_message_content, "field 'ctlPopMessageContent'", ConstraintLayout.class);
-        target.ivLike1 = ViewFinder.find(source, R.id.iv_pop_message_like1, "field 'ivLike1'", ImageView.class);
-        target.ivLike3 = ViewFinder.find(source, R.id.iv_pop_message_like3, "field 'ivLike3'", ImageView.class);
-        target.ivNickNameNew = ViewFinder.find(source, R.id.iv_pop_message_nickname_new, "field 'ivNickNameNew'", ImageView.class);
-        target.ivBarPhoto = ViewFinder.find(source, R.id.iv_pop_message_other_photo, "field 'ivBarPhoto'", RoundAngleImageFourView.class);
+        target.ivPopMessageHead = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_head1, "field 'ivPopMessageHead'", CircleImageView.class);
+        target.ivPopMessageHead2 = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_head2, "field 'ivPopMessageHead2'", HeadImageView.class);
+        target.ivPopMessageHead3 = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_head3, "field 'ivPopMessageHead3'", HeadImageView.class);
+        target.tvPopMessageNickname = Utils.findRequiredViewAsType(source, R.id.tv_pop_message_nickname, "field 'tvPopMessageNickname'", TextView.class);
+        target.tvPopMessageContent = Utils.findRequiredViewAsType(source, R.id.tv_pop_message_content, "field 'tvPopMessageContent'", EmojiTextView.class);
+        target.tvPopNewMessageContent = Utils.findRequiredViewAsType(source, R.id.tv_pop_newmessage_content, "field 'tvPopNewMessageContent'", TextView.class);
+        target.ivPopMessageNew = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_new, "field 'ivPopMessageNew'", ImageView.class);
+        target.ctlPopMessageContent = Utils.findRequiredViewAsType(source, R.id.ctl_pop_message_content, "field 'ctlPopMessageContent'", ConstraintLayout.class);
+        target.ivLike1 = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_like1, "field 'ivLike1'", ImageView.class);
+        target.ivLike3 = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_like3, "field 'ivLike3'", ImageView.class);
+        target.ivNickNameNew = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_nickname_new, "field 'ivNickNameNew'", ImageView.class);
+        target.ivBarPhoto = Utils.findRequiredViewAsType(source, R.id.iv_pop_message_other_photo, "field 'ivBarPhoto'", RoundAngleImageFourView.class);
 
 
         // These containers are bound alongside the children of each group, so code can show or
         // hide a whole group through its container.
-        target.ctView = ViewFinder.find(source, R.id.ct_pop_message, "field 'ctView'", ConstraintLayout.class);
-        target.ctContianer = ViewFinder.find(source, R.id.ct_pop_message_container, "field 'ctContianer'", ConstraintLayout.class);
+        target.ctView = Utils.findRequiredViewAsType(source, R.id.ct_pop_message, "field 'ctView'", ConstraintLayout.class);
+        target.ctContianer = Utils.findRequiredViewAsType(source, R.id.ct_pop_message_container, "field 'ctContianer'", ConstraintLayout.class);
 
-        target.ivHead = ViewFinder.find(source, R.id.iv_pop_switch_head, "field 'ivHead'", CircleImageView.class);
-        target.ivBack = ViewFinder.find(source, R.id.iv_pop_switch_pic, "field 'ivBack'", RoundAngleImageFourView.class);
-        target.ivCover = ViewFinder.find(source, R.id.iv_pop_switch_cover, "field 'ivCover'", ImageView.class);
-        target.clVoice = ViewFinder.find(source, R.id.cl_pop_siwtch_voice, "field 'clVoice'", ConstraintLayout.class);
-        target.tvVoice = ViewFinder.find(source, R.id.tv_pop_switch_voice_time, "field 'tvVoice'", TextView.class);
-        target.tvNickName = ViewFinder.find(source, R.id.tv_pop_switch_nickname, "field 'tvNickName'", TextView.class);
-        target.tvContent = ViewFinder.find(source, R.id.tv_pop_switch_content, "field 'tvContent'", TextView.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_head, "field 'ivHead'", CircleImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_pic, "field 'ivBack'", RoundAngleImageFourView.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_cover, "field 'ivCover'", ImageView.class);
+        target.clVoice = Utils.findRequiredViewAsType(source, R.id.cl_pop_siwtch_voice, "field 'clVoice'", ConstraintLayout.class);
+        target.tvVoice = Utils.findRequiredViewAsType(source, R.id.tv_pop_switch_voice_time, "field 'tvVoice'", TextView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_pop_switch_nickname, "field 'tvNickName'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_pop_switch_content, "field 'tvContent'", TextView.class);
 
-        target.ctViewPic = ViewFinder.find(source, R.id.ct_pop_message_pic, "field 'ctViewPic'", ConstraintLayout.class);
-        target.ivHeadPic = ViewFinder.find(source, R.id.iv_pop_switch_head_pic, "field 'ivHeadPic'", CircleImageView.class);
-        target.ivContent = ViewFinder.find(source, R.id.iv_pop_switch_content, "field 'ivContent'", RoundAngleImageFourView.class);
-        target.ivVideoContent = ViewFinder.find(source, R.id.iv_pop_switch_content_video, "field 'ivVideoContent'", RoundAngleImageFourView.class);
-        target.tvNamePic = ViewFinder.find(source, R.id.tv_pop_switch_nickname_pic, "field 'tvNamePic'", TextView.class);
+        target.ctViewPic = Utils.findRequiredViewAsType(source, R.id.ct_pop_message_pic, "field 'ctViewPic'", ConstraintLayout.class);
+        target.ivHeadPic = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_head_pic, "field 'ivHeadPic'", CircleImageView.class);
+        target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_content, "field 'ivContent'", RoundAngleImageFourView.class);
+        target.ivVideoContent = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_content_video, "field 'ivVideoContent'", RoundAngleImageFourView.class);
+        target.tvNamePic = Utils.findRequiredViewAsType(source, R.id.tv_pop_switch_nickname_pic, "field 'tvNamePic'", TextView.class);
 
-        target.ctViewVideo = ViewFinder.find(source, R.id.ct_pop_message_video, "field 'ctViewVideo'", ConstraintLayout.class);
-        target.ivHeadVideo = ViewFinder.find(source, R.id.iv_pop_switch_head_video, "field 'ivHeadVideo'", CircleImageView.class);
-        target.tvNameVideo = ViewFinder.find(source, R.id.tv_pop_switch_nickname_video, "field 'tvNameVideo'", TextView.class);
+        target.ctViewVideo = Utils.findRequiredViewAsType(source, R.id.ct_pop_message_video, "field 'ctViewVideo'", ConstraintLayout.class);
+        target.ivHeadVideo = Utils.findRequiredViewAsType(source, R.id.iv_pop_switch_head_video, "field 'ivHeadVideo'", CircleImageView.class);
+        target.tvNameVideo = Utils.findRequiredViewAsType(source, R.id.tv_pop_switch_nickname_video, "field 'tvNameVideo'", TextView.class);
 
-        target.ivRight = ViewFinder.find(source, R.id.icon_switch_right, "field 'ivRight'", ImageView.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.icon_switch_right, "field 'ivRight'", ImageView.class);
 
     }
 

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c3.AppPreferences;
-import c3.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
@@ -34,38 +34,38 @@ import com.galbelix.luya.ui.vip.popup.BuyVisitPGPopup;
 import com.galbelix.luya.ui.vip.popup.SeeMeSurplusPop;
 import com.galbelix.luya.ui.web.WebLauncher;
 
-import dd.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
 import io.reactivex.Observer;
 
-import il.ResultObserver;
+import observer.ResponseObserver;
 
 import java.util.HashMap;
 import java.util.List;
 
-import k3.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import ml.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import nk.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import oc.ApiClient;
 
 import okhttp3.RequestBody;
 
-import pd.LoadingDialog;
+import dialog.LoadingDialog;
 
-import pk.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import ql.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import qg.ToastUtils;
+import toast.ToastUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import xc.ViewUtils;
+import util.ViewUtils;
 
-import xd.NotificationSender;
+import chat.NotificationSender;
 
 /**
  * Popup showing up to four visitor cards. Without the visit right, the avatars load blurred, and
@@ -173,11 +173,11 @@ public class VisitedAPopup extends BasePopupWindow {
                 queryMap.put("sessionId", myUserSig);
             }
 
-            RequestBody body = ApiClient.buildBody(queryMap);
-            ApiClient.getService().requestSeeMePopup(body)
+            RequestBody body = ApiClient.createBody(queryMap);
+            ApiClient.getService().giveVisitTrial(body)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(MainSchedulers.main())
-                    .subscribe(new ResultObserver<ResultResponse<SeeMePopwonBean>>() {
+                    .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
                         @Override
                         public void onNext(ResultResponse<SeeMePopwonBean> result) {
                             // Code 100 stores the server's count and shows it, but code 100 with
@@ -228,7 +228,7 @@ public class VisitedAPopup extends BasePopupWindow {
                 if(leftSeeTimes <= 0) {
                     visitPGPopup = new BuyVisitPGPopup((Activity) context, VisitForm[0], "");
                 } else {
-                    com.blankj.utilcode.util.ToastUtils.F(R.string.please_click_on_the_card_to_unlock);
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.please_click_on_the_card_to_unlock);
                 }
                 return;
             } else {
@@ -307,7 +307,7 @@ public class VisitedAPopup extends BasePopupWindow {
                     visitPGPopup = new BuyVisitPGPopup((Activity) context, VisitForm[0], "");
                 } else {
                     // index must be below cards.size(), or cards.get(index) throws.
-                    ApiClient.getService().requestSeeMeSurplus(cards.get(index).getOtherAccountId())
+                    ApiClient.getService().unlockVisitTrial(cards.get(index).getOtherAccountId())
                             .subscribeOn(RxSchedulers.io())
                             .observeOn(MainSchedulers.main())
                             .subscribe(new Observer<ResultResponse<SeeMeSurplusBean>>() {
@@ -323,25 +323,25 @@ public class VisitedAPopup extends BasePopupWindow {
                                         ToastUtils.show(result.data.getMsg());
                                         switch (index) {
                                             case 0:
-                                                ImageLoader.with(context)
+                                                GlideApp.with(context)
                                                         .load(cards.get(0).getAvatarGif())
                                                         .into(ivHead0);
                                                 animateFlip(result, ivHead0, cards.get(index).getOtherAccountId());
                                                 return;
                                             case 1:
-                                                ImageLoader.with(context)
+                                                GlideApp.with(context)
                                                         .load(cards.get(1).getAvatarGif())
                                                         .into(ivHead1);
                                                 animateFlip(result, ivHead1, cards.get(index).getOtherAccountId());
                                                 return;
                                             case 2:
-                                                ImageLoader.with(context)
+                                                GlideApp.with(context)
                                                         .load(cards.get(2).getAvatarGif())
                                                         .into(ivHead2);
                                                 animateFlip(result, ivHead2, cards.get(index).getOtherAccountId());
                                                 return;
                                             case 3:
-                                                ImageLoader.with(context)
+                                                GlideApp.with(context)
                                                         .load(cards.get(3).getAvatarGif())
                                                         .into(ivHead3);
                                                 animateFlip(result, ivHead3, cards.get(index).getOtherAccountId());
@@ -401,14 +401,14 @@ public class VisitedAPopup extends BasePopupWindow {
             final String reason = cards.get(3).getReason();
 
             if(hasVisitRight) {
-                ImageLoader.with(context)
+                GlideApp.with(context)
                         .load(headUrl3)
-                        .apply(ImageOptions.DEFAULT).into(ivHead3);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead3);
             } else {
                 // Uses the same blur as the first three cards.
-                ImageLoader.with(context)
+                GlideApp.with(context)
                         .load(headUrl3)
-                        .apply(ImageOptions.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new BlurTransformation(25, 3))
                         .into(ivHead3);
             }
@@ -422,26 +422,26 @@ public class VisitedAPopup extends BasePopupWindow {
         final String reason2 = cards.get(2).getReason();
 
         if(hasVisitRight) {
-            ImageLoader.with(context)
+            GlideApp.with(context)
                     .load(headUrl0)
-                    .apply(ImageOptions.DEFAULT).into(ivHead0);
-            ImageLoader.with(context)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead0);
+            GlideApp.with(context)
                     .load(headUrl1)
-                    .apply(ImageOptions.DEFAULT).into(ivHead1);
-            ImageLoader.with(context)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead1);
+            GlideApp.with(context)
                     .load(headUrl2)
-                    .apply(ImageOptions.DEFAULT).into(ivHead2);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHead2);
         } else {
-            ImageLoader.with(context)
-                    .load(headUrl0).apply(ImageOptions.DEFAULT)
+            GlideApp.with(context)
+                    .load(headUrl0).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BlurTransformation(25, 3))
                     .into(ivHead0);
-            ImageLoader.with(context)
-                    .load(headUrl1).apply(ImageOptions.DEFAULT)
+            GlideApp.with(context)
+                    .load(headUrl1).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BlurTransformation(25, 3))
                     .into(ivHead1);
-            ImageLoader.with(context)
-                    .load(headUrl2).apply(ImageOptions.DEFAULT)
+            GlideApp.with(context)
+                    .load(headUrl2).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BlurTransformation(25, 3))
                     .into(ivHead2);
         }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c0.DebouncingClickListener;
-import c0.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 
@@ -30,39 +30,39 @@ public class VisitedAPopup_ViewBinding implements Unbinder {
     View view;
     // findRequired calls throw when the id is missing from the layout, and the quoted field name
     // appears in that message.
-    target.ivImg = ViewFinder.findRequiredViewAsType(source, R.id.iv_pop_visited_a_title, "field 'ivImg'", ImageView.class);
-    target.ivHead0 = ViewFinder.findRequiredViewAsType(source, R.id.iv_pop_visited_a_0, "field 'ivHead0'", ImageView.class);
-    target.tvReason0 = ViewFinder.findRequiredViewAsType(source, R.id.tv_pop_visited_a_0, "field 'tvReason0'", TextView.class);
-    target.ivHead1 = ViewFinder.findRequiredViewAsType(source, R.id.iv_pop_visited_a_1, "field 'ivHead1'", ImageView.class);
-    target.tvReason1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_pop_visited_a_1, "field 'tvReason1'", TextView.class);
-    target.ivHead2 = ViewFinder.findRequiredViewAsType(source, R.id.iv_pop_visited_a_2, "field 'ivHead2'", ImageView.class);
-    target.tvReason2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_pop_visited_a_2, "field 'tvReason2'", TextView.class);
-    target.ivHead3 = ViewFinder.findRequiredViewAsType(source, R.id.iv_pop_visited_a_3, "field 'ivHead3'", ImageView.class);
-    target.tvReason3 = ViewFinder.findRequiredViewAsType(source, R.id.tv_pop_visited_a_3, "field 'tvReason3'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_pop_visited_a_close, "field 'ivClose' and method 'closeThis'");
-    target.ivClose = ViewFinder.bind(view, R.id.iv_pop_visited_a_close, "field 'ivClose'", ImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_title, "field 'ivImg'", ImageView.class);
+    target.ivHead0 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_0, "field 'ivHead0'", ImageView.class);
+    target.tvReason0 = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_0, "field 'tvReason0'", TextView.class);
+    target.ivHead1 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_1, "field 'ivHead1'", ImageView.class);
+    target.tvReason1 = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_1, "field 'tvReason1'", TextView.class);
+    target.ivHead2 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_2, "field 'ivHead2'", ImageView.class);
+    target.tvReason2 = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_2, "field 'tvReason2'", TextView.class);
+    target.ivHead3 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_3, "field 'ivHead3'", ImageView.class);
+    target.tvReason3 = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_3, "field 'tvReason3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_pop_visited_a_close, "field 'ivClose' and method 'closeThis'");
+    target.ivClose = Utils.castView(view, R.id.iv_pop_visited_a_close, "field 'ivClose'", ImageView.class);
     closeView = view;
     // Debounced, so a quick double tap does not run closeThis twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeThis(v);
       }
     });
-    target.tvDesc = ViewFinder.findRequiredViewAsType(source, R.id.tv_pop_visited_a_desc, "field 'tvDesc'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_pop_visited_a_btn, "field 'tvBtn' and method 'doResponse'");
-    target.tvBtn = ViewFinder.bind(view, R.id.tv_pop_visited_a_btn, "field 'tvBtn'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_desc, "field 'tvDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pop_visited_a_btn, "field 'tvBtn' and method 'doResponse'");
+    target.tvBtn = Utils.castView(view, R.id.tv_pop_visited_a_btn, "field 'tvBtn'", TextView.class);
     btnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doResponse(v);
       }
     });
     // The content area and the button both lead to doResponse.
-    view = ViewFinder.findRequiredView(source, R.id.ct_pop_visited_a_content, "method 'doResponse'");
+    view = Utils.findRequiredView(source, R.id.ct_pop_visited_a_content, "method 'doResponse'");
     contentView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doResponse(v);

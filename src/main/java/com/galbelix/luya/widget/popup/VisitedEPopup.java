@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c3.AppPreferences;
-import c3.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
@@ -25,13 +25,13 @@ import com.galbelix.luya.ui.vip.popup.BuyVipPopupWindow;
 import com.galbelix.luya.ui.vip.popup.BuyVisitPGPopup;
 import com.galbelix.luya.ui.vip.popup.SeeMeSurplusPop;
 
-import il.ResultObserver;
+import observer.ResponseObserver;
 
 import java.util.HashMap;
 
-import ml.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import nk.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import oc.ApiClient;
 
@@ -110,11 +110,11 @@ public class VisitedEPopup extends BasePopupWindow {
                 queryMap.put("sessionId", myUserSig);
             }
 
-            RequestBody body = ApiClient.buildBody(queryMap);
-            ApiClient.getService().requestSeeMePopup(body)
+            RequestBody body = ApiClient.createBody(queryMap);
+            ApiClient.getService().giveVisitTrial(body)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(MainSchedulers.main())
-                    .subscribe(new ResultObserver<ResultResponse<SeeMePopwonBean>>() {
+                    .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
                         @Override
                         public void onNext(ResultResponse<SeeMePopwonBean> result) {
                             // Code 100 stores the count and shows it, but code 100 with null data

@@ -16,7 +16,8 @@ import codec.Base64Codec;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
-import com.blankj.utilcode.util.g_2;
+import com.baidu.idl.face.platform.model.ImageInfo;
+import com.blankj.utilcode.util.ToastUtils;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.model.UserVideoVerifyBean;
@@ -25,12 +26,10 @@ import com.galbelix.luya.widget.popup.FaceDetectPop;
 
 import contract.VideoVerifyContract;
 
-import helper.LoadingDialog;
-import helper.ValueUtils;
+import dialog.LoadingDialog;
+import util.BoolParser;
 
-import image.FaceImage;
-
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -47,7 +46,7 @@ import java.util.Set;
 
 import listener.OnPopClickListener;
 
-import observer.BaseObserver;
+import observer.ResponseObserver;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -55,14 +54,14 @@ import okhttp3.RequestBody;
 
 import user.profile.presenter.VideoVerifyPresenter;
 
-import scheduler.BackgroundSchedulers;
+import schedulers.RxSchedulers;
 
 import setup.ActivitySetup;
 
-import uithread.UiSchedulers;
+import mainthread.MainSchedulers;
 
 import utils.ErrorLogger;
-import utils.Preferences;
+import util.AppPreferences;
 
 public class CustomFaceLivenessActivity extends FaceLivenessActivity implements OnPopClickListener, VideoVerifyContract.IView {
 
@@ -115,20 +114,20 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
 
     private void loadLocalStatus() {
         String defaultValue = "false";
-        // useLocalStatus takes whatever ValueUtils.getBoolean returns for "false". The initial
+        // useLocalStatus takes whatever BoolParser.parse returns for "false". The initial
         // value of true only holds until onCreate.
-        useLocalStatus = ValueUtils.getBoolean(defaultValue, false);
+        useLocalStatus = BoolParser.parse(defaultValue, false);
     }
 
     //图片筛选
-    private void selectBestImages(HashMap<String, FaceImage> picList, HashMap<String, FaceImage> images) {
+    private void selectBestImages(HashMap<String, ImageInfo> picList, HashMap<String, ImageInfo> images) {
         if (picList != null && picList.size() > 0) {
-            List<Map.Entry<String, FaceImage>> eligibleEntries = new ArrayList<>(picList.entrySet());
+            List<Map.Entry<String, ImageInfo>> eligibleEntries = new ArrayList<>(picList.entrySet());
 
             //自定义排序,从大到小
-            Collections.sort(eligibleEntries, new Comparator<Map.Entry<String, FaceImage>>() {
+            Collections.sort(eligibleEntries, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
-                public int compare(Map.Entry<String, FaceImage> o1, Map.Entry<String, FaceImage> o2) {
+                public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
                     // Keys must have at least three "_"-separated parts, and the third must parse
                     // as a float. Otherwise the sort throws an index or number format exception.
                     String[] parts1 = o1.getKey().split("_");
@@ -142,12 +141,12 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             });
         }
         if (images != null && images.size() > 0) {
-            List<Map.Entry<String, FaceImage>> eligibleEntries = new ArrayList<>(images.entrySet());
+            List<Map.Entry<String, ImageInfo>> eligibleEntries = new ArrayList<>(images.entrySet());
 
             //自定义排序,从大到小
-            Collections.sort(eligibleEntries, new Comparator<Map.Entry<String, FaceImage>>() {
+            Collections.sort(eligibleEntries, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
-                public int compare(Map.Entry<String, FaceImage> o1, Map.Entry<String, FaceImage> o2) {
+                public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
                     String[] parts1 = o1.getKey().split("_");
                     String leftScore = parts1[2];
                     String[] parts2 = o2.getKey().split("_");
@@ -156,10 +155,10 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
                 }
             });
             // Index 0 is the highest score. The size check above guarantees the list is not empty.
-            Map.Entry<String, FaceImage> maxValueEntry = eligibleEntries.get(0);
-            maxValueEntry.getValue().getData();
+            Map.Entry<String, ImageInfo> maxValueEntry = eligibleEntries.get(0);
+            maxValueEntry.getValue().getBase64();
             //仅保留一张图片
-            HashMap<String, FaceImage> demoImages = new HashMap<>();
+            HashMap<String, ImageInfo> demoImages = new HashMap<>();
             demoImages.put(maxValueEntry.getKey(), maxValueEntry.getValue());
             //上传图片
             uploadImages(demoImages);
@@ -168,22 +167,22 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
 
     private boolean forceUpload;
 
-    private void uploadImages(HashMap<String, FaceImage> images) {
+    private void uploadImages(HashMap<String, ImageInfo> images) {
 
         // The caller has already shown the loading dialog, so this early exit must dismiss it.
         if (images == null || images.isEmpty()) {
             LoadingDialog.dismiss();
-            g_2.F(R.string.unknown_error);
+            ToastUtils.showShort(R.string.unknown_error);
             return;
         }
         // The file writes run on the io scheduler and the upload starts on the main thread. An
         // exception thrown in writeImagesToFiles reaches onError, which dismisses the dialog shown
         // by the caller.
-        z_2.just(images)
+        Observable.just(images)
                 .map(this::writeImagesToFiles)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<File>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(new ResponseObserver<List<File>>() {
                     @Override
                     public void onNext(List<File> files) {
                         CustomFaceLivenessActivity.upload(CustomFaceLivenessActivity.this, files);
@@ -196,7 +195,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismiss();
-                        g_2.F(R.string.unknown_error);
+                        ToastUtils.showShort(R.string.unknown_error);
                     }
                 });
     }
@@ -218,15 +217,15 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
     }
 
 
-    private List<File> writeImagesToFiles(HashMap<String, FaceImage> images) throws Exception {
-        Set<Map.Entry<String, FaceImage>> entrySet = images.entrySet();
+    private List<File> writeImagesToFiles(HashMap<String, ImageInfo> images) throws Exception {
+        Set<Map.Entry<String, ImageInfo>> entrySet = images.entrySet();
         ArrayList<File> fileList = new ArrayList<>();
         int size = entrySet.size();
         int count = 0;
-        for (Map.Entry<String, FaceImage> entry : entrySet) {
+        for (Map.Entry<String, ImageInfo> entry : entrySet) {
             count++;
             //只有一张、不是最后一张或强制上传时才写入文件
-            byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.encode(entry.getValue().getData(), 2) : null;
+            byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.encode(entry.getValue().getBase64(), 2) : null;
             if (bytes != null) {
                 InputStream inputStream = new ByteArrayInputStream(bytes);
                 File tempFile = createTempImageFile();
@@ -276,20 +275,20 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
         // false content value keeps the screen open.
         if (code == 100) {
             sharedViewModel.setTipVisible(true);
-            boolean isUpload = ValueUtils.getBoolean(content, false);
+            boolean isUpload = BoolParser.parse(content, false);
             if (!isUpload) {
                 return;
             }
             if (!useLocalStatus) {
-                g_2.F(R.string.submitted_successfully);
+                ToastUtils.showShort(R.string.submitted_successfully);
                 // The activity stays open for 500 ms before finishWithSuccess stores the status
                 // and sets RESULT_OK.
-                i.postDelayed(this::finishWithSuccess, 500);
+                mFaceDetectRoundView.postDelayed(this::finishWithSuccess, 500);
                 return;
             }
             String[] identityStatusArray = this.getResources().getStringArray(R.array.VideoVerifyStatus);
             // This reads index 1, so the VideoVerifyStatus array needs at least two entries.
-            Preferences.getInstance().put("key_login_user_video_status", identityStatusArray[1]);
+            AppPreferences.getInstance().put("key_login_user_video_status", identityStatusArray[1]);
             setResult(RESULT_OK);
         }
         finish();
@@ -297,7 +296,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
 
     private void finishWithSuccess() {
         String[] identityStatusArray = this.getResources().getStringArray(R.array.VideoVerifyStatus);
-        Preferences.getInstance().put("key_login_user_video_status", identityStatusArray[1]);
+        AppPreferences.getInstance().put("key_login_user_video_status", identityStatusArray[1]);
         setResult(RESULT_OK);
         finish();
     }
@@ -323,20 +322,20 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
     private FaceDetectPop faceDetectPop;
 
     @Override
-    public void t(FaceStatusNewEnum status, String message, HashMap<String, FaceImage> base64ImageCropMap, HashMap<String, FaceImage> base64ImageSrcMap, int currentLivenessCount) {
-        super.t(status, message, base64ImageCropMap, base64ImageSrcMap, currentLivenessCount);
+    public void onLivenessCompletion(FaceStatusNewEnum status, String message, HashMap<String, ImageInfo> base64ImageCropMap, HashMap<String, ImageInfo> base64ImageSrcMap, int currentLivenessCount) {
+        super.onLivenessCompletion(status, message, base64ImageCropMap, base64ImageSrcMap, currentLivenessCount);
         // Only the crop map is uploaded. The source map is ignored here.
-        if (status == FaceStatusNewEnum.OK && y) {
+        if (status == FaceStatusNewEnum.OK && mIsCompletion) {
             LoadingDialog.show(this);
             //保存所有结果图片并上传
             uploadImages(base64ImageCropMap);
         } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout
                 || status == FaceStatusNewEnum.FaceLivenessActionCodeTimeout) {
-            w0();
+            stopPreview();
             if (useLocalStatus) {
                 submitWithoutImages();
             } else {
-                faceDetectPop.showAtLocation(i, Gravity.CENTER, 0, 0);
+                faceDetectPop.showAtLocation(mFaceDetectRoundView, Gravity.CENTER, 0, 0);
             }
         } else {
             StringBuilder sb = new StringBuilder();
@@ -364,7 +363,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
                 }
             }
         }
-        h.setVisibility(View.INVISIBLE);
+        mTipsTopView.setVisibility(View.INVISIBLE);
     }
 
     //已上传图片的地址
@@ -380,7 +379,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
 
     private void showReverifyDialog() {
         faceDetectPop.setMessage(getString(R.string.are_you_want_to_reverfy));
-        faceDetectPop.showAtLocation(i, Gravity.CENTER, 0, 0);
+        faceDetectPop.showAtLocation(mFaceDetectRoundView, Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -392,7 +391,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             if (useLocalStatus) {
                 submitWithoutImages();
             } else {
-                n0();
+                startPreview();
             }
         }
     }
@@ -415,7 +414,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
         // This must run before setReverifyMode and before any detection callback reads
         // useLocalStatus.
         loadLocalStatus();
-        j.setVisibility(View.INVISIBLE);
+        mImageLayout.setVisibility(View.INVISIBLE);
         setReverifyMode(useLocalStatus);
         // onVerifyResult uses this, so it must be set before any verify response arrives.
         sharedViewModel = getViewModel(SharedViewModel.class);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import billing.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 import butterknife.BindView;
 
@@ -159,9 +159,9 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
                 rvPropsTop.setLayoutManager(linearLayoutManager);
                 rvPropsTop.setAdapter(topAdapter);
                 topAdapter.setNewData(list.get(j).getPropsList());
-                topAdapter.C0(new BaseQuickAdapter.k_2() {
+                topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void B1(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                         // i indexes topAdapter's current data, and that item's gotoUrl is opened
                         // through WebLauncher.
                         PropsBean.PropsCategoryListBean.PropsListBean bean = (PropsBean.PropsCategoryListBean.PropsListBean) topAdapter.getData().get(i);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 
@@ -30,14 +30,14 @@ public class PropsActivity_ViewBinding implements Unbinder {
   public PropsActivity_ViewBinding(PropsActivity target, View source) {
     this.target = target;
 
-    target.tvVipTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_act_props_vip_title, "field 'tvVipTitle'", TextView.class);
-    target.tvVipTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_act_props_vip_tips, "field 'tvVipTips'", TextView.class);
-    target.tvListTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_act_props_list_title, "field 'tvListTitle'", TextView.class);
-    target.tvListTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_act_props_list_tips, "field 'tvListTips'", TextView.class);
-    target.rvProps = ViewFinder.findRequiredViewAsType(source, R.id.rv_act_props, "field 'rvProps'", RecyclerView.class);
-    target.rvPropsTop = ViewFinder.findRequiredViewAsType(source, R.id.rv_act_props_top, "field 'rvPropsTop'", RecyclerView.class);
+    target.tvVipTitle = Utils.findRequiredViewAsType(source, R.id.tv_act_props_vip_title, "field 'tvVipTitle'", TextView.class);
+    target.tvVipTips = Utils.findRequiredViewAsType(source, R.id.tv_act_props_vip_tips, "field 'tvVipTips'", TextView.class);
+    target.tvListTitle = Utils.findRequiredViewAsType(source, R.id.tv_act_props_list_title, "field 'tvListTitle'", TextView.class);
+    target.tvListTips = Utils.findRequiredViewAsType(source, R.id.tv_act_props_list_tips, "field 'tvListTips'", TextView.class);
+    target.rvProps = Utils.findRequiredViewAsType(source, R.id.rv_act_props, "field 'rvProps'", RecyclerView.class);
+    target.rvPropsTop = Utils.findRequiredViewAsType(source, R.id.rv_act_props_top, "field 'rvPropsTop'", RecyclerView.class);
     // positionView is fetched as a plain View, so its type is not checked.
-    target.positionView = ViewFinder.findRequiredView(source, R.id.position_view, "field 'positionView'");
+    target.positionView = Utils.findRequiredView(source, R.id.position_view, "field 'positionView'");
   }
 
   @Override

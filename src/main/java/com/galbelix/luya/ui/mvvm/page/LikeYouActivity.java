@@ -9,10 +9,10 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import c3.o0_2;
-import c3.t0_2;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
-import ci.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
@@ -29,10 +29,12 @@ import com.galbelix.luya.widget.popup.MessagePopup;
 
 import statusbar.StatusBarHelper;
 
-import fi.d_2;
-import fi.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.config.AppConstants;
+
+import binding.BindingConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +42,17 @@ import java.util.List;
 
 import oc.ApiClient;
 
+import observer.ResponseObserver;
+
 import okhttp3.RequestBody;
 
-import pay.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
-import adapter.ItemClickCallback;
+import schedulers.RxSchedulers;
+
+import mainthread.MainSchedulers;
+
+import callback.ItemClickCallback;
 
 /**
  * Lists visitor message users and visit details. The user can send one message to every checked
@@ -58,11 +66,11 @@ public class LikeYouActivity extends BaseVVCustomActivity {
     private PurchaseRepository payMessageSource;
 
     @Override
-    public z8.a_2 getBindingConfig() {
+    public BindingConfig getBindingConfig() {
         String likeColor = "#EBE7FB";
         int likeColorInt = Color.parseColor(likeColor);
-        return new z8.a_2(R.layout.activity_like_you, 24, viewModel)
-                .a(13, new ClickHandler());
+        return new BindingConfig(R.layout.activity_like_you, 24, viewModel)
+                .addBindingParam(13, new ClickHandler());
     }
 
     public void setupSystemBars() {
@@ -79,7 +87,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
     public void initViewModels() {
         viewModel = getActivityScopeViewModel(LikeYouViewModel.class);
         sharedViewModel = getApplicationScopeViewModel(SharedViewModel.class);
-        payMessageSource = ((MyApplication) Utils.g()).billingHolder.purchaseRepository;
+        payMessageSource = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         // A purchase message reloads the sem and visitor data and raises the shared refresh
         // trigger, so other observers of that trigger reload too.
         payMessageSource.payMessages().observe(
@@ -267,20 +275,20 @@ public class LikeYouActivity extends BaseVVCustomActivity {
             accountIds.deleteCharAt(accountIds.length() - 1);
             param.put("toAccountId", String.valueOf(accountIds));
 
-            String accountId = o0_2.i().q("key_login_accountId");
-            String sessionId = o0_2.i().q("key_login_sessionId");
-            if (!t0_2.f(accountId)) {
+            String accountId = AppPreferences.getInstance().getString("key_login_accountId");
+            String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");
+            if (!StringUtils.isEmpty(accountId)) {
                 param.put("accountId", accountId);
             }
-            if (!t0_2.f(sessionId)) {
+            if (!StringUtils.isEmpty(sessionId)) {
                 param.put("sessionId", sessionId);
             }
             param.put("from", "VISITORS");
-            RequestBody requestBody = ApiClient.createRequestBody(param);
-            ApiClient.getApiService().sendMessage(requestBody)
-                    .subscribeOn(ml.b_2.c())
-                    .observeOn(nk.a_2.c())
-                    .subscribe(new il.a_2<ResultResponse>() {
+            RequestBody requestBody = ApiClient.createBody(param);
+            ApiClient.getService().sendRandomMsg(requestBody)
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(new ResponseObserver<ResultResponse>() {
                         @Override
                         public void onNext(@NonNull ResultResponse bean) {
                             // Code 100 hides the visitor users block and shows the avatars that
@@ -309,10 +317,10 @@ public class LikeYouActivity extends BaseVVCustomActivity {
         }
 
         // 刷新监听
-        public e_2 createRefreshListener() {
-            return new e_2() {
+        public OnRefreshLoadMoreListener createRefreshListener() {
+            return new OnRefreshLoadMoreListener() {
                 @Override
-                public void b(@NonNull j_2 refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     // The last detail's msgId is the cursor for the next page. With zero or one
                     // detail loaded, nothing is requested.
                     if (viewModel.details.size() > 1) {
@@ -322,18 +330,18 @@ public class LikeYouActivity extends BaseVVCustomActivity {
                 }
 
                 @Override
-                public void m(@NonNull j_2 refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     // Reloads from the first page, using an empty cursor.
                     viewModel.visitorSource.requestVisitors("", viewModel, LikeYouActivity.this);
                 }
             };
         }
 
-        public d_2 createLoadMoreListener() {
+        public OnRefreshListener createLoadMoreListener() {
             // This listener also reloads from the first page; it does not page forward.
-            return new d_2() {
+            return new OnRefreshListener() {
                 @Override
-                public void m(@NonNull j_2 refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     viewModel.visitorSource.requestVisitors("", viewModel, LikeYouActivity.this);
                 }
             };

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import c3.o0_2;
+import util.AppPreferences;
 
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
@@ -32,11 +32,13 @@ import java.util.HashMap;
 
 import app.config.AppConstants;
 
+import binding.BindingConfig;
+
 import location.LocationHelper;
 
-import parser.BoolParser;
+import util.BoolParser;
 
-import pay.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 /**
  * Hosts the HomeFragment child, the balance prompt and a one-time nearby popup.
@@ -58,9 +60,9 @@ public class MainFragmentMvvm extends BaseFragment {
     }
 
     @Override
-    public z8.a_2 getBindingConfig() {
-        return new z8.a_2(R.layout.fragment_main_mvvm, 24, viewModel)
-                .a(5, new WalletPromptHandler());
+    public BindingConfig getBindingConfig() {
+        return new BindingConfig(R.layout.fragment_main_mvvm, 24, viewModel)
+                .addBindingParam(5, new WalletPromptHandler());
     }
 
     @Override
@@ -69,11 +71,11 @@ public class MainFragmentMvvm extends BaseFragment {
         updateLocationState();
         // The flag defaults to true and is stored as false after the first showing, so the popup
         // appears at most once. It also requires nearbyEnabled.
-        boolean isShowNearby = o0_2.i().f("key_system_first_Show_nearby", true);
+        boolean isShowNearby = AppPreferences.getInstance().getBoolean("key_system_first_Show_nearby", true);
         if (isShowNearby && viewModel.nearbyEnabled.get()) {
             NearByPop nearByPop = new NearByPop(getActivity());
             nearByPop.showPopupWindow();
-            o0_2.i().F("key_system_first_Show_nearby", false);
+            AppPreferences.getInstance().putBoolean("key_system_first_Show_nearby", false);
         }
     }
 
@@ -82,7 +84,7 @@ public class MainFragmentMvvm extends BaseFragment {
         viewModel = getFragmentScopeViewModel(MainViewModel.class);
         sharedViewModel = getApplicationScopeViewModel(SharedViewModel.class);
         viewModel.fragmentHost.setValue(this);
-        payMessageSource = ((MyApplication) Utils.g()).billingHolder.purchaseRepository;
+        payMessageSource = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         payMessageSource.payMessages().observe(
                 this, payPrams -> {
                     onPayMessage(payPrams);
@@ -99,8 +101,8 @@ public class MainFragmentMvvm extends BaseFragment {
     private void onPayMessage(HashMap payPrams) {
         Log.e("pay-message-observe", "  payPrams=" + payPrams + "  position==mainfragment");
         updateLocationState();
-        boolean isShowNearby = o0_2.i().f("key_is_show_nearby", false);
-        boolean isNearbyFocus = o0_2.i().f("key_nearby_focus", false);
+        boolean isShowNearby = AppPreferences.getInstance().getBoolean("key_is_show_nearby", false);
+        boolean isNearbyFocus = AppPreferences.getInstance().getBoolean("key_nearby_focus", false);
         TextUtils.equals((CharSequence) payPrams.get("productType"), "CLUBMEMBER");
     }
 
@@ -179,7 +181,7 @@ public class MainFragmentMvvm extends BaseFragment {
             // popup is created only for non-members, and only when none is already showing, so
             // popups never stack.
             boolean clubMember = BoolParser.parse(clubMemberStatus, false);
-            o0_2.i().B(AppConstants.buildClubMemberKey(), String.valueOf(clubMember));
+            AppPreferences.getInstance().putString(AppConstants.buildClubMemberKey(), String.valueOf(clubMember));
             if (!clubMember && !ClubPopupWindowNew.isClubPopupShowing()) {
                 new ClubPopupWindowNew(getActivity());
             }
