@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import prefs.AppPreferences;
+import util.AppPreferences;
 
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.session.emoji.MoonUtil;
@@ -50,7 +50,7 @@ import com.galbelix.luya.ui.vip.popup.QuickRecSuccessPopup;
 import com.galbelix.luya.ui.web.WebLauncher;
 import com.galbelix.luya.widget.RoundAngleImageFourView;
 
-import image.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -63,13 +63,13 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import options.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import shape.ShapeUtils;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class FlipperHelper {
     /**
@@ -197,18 +197,18 @@ public class FlipperHelper {
             String avatarGif = (String) pushPayload.get("avatarGif");
             boolean showRealPhoto = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
             if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                GlideRequest<Drawable> request = ImageLoader.with(context).p(avatarGif).h();
+                GlideRequest<Drawable> request = GlideApp.with(context).load(avatarGif).dontAnimate();
                 // All three head views get the same avatar, because only one of the three
                 // containers is visible for a given type. Without the visit right, each load is
-                // built with RoundedCornersTransform(25).
+                // built with BlurTransformation(25).
                 if (showRealPhoto) {
-                    request.i1(ivPopHead);
-                    request.i1(ivPopHeadPic);
-                    request.i1(ivPopHeadVideo);
+                    request.into(ivPopHead);
+                    request.into(ivPopHeadPic);
+                    request.into(ivPopHeadVideo);
                 } else {
-                    request.J0(new RoundedCornersTransform(25)).i1(ivPopHead);
-                    request.J0(new RoundedCornersTransform(25)).i1(ivPopHeadPic);
-                    request.J0(new RoundedCornersTransform(25)).i1(ivPopHeadVideo);
+                    request.transform(new BlurTransformation(25)).into(ivPopHead);
+                    request.transform(new BlurTransformation(25)).into(ivPopHeadPic);
+                    request.transform(new BlurTransformation(25)).into(ivPopHeadVideo);
                 }
             }
         }
@@ -288,13 +288,13 @@ public class FlipperHelper {
                 }
                 // Image loads are skipped once the activity is finishing or destroyed.
                 if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                    ImageLoader.with(context).p(cover)
-                            .r(ImageOptions.DEFAULT)
-                            .h()
-                            .x(R.mipmap.ic_medal_default_failed)
-                            .w0(R.mipmap.ic_medal_default_failed)
-                            .J0(new RoundedCornersTransform(25))
-                            .i1(ivPopContentPic);
+                    GlideApp.with(context).load(cover)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .error(R.mipmap.ic_medal_default_failed)
+                            .placeholder(R.mipmap.ic_medal_default_failed)
+                            .transform(new BlurTransformation(25))
+                            .into(ivPopContentPic);
                 }
 
             }
@@ -331,13 +331,13 @@ public class FlipperHelper {
                 VideoAttachment videoAttachment = (VideoAttachment) attachment;
                 String cover = videoAttachment.getThumbUrl();
                 if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                    ImageLoader.with(context).p(cover)
-                            .r(ImageOptions.DEFAULT)
-                            .h()
-                            .x(R.mipmap.ic_medal_default_failed)
-                            .w0(R.mipmap.ic_medal_default_failed)
-                            .J0(new RoundedCornersTransform(25))
-                            .i1(ivPopContentVideo);
+                    GlideApp.with(context).load(cover)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .error(R.mipmap.ic_medal_default_failed)
+                            .placeholder(R.mipmap.ic_medal_default_failed)
+                            .transform(new BlurTransformation(25))
+                            .into(ivPopContentVideo);
                 }
 
             }
@@ -396,7 +396,7 @@ public class FlipperHelper {
             tvFlipperContent.setText(nickName + " " + action + content);
             // An empty avatar leaves the layout's default image in place.
             if (!android.text.TextUtils.isEmpty(avatarGif))
-                ImageLoader.with(context).p(avatarGif).i1(civFilpperAvatar);
+                GlideApp.with(context).load(avatarGif).into(civFilpperAvatar);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each page wraps its content and is centered horizontally inside the flipper's
             // FrameLayout.
@@ -465,7 +465,7 @@ public class FlipperHelper {
             if(avatarGif.contains("_small")){
                 avatarGif = avatarGif.replace("_small","");
             }
-            ImageLoader.with(context).p(tarBeanAvatarGif).i1(civFlipperMessageAvatar);
+            GlideApp.with(context).load(tarBeanAvatarGif).into(civFlipperMessageAvatar);
             tvFlipperMessageContent.setText(reason);
             // Pages fill the width and sit at the start, centered vertically.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -557,8 +557,8 @@ public class FlipperHelper {
             CircleImageView civFlipperGiftPopAvatar = giftFlipperLayout.findViewById(R.id.civ_flipper_gift_pop_avatar);
             TextView tvFlipperGiftMessageContent = giftFlipperLayout.findViewById(R.id.tv_flipper_gift_pop_content);
             ImageView ivFlipperGiftImg = giftFlipperLayout.findViewById(R.id.iv_flipper_gift_pop_img);
-            ImageLoader.with(context).p(avatarGif).i1(civFlipperGiftPopAvatar);
-            ImageLoader.with(context).p(normalUrl).i1(ivFlipperGiftImg);
+            GlideApp.with(context).load(avatarGif).into(civFlipperGiftPopAvatar);
+            GlideApp.with(context).load(normalUrl).into(ivFlipperGiftImg);
             int black = Color.parseColor("#333333");
             int pink = Color.parseColor("#FE4567");
             // Three spans are passed in order: one black, then two pink.
@@ -723,15 +723,15 @@ public class FlipperHelper {
                     String avatarGif = (String) pushPayload.get("avatarGif");
                     boolean showRealPhoto = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
                     if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                        GlideRequest<Drawable> request = ImageLoader.with(context).p(avatarGif).h();
+                        GlideRequest<Drawable> request = GlideApp.with(context).load(avatarGif).dontAnimate();
                         if (showRealPhoto) {
-                            request.i1(ivPopHead);
-                            request.i1(ivPopHeadPic);
-                            request.i1(ivPopHeadVideo);
+                            request.into(ivPopHead);
+                            request.into(ivPopHeadPic);
+                            request.into(ivPopHeadVideo);
                         } else {
-                            request.J0(new RoundedCornersTransform(25)).i1(ivPopHead);
-                            request.J0(new RoundedCornersTransform(25)).i1(ivPopHeadPic);
-                            request.J0(new RoundedCornersTransform(25)).i1(ivPopHeadVideo);
+                            request.transform(new BlurTransformation(25)).into(ivPopHead);
+                            request.transform(new BlurTransformation(25)).into(ivPopHeadPic);
+                            request.transform(new BlurTransformation(25)).into(ivPopHeadVideo);
                         }
                     }
                 }
@@ -806,13 +806,13 @@ public class FlipperHelper {
                             cover = fileAttachment.getUrl();
                         }
                         if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                            ImageLoader.with(context).p(cover)
-                                    .r(ImageOptions.DEFAULT)
-                                    .h()
-                                    .x(R.mipmap.ic_medal_default_failed)
-                                    .w0(R.mipmap.ic_medal_default_failed)
-                                    .J0(new RoundedCornersTransform(25))
-                                    .i1(ivPopContentPic);
+                            GlideApp.with(context).load(cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .dontAnimate()
+                                    .error(R.mipmap.ic_medal_default_failed)
+                                    .placeholder(R.mipmap.ic_medal_default_failed)
+                                    .transform(new BlurTransformation(25))
+                                    .into(ivPopContentPic);
                         }
 
                     }else if(yxMessage.getAttachment() instanceof ShockAttachment){
@@ -848,10 +848,10 @@ public class FlipperHelper {
                             cover = imageAttachment.getUrl();
                         }
                         if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                            ImageLoader.with(context).p(cover)
-                                    .r(ImageOptions.DEFAULT)
-                                    .J0(new RoundedCornersTransform(25))
-                                    .i1(ivPopContentPic);
+                            GlideApp.with(context).load(cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .transform(new BlurTransformation(25))
+                                    .into(ivPopContentPic);
                         }
                     }
                 }else if(yxMessage.getMsgType() == MsgTypeEnum.location){
@@ -865,13 +865,13 @@ public class FlipperHelper {
                         VideoAttachment videoAttachment = (VideoAttachment) attachment;
                         String cover = videoAttachment.getThumbUrl();
                         if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
-                            ImageLoader.with(context).p(cover)
-                                    .r(ImageOptions.DEFAULT)
-                                    .h()
-                                    .x(R.mipmap.ic_medal_default_failed)
-                                    .w0(R.mipmap.ic_medal_default_failed)
-                                    .J0(new RoundedCornersTransform(25))
-                                    .i1(ivPopContentVideo);
+                            GlideApp.with(context).load(cover)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .dontAnimate()
+                                    .error(R.mipmap.ic_medal_default_failed)
+                                    .placeholder(R.mipmap.ic_medal_default_failed)
+                                    .transform(new BlurTransformation(25))
+                                    .into(ivPopContentVideo);
                         }
 
                     }

@@ -32,16 +32,17 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import utils.ToastUtils;
-import utils.AppPreferences;
+import toast.ToastUtils;
+import util.AppPreferences;
 import utils.EncryptUtils;
-import utils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -88,7 +89,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -96,10 +97,10 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.greendao.database.Database;
 
-import parse.JsonUtils;
-import parse.BoolParser;
+import util.JsonHelper;
+import util.BoolParser;
 
-import purchase.PurchaseRepository;
+import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 import listener.ReportListener;
 import listener.ChatBackListener;
@@ -119,7 +120,7 @@ import dao.DaoSession;
 
 import oc.ApiClient;
 import appstate.NotificationSwitcher;
-import image.ImageLoader;
+import com.galbelix.luya.library.base.glide.GlideApp;
 import mainthread.MainSchedulers;
 import monitor.DispatchTimer;
 import observer.ResponseObserver;
@@ -446,7 +447,7 @@ public class MyApplication extends BaseApplication {
     public void preloadSaveImages() {
         Map<String, String> baseParams = new HashMap<>();
         RequestBody body = ApiClient.createBody(baseParams);
-        ApiClient.getService().getSaveInfo(body)
+        ApiClient.getService().loadFiles(body)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<SaveBean>>() {
@@ -461,7 +462,7 @@ public class MyApplication extends BaseApplication {
                         int code = resultResponse.code;
                         if (code == 100 && resultResponse.data != null) {
                             SaveBean loadFileBean = resultResponse.data;
-                            String loadFileBeanStr = JsonUtils.getInstance().toJson(loadFileBean);
+                            String loadFileBeanStr = JsonHelper.getInstance().toJson(loadFileBean);
                             AppPreferences.getInstance().putString("load_file_bean", loadFileBeanStr);
                             List<String> images = loadFileBean.getImages();
                             preloadImages(images);
@@ -489,8 +490,8 @@ public class MyApplication extends BaseApplication {
                 try {
                     for (int i = 0; i < images.size(); i++) {
                         int finalI = i;
-                        ImageLoader.with(MyApplication.this).load(images.get(i))
-                                .diskCacheStrategy(k3.c_2.a).listener(new RequestListener<Drawable>() {
+                        GlideApp.with(MyApplication.this).load(images.get(i))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         Log.d("Glide", "预加载失败" + images.get(finalI));
@@ -567,7 +568,7 @@ public class MyApplication extends BaseApplication {
     }
 
     private void initErrorHandler() {
-        RxPlugins.setErrorConsumer(throwable -> handleError(throwable));
+        RxJavaPlugins.setErrorHandler(throwable -> handleError(throwable));
     }
 
     private void initDatabase() {
@@ -605,7 +606,7 @@ public class MyApplication extends BaseApplication {
             baseParams.put("sessionId", sessionId);
         }
         RequestBody body = ApiClient.createBody(baseParams);
-        ApiClient.getService().getVisitPopup(body)
+        ApiClient.getService().giveVisitTrial(body)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {

@@ -26,9 +26,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import utils.LogUtils;
-import utils.AppPreferences;
-import utils.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -57,7 +60,7 @@ import imageloader.PictureImageEngine;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import prefs.ObjectPreferenceWriter;
+import storage.ObjectPreferenceWriter;
 
 import presenter.UserInfoPresenter;
 
@@ -73,14 +76,18 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import helper.LoadingDialog;
-import helper.BoolParser;
+import dialog.LoadingDialog;
+import util.BoolParser;
 import helper.PermissionUtils;
 
 import upload.UploadContract;
 import upload.UploadPresenterImpl;
 
 import oc.ApiClient;
+
+import mainthread.MainSchedulers;
+
+import schedulers.RxSchedulers;
 
 /**
  * Registration screen that collects avatar, nickname, gender and birthday. The submit button is
@@ -126,7 +133,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
 
     private UserInfoPresenter profilePresenter;
 
-    private z2.c_2 tp;
+    private TimePickerView tp;
 
     private RxPermissions permissions;
 
@@ -158,11 +165,11 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
             maps.put("sessionId", sessionIdValue);
         }
         maps.put("login", "false");
-        RequestBody body = ApiClient.toRequestBody(maps);
-        ApiClient.getApi()
-                .getUserInfo(body)
-                .subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
+        RequestBody body = ApiClient.createBody(maps);
+        ApiClient.getService()
+                .checkUserSession(body)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -175,7 +182,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                         // leaves this screen open.
                         if (userResultResponse.code == 100) {
                             if (userResultResponse.data != null) {
-                                AppPreferences.getInstance().put("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
+                                AppPreferences.getInstance().putString("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
                                 boolean finish = userResultResponse.data.isFinished();
                                 AppPreferences.getInstance().putBoolean("key_login_user_data_finish", finish);
                                 // Fallbacks differ: false for the visit right, true for both
@@ -197,13 +204,13 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                                 AppPreferences.getInstance().putBoolean("key_is_show_club_pop", userResultResponse.data.isCheckClubPop());
                                 //5.是否显示话题推荐
                                 AppPreferences.getInstance().putBoolean("key_is_show_topic", userResultResponse.data.isShowTopic());
-                                AppPreferences.getInstance().put("key_visited_number", userResultResponse.data.getLikedNewNum());
+                                AppPreferences.getInstance().putString("key_visited_number", userResultResponse.data.getLikedNewNum());
                                 AppPreferences preferences = AppPreferences.getInstance();
-                                // writeGotoUrl returns the preferences it wrote to, which is what
+                                // write returns the preferences it wrote to, which is what
                                 // lets the next call chain on it.
-                                AppPreferences likedPreferences = ObjectPreferenceWriter.writeGotoUrl(userResultResponse.data, preferences, "likeVisitedGotoUrl");
-                                ObjectPreferenceWriter.writeGotoUrl(userResultResponse.data, likedPreferences, "likedGotoUrl")
-                                        .put("visitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                                AppPreferences likedPreferences = ObjectPreferenceWriter.write(userResultResponse.data, preferences, "likeVisitedGotoUrl");
+                                ObjectPreferenceWriter.write(userResultResponse.data, likedPreferences, "likedGotoUrl")
+                                        .putString("visitedGotoUrl", userResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
                                 // Every preference above is stored before this check, so it
                                 // persists even if the screen was destroyed while the request ran.
                                 // Only the navigation is skipped.
@@ -333,7 +340,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      * Birthday picker with year, month and day columns only, bounded by the start and end
      * calendars below.
      */
-    private z2.c_2 initTimePickerBuilder() {
+    private TimePickerView initTimePickerBuilder() {
         Calendar selectedDate = Calendar.getInstance();
         // Calendar months are zero-based, so 0 is January.
         selectedDate.set(1995, 0, 1);
@@ -358,32 +365,32 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         // With today in year y, the range runs from year y-50 to year y-18.
         end.set(year - 18, selectedMonth, selected);
 
-        return new v2.b_2(this, new x2.g_2() {
+        return new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Replacing the placeholder text here is what makes isBirthdaySet true.
                 tvBirthday.setText(formatDate(date));
                 updateSubmitButton();
             }
         })
-                .J(new boolean[]{true, true, true, false, false, false})
-                .l(selectedDate)
-                .I(getString(R.string.your_birthday))
-                .H(18)
-                .y(16)
-                .J(new boolean[]{true, true, true, false, false, false})
-                .k(23)
-                .n(Color.LTGRAY)
-                .h(Color.WHITE)
-                .F(Color.WHITE)
-                .G(Color.BLACK)
-                .i(Color.GRAY)
-                .z(Color.BLUE)
-                .x(start, end)
-                .t(2.5f)
-                .B(Color.BLACK)
-                .c(true)
-                .b();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setDate(selectedDate)
+                .setTitleText(getString(R.string.your_birthday))
+                .setTitleSize(18)
+                .setSubCalSize(16)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setContentTextSize(23)
+                .setDividerColor(Color.LTGRAY)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(Color.BLACK)
+                .setCancelColor(Color.GRAY)
+                .setSubmitColor(Color.BLUE)
+                .setRangDate(start, end)
+                .setLineSpacingMultiplier(2.5f)
+                .setTextColorCenter(Color.BLACK)
+                .isDialog(true)
+                .build();
     }
 
     /**
@@ -392,13 +399,13 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      */
     private void initBirthdayPicker() {
         tp = initTimePickerBuilder();
-        Dialog mDialog = tp.j();
+        Dialog mDialog = tp.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.BOTTOM);
-            tp.k().setLayoutParams(params);
+            tp.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -528,7 +535,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         if (camaraGranted && sdGranted) {
             openPhotoPicker();
         } else {
-            permissions.s(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(ag -> {
                         onPermissionResult(camaraGranted, sdGranted, ag);
                     });
@@ -548,7 +555,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         List<MultipartBody.Part> parts = builder.build().parts();
         // "type" is always added first, so get(0) exists and is that part.
         LogUtils.debug("upload===" + parts.get(0).toString() + "size===" + parts.size());
-        LoadingDialog.showWithMessage(this, getString(R.string.uploading));
+        LoadingDialog.show(this, getString(R.string.uploading));
         presenter.uploadImages(parts);
     }
 
@@ -566,7 +573,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      * ones captured before the request.
      */
     private void onPermissionResult(boolean camaraGranted, boolean sdGranted, Permission ag) throws Exception {
-        if (ag.b_4) {
+        if (ag.granted) {
             openPhotoPicker();
         } else {
             CharSequence sb = "";
@@ -585,28 +592,28 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      */
     private void openPhotoPicker() {
         // The request code 188 passed last must match the check in onActivityResult.
-        PictureSelector.a(this)
-                .l(y9.b_2.v())
-                .o0(PictureImageEngine.getInstance())
-                .h1(R.style.picture_QQ_style)
-                .j0(false)
-                .G(false)
-                .k0(true)
-                .p0(1)
-                .r0(1)
-                .D(4)
-                .J0(1)
-                .i0(true)
-                .y0(true)
-                .G(true)
-                .r(true)
-                .l(90)
-                .j(true)
-                .t0(700)
-                .F0(false)
-                .l1(3, 5)
-                .e1(false)
-                .u(188);
+        PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .imageEngine(PictureImageEngine.getInstance())
+                .theme(R.style.picture_QQ_style)
+                .isWeChatStyle(false)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode(1)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(true)
+                .isEnableCrop(true)
+                .cutOutQuality(90)
+                .isCompress(true)
+                .minimumCompressSize(700)
+                .rotateEnabled(false)
+                .withAspectRatio(3, 5)
+                .showCropFrame(false)
+                .forResult(188);
     }
 
     /**
@@ -616,18 +623,18 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         crFemale.setChecked(false);
         crMale.setChecked(true);
         tvMale.setTextColor(-1);
-        Glide.G(this).o(R.mipmap.icon_male_sel).i1(ivMale);
+        Glide.with(this).load(R.mipmap.icon_male_sel).into(ivMale);
         tvFemale.setTextColor(getResources().getColor(R.color.black99));
-        Glide.G(this).o(R.mipmap.icon_female_unsel).i1(ivFemale);
+        Glide.with(this).load(R.mipmap.icon_female_unsel).into(ivFemale);
     }
 
     private void selectFemale() {
         crFemale.setChecked(true);
         crMale.setChecked(false);
         tvFemale.setTextColor(-1);
-        Glide.G(this).o(R.mipmap.icon_female_sel).i1(ivFemale);
+        Glide.with(this).load(R.mipmap.icon_female_sel).into(ivFemale);
         tvMale.setTextColor(getResources().getColor(R.color.black99));
-        Glide.G(this).o(R.mipmap.icon_male_unsel).i1(ivMale);
+        Glide.with(this).load(R.mipmap.icon_male_unsel).into(ivMale);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -637,9 +644,9 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         // Only request 188 with RESULT_OK is handled, and only the first selected item is used.
         // The image is shown before the upload returns.
         if (requestCode == 188 && resultCode == RESULT_OK) {
-            List<LocalMedia> selectList = PictureSelector.i(data);
-            Glide.G(this).p(selectList.get(0).e()).i1(ivHead);
-            File file = new File(selectList.get(0).e());
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            Glide.with(this).load(selectList.get(0).getCutPath()).into(ivHead);
+            File file = new File(selectList.get(0).getCutPath());
             long fileSize = file.length();
             uploadHeadImage(file, null);
         }
@@ -683,7 +690,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
     @OnClick({R.id.tv_account_birthday, R.id.iv_account_right_arrow})
     public void seleteBirthday() {
         // tp is created in initView, which therefore has to run before this handler.
-        tp.x();
+        tp.show();
     }
 
 }

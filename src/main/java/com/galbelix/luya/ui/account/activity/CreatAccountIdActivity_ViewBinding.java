@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c0.c_2;
-import c0.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 import com.galbelix.luya.widget.CheckableRelativeLayout;
@@ -44,46 +44,46 @@ public class CreatAccountIdActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The avatar and the camera icon both call selecePhoto; the birthday text and the arrow
         // both call seleteBirthday. This matches the activity's @OnClick lists.
-        View view = e_2.e(source, R.id.iv_account_cricle, "field 'ivHead' and method 'selecePhoto'");
-        target.ivHead = e_2.c(view, R.id.iv_account_cricle, "field 'ivHead'", CircleImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_account_cricle, "field 'ivHead' and method 'selecePhoto'");
+        target.ivHead = Utils.castView(view, R.id.iv_account_cricle, "field 'ivHead'", CircleImageView.class);
         this.viewHead = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.selecePhoto();
             }
         });
         // Views without click handlers are only assigned to their fields.
-        target.etName = e_2.f(source, R.id.et_account_name, "field 'etName'", EditText.class);
-        target.crMale = e_2.f(source, R.id.cr_account_male, "field 'crMale'", CheckableRelativeLayout.class);
-        target.ivMale = e_2.f(source, R.id.iv_account_male, "field 'ivMale'", ImageView.class);
-        target.tvMale = e_2.f(source, R.id.tv_account_male, "field 'tvMale'", TextView.class);
-        target.crFemale = e_2.f(source, R.id.cr_account_female, "field 'crFemale'", CheckableRelativeLayout.class);
-        target.ivFemale = e_2.f(source, R.id.iv_account_female, "field 'ivFemale'", ImageView.class);
-        target.tvFemale = e_2.f(source, R.id.tv_account_female, "field 'tvFemale'", TextView.class);
-        view = e_2.e(source, R.id.tv_account_birthday, "field 'tvBirthday' and method 'seleteBirthday'");
-        target.tvBirthday = e_2.c(view, R.id.tv_account_birthday, "field 'tvBirthday'", TextView.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_account_name, "field 'etName'", EditText.class);
+        target.crMale = Utils.findRequiredViewAsType(source, R.id.cr_account_male, "field 'crMale'", CheckableRelativeLayout.class);
+        target.ivMale = Utils.findRequiredViewAsType(source, R.id.iv_account_male, "field 'ivMale'", ImageView.class);
+        target.tvMale = Utils.findRequiredViewAsType(source, R.id.tv_account_male, "field 'tvMale'", TextView.class);
+        target.crFemale = Utils.findRequiredViewAsType(source, R.id.cr_account_female, "field 'crFemale'", CheckableRelativeLayout.class);
+        target.ivFemale = Utils.findRequiredViewAsType(source, R.id.iv_account_female, "field 'ivFemale'", ImageView.class);
+        target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tv_account_female, "field 'tvFemale'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_account_birthday, "field 'tvBirthday' and method 'seleteBirthday'");
+        target.tvBirthday = Utils.castView(view, R.id.tv_account_birthday, "field 'tvBirthday'", TextView.class);
         this.viewBirthday = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.seleteBirthday();
             }
         });
-        target.tvBtn = e_2.f(source, R.id.btn_account, "field 'tvBtn'", Button.class);
-        view = e_2.e(source, R.id.iv_account_camare, "method 'selecePhoto'");
+        target.tvBtn = Utils.findRequiredViewAsType(source, R.id.btn_account, "field 'tvBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.iv_account_camare, "method 'selecePhoto'");
         this.viewCamera = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.selecePhoto();
             }
         });
-        view = e_2.e(source, R.id.iv_account_right_arrow, "method 'seleteBirthday'");
+        view = Utils.findRequiredView(source, R.id.iv_account_right_arrow, "method 'seleteBirthday'");
         this.viewRightArrow = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.seleteBirthday();
             }
         });

@@ -20,11 +20,11 @@ import text.LogTextBuilder;
 import butterknife.BindView;
 
 import common.AppLogger;
-import common.AppPreferences;
+import util.AppPreferences;
 import common.DisplayUtils;
-import common.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.BaseCustomActivity;
@@ -38,7 +38,7 @@ import com.galbelix.luya.widget.RoundAngleImageFourView;
 import com.galbelix.luya.widget.popup.LeftAndRightPop;
 import com.galbelix.luya.widget.popup.PermissionSetPopup;
 
-import prefs.ObjectPreferenceWriter;
+import storage.ObjectPreferenceWriter;
 
 import contract.ProfileContract;
 
@@ -52,11 +52,11 @@ import java.util.List;
 
 import presenter.ProfilePresenter;
 
-import options.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import scheduling.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import mainscheduling.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import oc.ApiClient;
 
@@ -64,9 +64,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import helper.BoolParser;
-import helper.JsonUtils;
-import helper.LoadingDialog;
+import util.BoolParser;
+import util.JsonHelper;
+import dialog.LoadingDialog;
 import helper.PermissionUtils;
 
 import upload.UploadContract;
@@ -105,7 +105,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
     public View viewLine;
 
     private int screenWidth;
-    private com.tbruyelle.rxpermissions2.b_2 permissionRequester;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
     private UploadContract.Presenter uploadPresenter = new UploadPresenter(this);
     private ProfileContract.Presenter profilePresenter;
     private UpLoadHeadActivity activity;
@@ -123,7 +123,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         lineLayoutParams = (LinearLayout.LayoutParams) viewLine.getLayoutParams();
         screenWidth = DisplayUtils.getScreenWidth();
 
-        permissionRequester = new com.tbruyelle.rxpermissions2.b_2(this);
+        permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         profilePresenter = new ProfilePresenter(this);
         // The calls in restoreRegisterInfo and the result handlers pass this field, so it must be
         // assigned before restoreRegisterInfo runs below.
@@ -180,8 +180,8 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
      * permission was not held. So isGranted is false here and the Settings hint is always the
      * message.
      */
-    private void onPermissionResult(boolean isGranted, com.tbruyelle.rxpermissions2.a_2 permissionResult) throws Exception {
-        if( permissionResult.b_4 ){
+    private void onPermissionResult(boolean isGranted, com.tbruyelle.rxpermissions2.Permission permissionResult) throws Exception {
+        if( permissionResult.granted ){
             // 去选择照片
             openPictureSelector();
         } else {
@@ -199,28 +199,28 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
     private void openPictureSelector(){
         // onActivityResult only handles requestCode 188, the same literal passed last here. Keep
         // the two equal.
-        com.luck.picture.lib.c_2.a(this)
-                .l( ImageEngineProvider.engine())
-                .o0( CropEngineProvider.get())
-                .h1(R.style.picture_QQ_style)
-                .j0(false)
-                .G(false)
-                .k0(true)
-                .p0(1)
-                .r0(1)
-                .D(4)
-                .J0(1)
-                .i0(true)
-                .y0(true)
-                .G(true)
-                .r(true)
-                .l(90)
-                .j(false)
-                .t0(200)
-                .F0(false)
-                .l1(3, 4)
-                .e1(false)
-                .u(188);
+        com.luck.picture.lib.PictureSelector.create(this)
+                .openGallery( ImageEngineProvider.engine())
+                .imageEngine( CropEngineProvider.get())
+                .theme(R.style.picture_QQ_style)
+                .isWeChatStyle(false)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode(1)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(true)
+                .isEnableCrop(true)
+                .cutOutQuality(90)
+                .isCompress(false)
+                .minimumCompressSize(200)
+                .rotateEnabled(false)
+                .withAspectRatio(3, 4)
+                .showCropFrame(false)
+                .forResult(188);
 
     }
 
@@ -235,27 +235,27 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                 WebLauncher.track( "REG_PAGE", "Updating","","");
 
                 // 图片选择结果回调
-                List<LocalMedia> result = com.luck.picture.lib.c_2.i(data);
+                List<LocalMedia> result = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                 // Only the first item is shown and uploaded below, and get(0) assumes the list is
                 // not empty.
                 for (LocalMedia media : result) {
-                    Log.i(TAG, "是否压缩:" + media.u());
-                    Log.i(TAG, "压缩:" + media.d());
-                    Log.i(TAG, "原图:" + media.o());
-                    Log.i(TAG, "是否裁剪:" + media.v());
-                    Log.i(TAG, "大小:" + media.r());
-                    Log.i(TAG, "裁剪:" + media.e());
-                    Log.i(TAG, "是否开启原图:" + media.x());
-                    Log.i(TAG, "原图路径:" + media.m());
-                    Log.i(TAG, "Android Q 特有Path:" + media.a());
+                    Log.i(TAG, "是否压缩:" + media.isCompressed());
+                    Log.i(TAG, "压缩:" + media.getCompressPath());
+                    Log.i(TAG, "原图:" + media.getPath());
+                    Log.i(TAG, "是否裁剪:" + media.isCut());
+                    Log.i(TAG, "大小:" + media.getSize());
+                    Log.i(TAG, "裁剪:" + media.getCutPath());
+                    Log.i(TAG, "是否开启原图:" + media.isOriginal());
+                    Log.i(TAG, "原图路径:" + media.getOriginalPath());
+                    Log.i(TAG, "Android Q 特有Path:" + media.getAndroidQToPath());
                 }
 
                 //展示
-                com.bumptech.glide.c_2.G(activity).p(result.get(0).e()).i1(icUploadHeadComplete);
+                com.bumptech.glide.Glide.with(activity).load(result.get(0).getCutPath()).into(icUploadHeadComplete);
 
                 //上传
                 //封装文件格式
-                String fileName = result.get(0).e();
+                String fileName = result.get(0).getCutPath();
                 File file = new File(fileName);
                 // File.length() returns 0 for a missing file, so that case also falls into the
                 // under-30 KB branch for female accounts.
@@ -314,7 +314,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         // saveHeadAndUpdate writes this key as the JSON of the whole holder singleton.
         String registerinfoholder = AppPreferences.getInstance().getString("key_registerinfoholder");
         // 转成实体对象
-        RegisterInfoHolder restoreRegisterInfoHolder = JsonUtils.getInstance().fromJson(registerinfoholder, RegisterInfoHolder.class);
+        RegisterInfoHolder restoreRegisterInfoHolder = JsonHelper.getInstance().fromJson(registerinfoholder, RegisterInfoHolder.class);
         // With nothing stored, neither the singleton nor the panels are touched. Otherwise only
         // non-empty stored fields are copied, so a stored blank never clears a value already in
         // the singleton.
@@ -349,7 +349,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                 ctUploadComplete.setVisibility(View.VISIBLE);
                 RegisterInfoHolder.getInstance().setImgUrl(restoreRegisterInfoHolder.getImgUrl());
                 // 加载图片
-                com.bumptech.glide.c_2.G(activity).p(restoreRegisterInfoHolder.getImgUrl()).r(ImageOptions.DEFAULT).i1(icUploadHeadComplete);
+                com.bumptech.glide.Glide.with(activity).load(restoreRegisterInfoHolder.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icUploadHeadComplete);
             } else {
                 clUploadPic.setVisibility(View.VISIBLE);
                 ctUploadComplete.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         if (granted) {
             openPictureSelector();
         } else {
-            permissionRequester.s(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            permissionRequester.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe((t) -> onPermissionResult(granted, t));
         }
     }
@@ -516,13 +516,13 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         // 获取到链接 封装到注册的 holder 中
         RegisterInfoHolder.getInstance().setImgUrl( r.get(0));
         // 同步保存到sp中 用户头像
-        AppPreferences.getInstance().put("key_login_head", r.get(0));
-        com.bumptech.glide.c_2.G(activity).p(MyApplication.getLoginHead()).r(ImageOptions.DEFAULT).w1();
+        AppPreferences.getInstance().putString("key_login_head", r.get(0));
+        com.bumptech.glide.Glide.with(activity).load(MyApplication.getLoginHead()).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
         //拿到单例对象，转成字符串，存储到本地
         RegisterInfoHolder singleton = RegisterInfoHolder.getInstance();
         if (singleton != null) {
-            String json = JsonUtils.getInstance().toJson(singleton);
-            AppPreferences.getInstance().put("key_registerinfoholder", json);
+            String json = JsonHelper.getInstance().toJson(singleton);
+            AppPreferences.getInstance().putString("key_registerinfoholder", json);
         }
 
         //调接口保存：封装数据
@@ -627,9 +627,9 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         }
         map.put("login","false");
 
-        RequestBody body = ApiClient.toRequestBody(map);
+        RequestBody body = ApiClient.createBody(map);
         // The request runs on the io scheduler and the callbacks below run on the main scheduler.
-        ApiClient.service().requestUserInfo( body ).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.main())
+        ApiClient.getService().checkUserSession( body ).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.main())
                 .subscribe( new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -637,23 +637,23 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                     }
 
                     // Preferences are written only for code 100 with non-null data. Any other
-                    // response only passes msg to g_2.H.
+                    // response only passes msg to ToastUtils.showShort.
                     @Override
                     public void onNext(ResultResponse<User> dataResultResponse) {
                         // 保存到本地 并 全局变了（初始化的时候）
                         if( dataResultResponse.code == 100 && dataResultResponse.data != null){
                             //保存视频认证的状态
-                            AppPreferences.getInstance().put("key_login_user_video_status",dataResultResponse.data.getVideoAuthStatus());
+                            AppPreferences.getInstance().putString("key_login_user_video_status",dataResultResponse.data.getVideoAuthStatus());
                             //是否保存完数据
                             boolean finished = dataResultResponse.data.isFinished();
                             AppPreferences.getInstance().putBoolean("key_login_user_data_finish",finished);
                             //是否有查询他人的权限
-                            boolean visitedRight = BoolParser.parseBoolean(dataResultResponse.data.getCheckVisited(), false);
+                            boolean visitedRight = BoolParser.parse(dataResultResponse.data.getCheckVisited(), false);
                             AppPreferences.getInstance().putBoolean("key_login_visit_other_right",visitedRight);
 
                             //是否显示 Nearby 入口，true - 显示 false - 不显示
-                            boolean showNearBy = BoolParser.parseBoolean(dataResultResponse.data.getShowNearBy(),true);
-                            boolean nearByFocus = BoolParser.parseBoolean(dataResultResponse.data.getNearByFocus(), true);
+                            boolean showNearBy = BoolParser.parse(dataResultResponse.data.getShowNearBy(),true);
+                            boolean nearByFocus = BoolParser.parse(dataResultResponse.data.getNearByFocus(), true);
                             //设置是否展示Nearby
                             AppPreferences.getInstance().putBoolean("key_is_show_nearby",showNearBy);
                             AppPreferences.getInstance().putBoolean("key_nearby_focus",nearByFocus);
@@ -668,14 +668,14 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                             // 是否展示topic
                             AppPreferences.getInstance().putBoolean("key_is_show_topic",dataResultResponse.data.isShowTopic());
                             AppPreferences.getInstance().putInt("key_show_nogps_type",dataResultResponse.data.getShowNoGpsType());
-                            AppPreferences.getInstance().put("key_visited_number",dataResultResponse.data.getLikedNewNum());
+                            AppPreferences.getInstance().putString("key_visited_number",dataResultResponse.data.getLikedNewNum());
                             //获取喜欢和查看的跳转链接
                             AppPreferences preferences = AppPreferences.getInstance();
                             AppPreferences likedPreferences = ObjectPreferenceWriter.write(dataResultResponse.data, preferences, "likeVisitedGotoUrl");
                             ObjectPreferenceWriter.write(dataResultResponse.data, likedPreferences, "likedGotoUrl")
-                                    .put("visitedGotoUrl",dataResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                                    .putString("visitedGotoUrl",dataResultResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
                         } else  {
-                            g_2.H(dataResultResponse.msg);
+                            ToastUtils.showShort(dataResultResponse.msg);
                         }
                     }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 import com.galbelix.luya.widget.RoundAngleImageFourView;
@@ -29,16 +29,16 @@ public class UpLoadHeadActivity_ViewBinding implements Unbinder {
     public UpLoadHeadActivity_ViewBinding(UpLoadHeadActivity target, View source) {
         this.target = target;
 
-        target.tvUploadHead = ViewFinder.findRequiredViewAsType(source, R.id.tv_upload_head, "field 'tvUploadHead'", TextView.class);
-        target.tvUploadHeadDes = ViewFinder.findRequiredViewAsType(source, R.id.tv_upload_head_des, "field 'tvUploadHeadDes'", TextView.class);
-        target.tvUploadHeadStart = ViewFinder.findRequiredViewAsType(source, R.id.tv_upload_head_start, "field 'tvUploadHeadStart'", TextView.class);
-        target.clUploadPic = ViewFinder.findRequiredViewAsType(source, R.id.cl_upload_pic, "field 'clUploadPic'", ConstraintLayout.class);
-        target.icUploadHeadComplete = ViewFinder.findRequiredViewAsType(source, R.id.ic_upload_head_complete, "field 'icUploadHeadComplete'", RoundAngleImageFourView.class);
-        target.ctUploadComplete = ViewFinder.findRequiredViewAsType(source, R.id.ct_upload_complete, "field 'ctUploadComplete'", ConstraintLayout.class);
-        target.ctUploadHead = ViewFinder.findRequiredViewAsType(source, R.id.ct_upload_head, "field 'ctUploadHead'", ConstraintLayout.class);
-        target.rlUploadHead = ViewFinder.findRequiredViewAsType(source, R.id.rl_upload_head, "field 'rlUploadHead'", RelativeLayout.class);
+        target.tvUploadHead = Utils.findRequiredViewAsType(source, R.id.tv_upload_head, "field 'tvUploadHead'", TextView.class);
+        target.tvUploadHeadDes = Utils.findRequiredViewAsType(source, R.id.tv_upload_head_des, "field 'tvUploadHeadDes'", TextView.class);
+        target.tvUploadHeadStart = Utils.findRequiredViewAsType(source, R.id.tv_upload_head_start, "field 'tvUploadHeadStart'", TextView.class);
+        target.clUploadPic = Utils.findRequiredViewAsType(source, R.id.cl_upload_pic, "field 'clUploadPic'", ConstraintLayout.class);
+        target.icUploadHeadComplete = Utils.findRequiredViewAsType(source, R.id.ic_upload_head_complete, "field 'icUploadHeadComplete'", RoundAngleImageFourView.class);
+        target.ctUploadComplete = Utils.findRequiredViewAsType(source, R.id.ct_upload_complete, "field 'ctUploadComplete'", ConstraintLayout.class);
+        target.ctUploadHead = Utils.findRequiredViewAsType(source, R.id.ct_upload_head, "field 'ctUploadHead'", ConstraintLayout.class);
+        target.rlUploadHead = Utils.findRequiredViewAsType(source, R.id.rl_upload_head, "field 'rlUploadHead'", RelativeLayout.class);
         // viewLine is bound as a plain View, matching its declared type.
-        target.viewLine = ViewFinder.findRequiredView(source, R.id.view_upload_line, "field 'viewLine'");
+        target.viewLine = Utils.findRequiredView(source, R.id.view_upload_line, "field 'viewLine'");
     }
 
     @Override

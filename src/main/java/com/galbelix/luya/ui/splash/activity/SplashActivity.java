@@ -41,9 +41,9 @@ import app.config.AppConstants;
 
 import contract.SplashContract;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helper.ObjectPreferenceWriter;
+import storage.ObjectPreferenceWriter;
 
 import io.reactivex.Observer;
 
@@ -56,20 +56,20 @@ import mainthread.MainSchedulers;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
-import notification.NotificationSender;
+import chat.NotificationSender;
 
 import okhttp3.RequestBody;
 
-import parser.BoolParser;
+import util.BoolParser;
 
 import presenter.SplashPresenterImpl;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import screen.ScreenAwakeHelper;
+import nim.ScreenAwakeHelper;
 
 import util.AppPreferences;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Entry screen that routes by stored login state: a system notification, an FCM push, a deep link
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
      * not navigate again.
      */
     private void loadMessageNotifyAndLogin(ArrayList<IMMessage> message) {//通過notify進入
-        ApiClient.getService().splashInit(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
-                (MainSchedulers.mainThread()).subscribe(new Observer<ResultResponse<SplashResult>>() {
+        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
+                (MainSchedulers.main()).subscribe(new Observer<ResultResponse<SplashResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -198,8 +198,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 // stored non-empty.
                 accountMap.put("login", "true");
                 final RequestBody login_param = ApiClient.createBody(accountMap);
-                ApiClient.getService().login(login_param).subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread()).subscribe(new Observer<ResultResponse<User>>() {
+                ApiClient.getService().checkUserSession(login_param).subscribeOn(RxSchedulers.io())
+                        .observeOn(MainSchedulers.main()).subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -241,8 +241,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                             // "likeVisitedGotoUrl". Its return value is the target of the outer
                             // call for "likedGotoUrl", whose result then gets "visitedGotoUrl".
                             // Keep this nesting order if the keys are changed.
-                            ObjectPreferenceWriter.putGotoUrl(resultResponse.data, ObjectPreferenceWriter
-                                    .putGotoUrl(resultResponse.data, AppPreferences.getInstance(),
+                            ObjectPreferenceWriter.write(resultResponse.data, ObjectPreferenceWriter
+                                    .write(resultResponse.data, AppPreferences.getInstance(),
                                             "likeVisitedGotoUrl"), "likedGotoUrl")
                                     .putString("visitedGotoUrl", resultResponse.data.getNotifyGotoUrl()
                                             .getLikeVisitedGotoUrl());
@@ -275,9 +275,9 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                                 // opens SexAgeAndNameActivity. Any other value opens
                                 // CreatAccountIdActivity.
                                 if (AppPreferences.getInstance().getInt("regType", 1) == 1) {
-                                    com.blankj.utilcode.util.a_2.x0(SexAgeAndNameActivity.class);
+                                    com.blankj.utilcode.util.ActivityUtils.startActivity(SexAgeAndNameActivity.class);
                                 } else {
-                                    com.blankj.utilcode.util.a_2.x0(CreatAccountIdActivity.class);
+                                    com.blankj.utilcode.util.ActivityUtils.startActivity(CreatAccountIdActivity.class);
                                 }
                             }
                             // The splash finishes after both the finished and unfinished profile
@@ -350,7 +350,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
             // does not write this key.
             AppPreferences.getInstance().putString("key_visited_number", resultResponse.data.getLikedNewNum());
 
-            ObjectPreferenceWriter.putGotoUrl(resultResponse.data, ObjectPreferenceWriter.putGotoUrl(resultResponse
+            ObjectPreferenceWriter.write(resultResponse.data, ObjectPreferenceWriter.write(resultResponse
                     .data, AppPreferences.getInstance(), "likeVisitedGotoUrl"), "likedGotoUrl").putString
                     ("visitedGotoUrl", resultResponse.data.getNotifyGotoUrl()
                             .getLikeVisitedGotoUrl());
@@ -370,9 +370,9 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 gotoMainOrNotify();
             } else {
                 if (AppPreferences.getInstance().getInt("regType", 1) == 1) {
-                    com.blankj.utilcode.util.a_2.x0(SexAgeAndNameActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(SexAgeAndNameActivity.class);
                 } else {
-                    com.blankj.utilcode.util.a_2.x0(CreatAccountIdActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(CreatAccountIdActivity.class);
                 }
                 finish();
             }
@@ -604,18 +604,18 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
         // The payload is parsed as a string map with fastjson, so a null result skips the URL
         // lookup entirely.
-        Map<String, String> notifyMap = com.alibaba.fastjson.a_2.parseObject(noticePayload,
+        Map<String, String> notifyMap = com.alibaba.fastjson.JSON.parseObject(noticePayload,
                 Map.class);
         if (notifyMap != null) {
             String fcmNotify = notifyMap.get("FCMNotify");
-            Map<String, String> fcmMap = com.alibaba.fastjson.a_2.parseObject(noticePayload,
+            Map<String, String> fcmMap = com.alibaba.fastjson.JSON.parseObject(noticePayload,
                     Map.class);
             if (fcmMap != null) {
                 // "fcmField" holds a nested JSON string whose "gotoUrl" becomes the navigation
                 // target. If any level is missing, gotoUrl keeps its earlier value, which may be
                 // null.
                 String fcmObj = fcmMap.get("fcmField");
-                Map<String, String> fcmNoticeMap = com.alibaba.fastjson.a_2.parseObject(fcmObj,
+                Map<String, String> fcmNoticeMap = com.alibaba.fastjson.JSON.parseObject(fcmObj,
                         Map.class);
                 if (fcmNoticeMap != null) {
                     gotoUrl = fcmNoticeMap.get("gotoUrl");
@@ -625,8 +625,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         Log.e("TAGG","gotoUrl=="+gotoUrl);
         // The FCM path performs splash init and login without the presenter. On success it opens
         // the main screen with the parsed gotoUrl and does not consult hadJumped.
-        ApiClient.getService().splashInit(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
-                (MainSchedulers.mainThread()).subscribe(new Observer<ResultResponse<SplashResult>>() {
+        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
+                (MainSchedulers.main()).subscribe(new Observer<ResultResponse<SplashResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -652,8 +652,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 }
                 accountMap.put("login", "true");
                 final RequestBody login_param = ApiClient.createBody(accountMap);
-                ApiClient.getService().login(login_param).subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread()).subscribe(new Observer<ResultResponse<User>>() {
+                ApiClient.getService().checkUserSession(login_param).subscribeOn(RxSchedulers.io())
+                        .observeOn(MainSchedulers.main()).subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -690,8 +690,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                             AppPreferences.getInstance().putString("key_visited_number", resultResponse.data
                                     .getLikedNewNum());
 
-                            ObjectPreferenceWriter.putGotoUrl(resultResponse.data, ObjectPreferenceWriter
-                                    .putGotoUrl(resultResponse.data, AppPreferences.getInstance(),
+                            ObjectPreferenceWriter.write(resultResponse.data, ObjectPreferenceWriter
+                                    .write(resultResponse.data, AppPreferences.getInstance(),
                                             "likeVisitedGotoUrl"), "likedGotoUrl")
                                     .putString("visitedGotoUrl", resultResponse.data.getNotifyGotoUrl()
                                             .getLikeVisitedGotoUrl());
@@ -713,9 +713,9 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                                 startActivity(intent);
                             } else {
                                 if (AppPreferences.getInstance().getInt("regType", 1) == 1) {
-                                    com.blankj.utilcode.util.a_2.x0(SexAgeAndNameActivity.class);
+                                    com.blankj.utilcode.util.ActivityUtils.startActivity(SexAgeAndNameActivity.class);
                                 } else {
-                                    com.blankj.utilcode.util.a_2.x0(CreatAccountIdActivity.class);
+                                    com.blankj.utilcode.util.ActivityUtils.startActivity(CreatAccountIdActivity.class);
                                 }
                             }
                             finish();

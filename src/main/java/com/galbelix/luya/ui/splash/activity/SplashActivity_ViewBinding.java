@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 
@@ -32,12 +32,12 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.ivSplashAd = ViewFinder.findViewAsType(source, R.id.iv_splash_ad, "field 'ivSplashAd'", ImageView.class);
-        target.ctl_item_card_container = ViewFinder.findViewAsType(source, R.id.cv_empty, "field 'ctl_item_card_container'", CardView.class);
-        target.iv_item_card_error_icon = ViewFinder.findViewAsType(source, R.id.iv_item_card_error_icon, "field 'iv_item_card_error_icon'", ImageView.class);
-        target.tv_item_card_error_desc = ViewFinder.findViewAsType(source, R.id.tv_item_card_error_desc, "field 'tv_item_card_error_desc'", TextView.class);
-        target.tv_item_card_error_sub_desc = ViewFinder.findViewAsType(source, R.id.tv_item_card_error_sub_desc, "field 'tv_item_card_error_sub_desc'", TextView.class);
-        target.tv_item_card_error_btn = ViewFinder.findViewAsType(source, R.id.tv_item_card_error_btn, "field 'tv_item_card_error_btn'", TextView.class);
+        target.ivSplashAd = Utils.findRequiredViewAsType(source, R.id.iv_splash_ad, "field 'ivSplashAd'", ImageView.class);
+        target.ctl_item_card_container = Utils.findRequiredViewAsType(source, R.id.cv_empty, "field 'ctl_item_card_container'", CardView.class);
+        target.iv_item_card_error_icon = Utils.findRequiredViewAsType(source, R.id.iv_item_card_error_icon, "field 'iv_item_card_error_icon'", ImageView.class);
+        target.tv_item_card_error_desc = Utils.findRequiredViewAsType(source, R.id.tv_item_card_error_desc, "field 'tv_item_card_error_desc'", TextView.class);
+        target.tv_item_card_error_sub_desc = Utils.findRequiredViewAsType(source, R.id.tv_item_card_error_sub_desc, "field 'tv_item_card_error_sub_desc'", TextView.class);
+        target.tv_item_card_error_btn = Utils.findRequiredViewAsType(source, R.id.tv_item_card_error_btn, "field 'tv_item_card_error_btn'", TextView.class);
     }
 
     @CallSuper

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import common.AppPreferences;
-import common.StringUtils;
+import util.AppPreferences;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.blankj.utilcode.util.Utils;
@@ -78,20 +78,24 @@ import storage.ObjectPreferenceWriter;
 
 import oc.ApiClient;
 
+import mainthread.MainSchedulers;
+
+import schedulers.RxSchedulers;
+
 import okhttp3.RequestBody;
 
-import helper.BoolParser;
-import helper.LoadingDialog;
+import util.BoolParser;
+import dialog.LoadingDialog;
 import helper.PermissionUtils;
 
-import pk.b_2;
+import io.reactivex.disposables.Disposable;
 
-import v5.c_2;
+import com.facebook.login.LoginResult;
 
 import device.DeviceIdProvider;
 
-import x4.e_2;
-import x4.f_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import chat.ChatConfigHolder;
 
@@ -159,7 +163,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
     private RxPermissions rxPermissions;
 
-    private e_2 facebookCallbackManager;
+    private CallbackManager facebookCallbackManager;
 
     private boolean agreeDialogShown = false;
 
@@ -295,9 +299,9 @@ public class SplashLoginActivity extends BaseCustomActivity {
             // regType 1, which is also the default when unset, picks SexAgeAndNameActivity. Any
             // other value picks CreatAccountIdActivity.
             if (AppPreferences.getInstance().getInt("regType", 1) == 1) {
-                com.blankj.utilcode.util.a_2.x0(SexAgeAndNameActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(SexAgeAndNameActivity.class);
             } else {
-                com.blankj.utilcode.util.a_2.x0(CreatAccountIdActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(CreatAccountIdActivity.class);
             }
 
         }
@@ -340,11 +344,11 @@ public class SplashLoginActivity extends BaseCustomActivity {
             deviceName = Settings.Secure.getString(getContentResolver(), "bluetooth_name");
         }
         params.put("systemName", deviceName);
-        params.put("systemVersion", String.valueOf(com.blankj.utilcode.util.e_2.l()));
+        params.put("systemVersion", String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()));
         // Sent as width*height, for example "1080*2400".
         params.put("resolution", WebLauncher.getScreenWidth() + "*" + WebLauncher.getScreenHeight());
-        params.put("uniqueID", com.blankj.utilcode.util.e_2.o());
-        params.put("deviceType", com.blankj.utilcode.util.e_2.k());
+        params.put("uniqueID", com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId());
+        params.put("deviceType", com.blankj.utilcode.util.DeviceUtils.getModel());
         params.put("imei", imei);
         params.put("queryId", queryId);
 
@@ -361,9 +365,9 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
         RequestBody body = ApiClient.createBody(params);
 
-        ApiClient.getApi().splashInit(body)
-                .subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
+        ApiClient.getService().initSplash(body)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<SplashResult>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -381,7 +385,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -397,7 +401,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                             applyLoginTypes(SplashLoginActivity.this, false, loginTypes);
                             if (hostConfigResultResponse.data.isCheckFirst()) {
                                 HashMap eventValues = new HashMap();
-                                eventValues.put("device_id", com.blankj.utilcode.util.e_2.b());
+                                eventValues.put("device_id", com.blankj.utilcode.util.DeviceUtils.getAndroidID());
                                 AppsFlyerLib.getInstance().logEvent(SplashLoginActivity.this, "af_app_activated", eventValues);
                             }
                             //vpn提示
@@ -439,7 +443,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
         if (sdkVersion >= Build.VERSION_CODES.M && sdkVersion < Build.VERSION_CODES.O) {
             if (!PermissionUtils.hasPermissions(this, android.Manifest.permission.READ_PHONE_STATE)) {
                 submitDeviceInfo();
-                rxPermissions.s(android.Manifest.permission.READ_PHONE_STATE)
+                rxPermissions.requestEach(android.Manifest.permission.READ_PHONE_STATE)
                         .subscribe(permission -> onPhoneStatePermissionResult(telephonyManager, permission));
                 return;
             }
@@ -449,7 +453,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
         } else if (sdkVersion >= Build.VERSION_CODES.O && sdkVersion < Build.VERSION_CODES.Q) {
             if (!PermissionUtils.hasPermissions(this, android.Manifest.permission.READ_PHONE_STATE)) {
                 submitDeviceInfo();
-                rxPermissions.s(android.Manifest.permission.READ_PHONE_STATE)
+                rxPermissions.requestEach(android.Manifest.permission.READ_PHONE_STATE)
                         .subscribe(permission -> onPhoneStatePermissionResultFallback(telephonyManager, permission));
                 return;
             }
@@ -530,7 +534,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
      * Login starts whether or not location was granted.
      */
     private void onFacebookPermissionResult(Boolean isAuthorized) throws Exception {
-        LoginManager.getInstance().z(this, Arrays.asList(new String[]{"public_profile"}));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile"}));
     }
 
     /**
@@ -539,24 +543,24 @@ public class SplashLoginActivity extends BaseCustomActivity {
      */
     private void onFacebookLoginClick(View view) {
         LoadingDialog.show(this);
-        LoginManager.getInstance().D();
+        LoginManager.getInstance().logOut();
         WebLauncher.track("LOGIN_FACEBOOK");
 
         int positionValue = AppPreferences.getInstance().getInt("key_positonask");
         boolean isAudit = MyApplication.isOnlineAuditOrDefault(true);
         if (isAudit) {
-            LoginManager.getInstance().z(this, Arrays.asList(new String[]{"public_profile"}));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile"}));
             return;
         }
 
         if (positionValue != 1) {
-            LoginManager.getInstance().z(this, Arrays.asList(new String[]{"public_profile"}));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile"}));
             return;
         }
 
         String[] locationPermissions = AppConstants.LOCATION_PERMISSIONS;
         if (PermissionUtils.hasPermissions(this, locationPermissions)) {
-            LoginManager.getInstance().z(this, Arrays.asList(new String[]{"public_profile"}));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile"}));
             return;
         }
 
@@ -636,12 +640,12 @@ public class SplashLoginActivity extends BaseCustomActivity {
         params.put("userId", token);
 
         RequestBody body = ApiClient.createBody(params);
-        ApiClient.getApi().loginByFacebook(body)//将数据发送给服务器
-                .subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
+        ApiClient.getService().loginFacebook(body)//将数据发送给服务器
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -656,51 +660,51 @@ public class SplashLoginActivity extends BaseCustomActivity {
                             String accountId = loginBean.getAccountId();
                             if (loginBean.isCheckFirst()) {
                                 HashMap eventValues = new HashMap();
-                                eventValues.put("device_id", com.blankj.utilcode.util.e_2.b());
+                                eventValues.put("device_id", com.blankj.utilcode.util.DeviceUtils.getAndroidID());
                                 eventValues.put("account_id", loginBean.getAccountId());
                                 AppsFlyerLib.getInstance().logEvent(SplashLoginActivity.this, "af_app_login", eventValues);
                             }
-                            AppPreferences.getInstance().put("key_login_accountId", accountId);
+                            AppPreferences.getInstance().putString("key_login_accountId", accountId);
                             String sessionId = loginBean.getSessionId();
-                            AppPreferences.getInstance().put("key_login_sessionId", sessionId);
+                            AppPreferences.getInstance().putString("key_login_sessionId", sessionId);
                             AppPreferences.getInstance().putBoolean("key_login_user_data_finish", loginBean.isFinished());
                             String[] sexArray = getResources().getStringArray(R.array.SexEnum);
                             String cloudSex = loginBean.getSex();
                             if (TextUtils.equals(cloudSex, sexArray[0]) || TextUtils.equals(cloudSex, sexArray[1])) {
-                                AppPreferences.getInstance().put("key_login_account_sex", cloudSex);
+                                AppPreferences.getInstance().putString("key_login_account_sex", cloudSex);
                             }
                             String checkClubMember = loginBean.getCheckClubMember();
-                            AppPreferences.getInstance().put(AppConstants.buildClubMemberKey(), checkClubMember);
+                            AppPreferences.getInstance().putString(AppConstants.buildClubMemberKey(), checkClubMember);
                             ChatConfigHolder.getInstance().setVideoChat(loginBean.getVideoChat());
-                            AppPreferences.getInstance().put("key_login_user_video_status", loginBean.getVideoAuthStatus());
+                            AppPreferences.getInstance().putString("key_login_user_video_status", loginBean.getVideoAuthStatus());
                             Integer isVisitedInt = loginBean.getCheckVisited();
                             // A missing visit right counts as false. The nearby flags below count
                             // as true when missing.
-                            boolean isVisited = BoolParser.toBoolean(isVisitedInt, false);
+                            boolean isVisited = BoolParser.parse(isVisitedInt, false);
                             AppPreferences.getInstance().putBoolean("key_login_visit_other_right", isVisited);
 
                             String localHead = loginBean.getAvatarGif();
                             handleAvatar(localHead);
 
 
-                            AppPreferences.getInstance().put("key_login_head", loginBean.getAvatarGif());
+                            AppPreferences.getInstance().putString("key_login_head", loginBean.getAvatarGif());
                             Integer isShowNearInt = loginBean.getShowNearBy();
-                            boolean isShowNear = BoolParser.toBoolean(isShowNearInt, true);
+                            boolean isShowNear = BoolParser.parse(isShowNearInt, true);
                             Integer isShowNearMsgInt = loginBean.getNearByFocus();
-                            boolean isShowNearMssge = BoolParser.toBoolean(isShowNearMsgInt, true);
+                            boolean isShowNearMssge = BoolParser.parse(isShowNearMsgInt, true);
                             AppPreferences.getInstance().putBoolean("key_is_show_nearby", isShowNear);
                             AppPreferences.getInstance().putBoolean("key_nearby_focus", isShowNearMssge);
                             AppPreferences.getInstance().putBoolean("key_is_show_topic", loginResponse.data.isShowTopic());
                             AppPreferences.getInstance().putBoolean("key_is_show_vip_pop", loginResponse.data.isCheckVipPop());
                             AppPreferences.getInstance().putBoolean("key_is_show_club_pop", loginResponse.data.isCheckClubPop());
-                            AppPreferences.getInstance().put("key_visited_number", loginResponse.data.getLikedNewNum());
+                            AppPreferences.getInstance().putString("key_visited_number", loginResponse.data.getLikedNewNum());
                             AppPreferences preferences = AppPreferences.getInstance();
                             // Each write returns the preferences it wrote to, so the chain keeps
                             // using the same store. visitedGotoUrl takes the like-visited URL from
                             // getNotifyGotoUrl(), which must not be null.
                             AppPreferences likedPreferences = ObjectPreferenceWriter.write(loginResponse.data, preferences, "likeVisitedGotoUrl");
                             ObjectPreferenceWriter.write(loginResponse.data, likedPreferences, "likedGotoUrl")
-                                    .put("visitedGotoUrl", loginResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                                    .putString("visitedGotoUrl", loginResponse.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
                             finishLoginWithUser(SplashLoginActivity.this, loginBean, "facebook");
 
                         } else {
@@ -731,9 +735,9 @@ public class SplashLoginActivity extends BaseCustomActivity {
         params.put("token", json);
         params.put("userId", token);
         RequestBody build = ApiClient.createBody(params);
-        ApiClient.getApi().loginByGoogle(build)
-                .subscribeOn(ml.b_2.c())
-                .observeOn(nk.a_2.c())
+        ApiClient.getService().loginGoogle(build)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -748,7 +752,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -760,43 +764,43 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
                             if (loginResult.isCheckFirst()) {
                                 HashMap eventValues = new HashMap();
-                                eventValues.put("device_id", com.blankj.utilcode.util.e_2.b());
+                                eventValues.put("device_id", com.blankj.utilcode.util.DeviceUtils.getAndroidID());
                                 eventValues.put("account_id", loginResult.getAccountId());
                                 AppsFlyerLib.getInstance().logEvent(SplashLoginActivity.this, "af_app_login", eventValues);
                             }
                             String accountId = loginResult.getAccountId();
 
-                            AppPreferences.getInstance().put("key_login_accountId", accountId);
+                            AppPreferences.getInstance().putString("key_login_accountId", accountId);
                             String sessionId = loginResult.getSessionId();
 
-                            AppPreferences.getInstance().put("key_login_sessionId", sessionId);
+                            AppPreferences.getInstance().putString("key_login_sessionId", sessionId);
                             AppPreferences.getInstance().putBoolean("key_login_user_data_finish", loginResult.isFinished());
                             String[] sexArray = getResources().getStringArray(R.array.SexEnum);
                             String cloudSex = loginResult.getSex();
                             if (TextUtils.equals(cloudSex, sexArray[0]) || TextUtils.equals(cloudSex, sexArray[1])) {
-                                AppPreferences.getInstance().put("key_login_account_sex", cloudSex);
+                                AppPreferences.getInstance().putString("key_login_account_sex", cloudSex);
                             }
                             //云端俱乐部用户权限
                             String checkClubMember = loginResult.getCheckClubMember();
-                            AppPreferences.getInstance().put(AppConstants.buildClubMemberKey(), checkClubMember);
+                            AppPreferences.getInstance().putString(AppConstants.buildClubMemberKey(), checkClubMember);
                             ChatConfigHolder.getInstance().setVideoChat(loginResult.getVideoChat());
 
-                            AppPreferences.getInstance().put("key_login_user_video_status", loginResult.getVideoAuthStatus());
+                            AppPreferences.getInstance().putString("key_login_user_video_status", loginResult.getVideoAuthStatus());
                             //访问别人的个人主页的权限
                             Integer isVisitedInt = loginResult.getCheckVisited();
-                            boolean isVisited = BoolParser.toBoolean(isVisitedInt, false);
+                            boolean isVisited = BoolParser.parse(isVisitedInt, false);
                             AppPreferences.getInstance().putBoolean("key_login_visit_other_right", isVisited);
 
                             String localHead = loginResult.getAvatarGif();
                             handleAvatar(localHead);
 
 
-                            AppPreferences.getInstance().put("key_login_head", loginResult.getAvatarGif());
+                            AppPreferences.getInstance().putString("key_login_head", loginResult.getAvatarGif());
                             //附近展示
                             Integer isShowNearInt = loginResult.getShowNearBy();
-                            boolean isShowNear = BoolParser.toBoolean(isShowNearInt, true);
+                            boolean isShowNear = BoolParser.parse(isShowNearInt, true);
                             Integer isShowNearMsgInt = loginResult.getNearByFocus();
-                            boolean isShowNearMssge = BoolParser.toBoolean(isShowNearMsgInt, true);
+                            boolean isShowNearMssge = BoolParser.parse(isShowNearMsgInt, true);
                             AppPreferences.getInstance().putBoolean("key_is_show_nearby", isShowNear);
                             AppPreferences.getInstance().putBoolean("key_nearby_focus", isShowNearMssge);
                             //是否展示话题入口
@@ -806,11 +810,11 @@ public class SplashLoginActivity extends BaseCustomActivity {
                             //是否展示俱乐部入口
                             AppPreferences.getInstance().putBoolean("key_is_show_club_pop", response.data.isCheckClubPop());
                             //云端数量
-                            AppPreferences.getInstance().put("key_visited_number", response.data.getLikedNewNum());
+                            AppPreferences.getInstance().putString("key_visited_number", response.data.getLikedNewNum());
                             AppPreferences preferences = AppPreferences.getInstance();
                             AppPreferences likedPreferences = ObjectPreferenceWriter.write(response.data, preferences, "likeVisitedGotoUrl");
                             ObjectPreferenceWriter.write(response.data, likedPreferences, "likedGotoUrl")
-                                    .put("visitedGotoUrl", response.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
+                                    .putString("visitedGotoUrl", response.data.getNotifyGotoUrl().getLikeVisitedGotoUrl());
                             finishLoginWithUser(SplashLoginActivity.this, loginResult, "google");
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, true);
@@ -823,7 +827,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Every result reaches the Facebook callback manager first. Only
         // REQUEST_CODE_GOOGLE_SIGN_IN is handled below.
-        facebookCallbackManager.a(requestCode, resultCode, data);
+        facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
@@ -841,7 +845,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     WebLauncher.track("LOGIN_GOOGLE_CANCEL");
                 } else {
                     String msg = e.getMessage();
-                    com.blankj.utilcode.util.g_2.H(msg);
+                    com.blankj.utilcode.util.ToastUtils.showShort(msg);
                     LoadingDialog.dismiss();
                     WebLauncher.trackWithDetail("LOGIN_GOOGLE_FAIL", msg, "", "");
                 }
@@ -977,31 +981,31 @@ public class SplashLoginActivity extends BaseCustomActivity {
         // The dialog and callback manager must exist before any click or onActivityResult, because
         // both are used without a null check.
         agreeMentDialog = new AgreeMentDialog(this);
-        facebookCallbackManager = e_2.a_2.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
 
-        LoginManager.getInstance().registerCallback(facebookCallbackManager, new f_2<c_2>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             //登录错误
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 Log.e("TAG", "登录错误");
                 LoadingDialog.dismiss();
                 String msg = error.getMessage();
-                com.blankj.utilcode.util.g_2.H(msg);
+                com.blankj.utilcode.util.ToastUtils.showShort(msg);
                 WebLauncher.trackWithDetail("LOGIN_FACEBOOK_FAIL", msg, "", "");
 
             }
 
             //登录成功
             @Override
-            public void onSuccess(c_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // Closes the dialog from the click. loginWithFacebookToken opens a new one for the
                 // server call.
                 LoadingDialog.dismiss();
                 WebLauncher.track("LOGIN_FACEBOOK_SUCCESS");
                 Log.e("TAG", "登录成功");
-                (loginResult).a().j();
-                (loginResult).a().v();
-                finishFacebookLogin(SplashLoginActivity.this, (loginResult).a().v(), (loginResult).a().u());
+                (loginResult).getAccessToken().getApplicationId();
+                (loginResult).getAccessToken().getUserId();
+                finishFacebookLogin(SplashLoginActivity.this, (loginResult).getAccessToken().getUserId(), (loginResult).getAccessToken().getToken());
             }
 
             //登录取消
@@ -1016,10 +1020,10 @@ public class SplashLoginActivity extends BaseCustomActivity {
         setImmersive(true);
         // The request is made only when a login head is stored.
         if (!TextUtils.isEmpty(MyApplication.getLoginHead())) {
-            com.bumptech.glide.c_2.G(this)
-                    .p(MyApplication.getLoginHead())
-                    .r(k3.c_2.a)
-                    .w1();
+            com.bumptech.glide.Glide.with(this)
+                    .load(MyApplication.getLoginHead())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .preload();
         }
 
     }

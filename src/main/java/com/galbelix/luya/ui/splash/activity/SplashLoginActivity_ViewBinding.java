@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.galbelix.luya.R;
 
@@ -36,21 +36,21 @@ public class SplashLoginActivity_ViewBinding implements Unbinder {
 
 		// Each lookup yields the class it is given. The matching activity field must be declared
 		// as that type or a supertype.
-		target.ctlRoot = ViewFinder.findViewAsType(source, R.id.ctl_act_splash_page_login, "field 'ctlRoot'", ConstraintLayout.class);
-		target.ivSplashTopImg = ViewFinder.findViewAsType(source, R.id.iv_act_splash_page_icon, "field 'ivSplashTopImg'", ImageView.class);
-		target.btnLogin = ViewFinder.findViewAsType(source, R.id.btn_splash_page_regist, "field 'btnLogin'", RelativeLayout.class);
-		target.recyclerView = ViewFinder.findViewAsType(source, R.id.rv_act_splash_page, "field 'recyclerView'", RecyclerView.class);
-		target.rlContainer = ViewFinder.findViewAsType(source, R.id.rv_act_splash_rv_container, "field 'rlContainer'", RelativeLayout.class);
-		target.rlFaceBook = ViewFinder.findViewAsType(source, R.id.rl_act_splash_facebook, "field 'rlFaceBook'", RelativeLayout.class);
-		target.rlGoogle = ViewFinder.findViewAsType(source, R.id.rl_act_splash_google, "field 'rlGoogle'", RelativeLayout.class);
+		target.ctlRoot = Utils.findRequiredViewAsType(source, R.id.ctl_act_splash_page_login, "field 'ctlRoot'", ConstraintLayout.class);
+		target.ivSplashTopImg = Utils.findRequiredViewAsType(source, R.id.iv_act_splash_page_icon, "field 'ivSplashTopImg'", ImageView.class);
+		target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_splash_page_regist, "field 'btnLogin'", RelativeLayout.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_act_splash_page, "field 'recyclerView'", RecyclerView.class);
+		target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rv_act_splash_rv_container, "field 'rlContainer'", RelativeLayout.class);
+		target.rlFaceBook = Utils.findRequiredViewAsType(source, R.id.rl_act_splash_facebook, "field 'rlFaceBook'", RelativeLayout.class);
+		target.rlGoogle = Utils.findRequiredViewAsType(source, R.id.rl_act_splash_google, "field 'rlGoogle'", RelativeLayout.class);
 		// These three fields receive TextView instances, so the activity must declare them with a
 		// TextView-compatible type.
-		target.ivPhoneUsed = ViewFinder.findViewAsType(source, R.id.iv_act_splash_phone_used, "field 'ivPhoneUsed'", TextView.class);
-		target.ivGoogleUsed = ViewFinder.findViewAsType(source, R.id.iv_act_splash_goggle_used, "field 'ivGoogleUsed'", TextView.class);
-		target.ivFacebookUsed = ViewFinder.findViewAsType(source, R.id.iv_act_splash_facebook_used, "field 'ivFacebookUsed'", TextView.class);
-		target.ivInit = ViewFinder.findViewAsType(source, R.id.iv_act_splash_page_icon_init, "field 'ivInit'", ImageView.class);
-		target.ivPageImage = ViewFinder.findViewAsType(source, R.id.iv_item_splash_page_image, "field 'ivPageImage'", ImageView.class);
-		target.tvLoginProtocol = ViewFinder.findViewAsType(source, R.id.tv_act_login_protocol, "field 'tvLoginProtocol'", TextView.class);
+		target.ivPhoneUsed = Utils.findRequiredViewAsType(source, R.id.iv_act_splash_phone_used, "field 'ivPhoneUsed'", TextView.class);
+		target.ivGoogleUsed = Utils.findRequiredViewAsType(source, R.id.iv_act_splash_goggle_used, "field 'ivGoogleUsed'", TextView.class);
+		target.ivFacebookUsed = Utils.findRequiredViewAsType(source, R.id.iv_act_splash_facebook_used, "field 'ivFacebookUsed'", TextView.class);
+		target.ivInit = Utils.findRequiredViewAsType(source, R.id.iv_act_splash_page_icon_init, "field 'ivInit'", ImageView.class);
+		target.ivPageImage = Utils.findRequiredViewAsType(source, R.id.iv_item_splash_page_image, "field 'ivPageImage'", ImageView.class);
+		target.tvLoginProtocol = Utils.findRequiredViewAsType(source, R.id.tv_act_login_protocol, "field 'tvLoginProtocol'", TextView.class);
 	}
 
 	@CallSuper
