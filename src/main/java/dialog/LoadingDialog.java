@@ -1,8 +1,8 @@
 package dialog;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
-import android.widget.ProgressBar;
 
 /**
  * The one loading dialog shown while a request runs.
@@ -12,11 +12,12 @@ public class LoadingDialog {
     private static Dialog dialog;
 
     public static void show(Context context) {
+        show(context, null);
+    }
+
+    public static void show(Context context, String message) {
         dismiss();
-        dialog = new Dialog(context);
-        dialog.setCancelable(false);
-        dialog.setContentView(new ProgressBar(context));
-        dialog.show();
+        dialog = ProgressDialog.show(context, null, message, true, false);
     }
 
     public static void dismiss() {

@@ -25,7 +25,7 @@ import androidx.annotation.RequiresApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import utils.LogUtils;
+import common.AppLogger;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -554,7 +554,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         }
         List<MultipartBody.Part> parts = builder.build().parts();
         // "type" is always added first, so get(0) exists and is that part.
-        LogUtils.debug("upload===" + parts.get(0).toString() + "size===" + parts.size());
+        AppLogger.debug("upload===" + parts.get(0).toString() + "size===" + parts.size());
         LoadingDialog.show(this, getString(R.string.uploading));
         presenter.uploadImages(parts);
     }

@@ -501,7 +501,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         // part. The same list is reused on every retry.
         List<MultipartBody.Part> parts = builder.build().parts();
 
-        AppLogger.log(LogTextBuilder.create("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
+        AppLogger.debug(LogTextBuilder.start("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
         LoadingDialog.show(this, getString(R.string.uploading));
 
         uploadPresenter.upload( parts );

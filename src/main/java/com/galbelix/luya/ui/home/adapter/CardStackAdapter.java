@@ -502,7 +502,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             wave_anim_online.setVisibility(View.GONE);
             setOnlineAnimation(ivInd, false, wave_anim_online);
         }
-        return spannableStringBuilder.create();
+        return spannableStringBuilder.build();
     }
 
 

@@ -192,10 +192,10 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
                             AppPreferences.getInstance().putString("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
                             boolean finished = userResultResponse.data.isFinished();
                             AppPreferences.getInstance().putBoolean("key_login_user_data_finish", finished);
-                            boolean checkVisited = BoolParser.parseBoolean(userResultResponse.data.getCheckVisited(), false);
+                            boolean checkVisited = BoolParser.parse(userResultResponse.data.getCheckVisited(), false);
                             AppPreferences.getInstance().putBoolean("key_login_visit_other_right", checkVisited);
-                            boolean showNearBy = BoolParser.parseBoolean(userResultResponse.data.getShowNearBy(), true);
-                            boolean nearByFocus = BoolParser.parseBoolean(userResultResponse.data.getNearByFocus(), true);
+                            boolean showNearBy = BoolParser.parse(userResultResponse.data.getShowNearBy(), true);
+                            boolean nearByFocus = BoolParser.parse(userResultResponse.data.getNearByFocus(), true);
                             AppPreferences.getInstance().putBoolean("key_is_show_nearby", showNearBy);
                             AppPreferences.getInstance().putBoolean("key_nearby_focus", nearByFocus);
                             AppPreferences.getInstance().putBoolean("key_is_show_mine_red", userResultResponse.data.isShowMineRedBrage());
