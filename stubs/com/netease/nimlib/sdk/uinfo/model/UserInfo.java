@@ -1,0 +1,29 @@
+package com.netease.nimlib.sdk.uinfo.model;
+
+/**
+ * Stand-in for the NetEase NIM SDK (not served on Maven Central): the profile of an IM account.
+ */
+public class UserInfo {
+
+    private final String account;
+    private final String name;
+    private final String avatar;
+
+    public UserInfo(String account, String name, String avatar) {
+        this.account = account;
+        this.name = name;
+        this.avatar = avatar;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}
