@@ -1,0 +1,16 @@
+package setup;
+
+import android.app.Activity;
+
+import statusbar.StatusBarUtils;
+
+/**
+ * The setup an activity outside the app's base activities gets: the light status bar (dark
+ * icons) the app's screens use.
+ */
+public class ActivitySetup {
+
+    public static void apply(Activity activity) {
+        StatusBarUtils.setLightMode(activity, true);
+    }
+}
