@@ -3,8 +3,10 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -24,15 +26,21 @@ import java.util.Map;
  * message, until it is deleted. Sent and received messages are reported to MsgServiceObserve.
  *
  * deliver(IMMessage, String) and deliver(CustomNotification) are how tests and the start hand in
- * what the IM server would deliver to the logged-in account.
+ * what the IM server would deliver to the logged-in account. A custom attachment reaches the
+ * receiver as the JSON it is sent as, read back by the parser the app registered.
  */
 public class MsgService {
 
     private final Map<String, List<IMMessageImpl>> sessions = new LinkedHashMap<>();
     private final Map<String, Contact> contacts = new LinkedHashMap<>();
     private String owner;
+    private MsgAttachmentParser attachmentParser;
 
     MsgService() {
+    }
+
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        attachmentParser = parser;
     }
 
     /**
@@ -141,6 +149,9 @@ public class MsgService {
         message.fromNick = fromNick;
         message.status = MsgStatusEnum.unread;
         message.time = System.currentTimeMillis();
+        if (message.msgType == MsgTypeEnum.custom && message.attachment != null && attachmentParser != null) {
+            message.attachment = attachmentParser.parse(message.attachment.toJson(true));
+        }
         session(message.sessionId, message.sessionType).add(message);
         Contact contact = touch(message);
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);

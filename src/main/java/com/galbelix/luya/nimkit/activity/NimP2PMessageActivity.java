@@ -1,0 +1,131 @@
+package com.galbelix.luya.nimkit.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galbelix.luya.R;
+import com.netease.nim.uikit.uinfo.UserInfoHelper;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The one-to-one chat with the account in the extra "account": its messages, oldest first, one line
+ * each, and a box that sends text. Shown incoming messages are marked read, and messages that
+ * arrive while it is open are added.
+ */
+public class NimP2PMessageActivity extends AppCompatActivity {
+
+    public static final String EXTRA_ACCOUNT = "account";
+
+    private String account;
+    private ArrayAdapter<String> adapter;
+    private EditText input;
+
+    private final Observer<List<IMMessage>> receiveObserver = this::onMessagesReceived;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nim_p2p_message);
+        account = getIntent().getStringExtra(EXTRA_ACCOUNT);
+        setTitle(UserInfoHelper.getUserTitleName(account, SessionTypeEnum.P2P));
+        input = findViewById(R.id.et_p2p_input);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ListView messageList = findViewById(R.id.lv_p2p_messages);
+        messageList.setAdapter(adapter);
+        findViewById(R.id.btn_p2p_send).setOnClickListener(v -> sendText());
+        loadHistory();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, false);
+        super.onDestroy();
+    }
+
+    private void loadHistory() {
+        IMMessage end = MessageBuilder.createEmptyMessage(account, SessionTypeEnum.P2P, Long.MAX_VALUE);
+        NIMClient.getService(MsgService.class)
+                .queryMessageListEx(end, QueryDirectionEnum.QUERY_OLD, Integer.MAX_VALUE, true)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> messages, Throwable exception) {
+                        if (messages != null) {
+                            show(messages);
+                        }
+                    }
+                });
+    }
+
+    private void onMessagesReceived(List<IMMessage> messages) {
+        for (IMMessage message : messages) {
+            if (message.getSessionType() == SessionTypeEnum.P2P && TextUtils.equals(account, message.getSessionId())) {
+                show(Collections.singletonList(message));
+            }
+        }
+    }
+
+    private void sendText() {
+        String text = input.getText().toString();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        IMMessage message = MessageBuilder.createMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null);
+        NIMClient.getService(MsgService.class).sendMessage(message, false)
+                .setCallback(new RequestCallbackWrapper<Void>() {
+                    @Override
+                    public void onResult(int code, Void result, Throwable exception) {
+                        if (code == 200) {
+                            input.setText("");
+                            show(Collections.singletonList(message));
+                        }
+                    }
+                });
+    }
+
+    private void show(List<IMMessage> messages) {
+        MsgService service = NIMClient.getService(MsgService.class);
+        for (IMMessage message : messages) {
+            if (message.getDirect() == MsgDirectionEnum.In && message.getStatus() == MsgStatusEnum.unread) {
+                message.setStatus(MsgStatusEnum.read);
+                service.updateIMMessageStatus(message);
+            }
+            adapter.add(describe(message));
+        }
+    }
+
+    /**
+     * "sender: text"; a message other than text shows its kind in brackets.
+     */
+    private String describe(IMMessage message) {
+        String sender;
+        if (message.getDirect() == MsgDirectionEnum.Out) {
+            sender = getString(R.string.p2p_message_me);
+        } else if (TextUtils.isEmpty(message.getFromNick())) {
+            sender = message.getFromAccount();
+        } else {
+            sender = message.getFromNick();
+        }
+        String body = message.getMsgType() == MsgTypeEnum.text ? message.getContent() : "[" + message.getMsgType() + "]";
+        return sender + ": " + body;
+    }
+}
