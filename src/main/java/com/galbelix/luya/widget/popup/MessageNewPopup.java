@@ -80,8 +80,8 @@ import razerdp.basepopup.BasePopupWindow;
 
 import display.DensityUtils;
 
-import popupqueue.PopupItem;
-import popupqueue.PopupManager;
+import popupqueue.PopupListener;
+import popupqueue.PopupRegistry;
 
 import chat.NotificationSender;
 
@@ -214,13 +214,13 @@ public class MessageNewPopup extends BasePopupWindow {
 
     @Override
     public void onDismiss() {
-        // Drops every queued MessageNewPopup from the shared PopupManager list, not just this one.
+        // Drops every queued MessageNewPopup from the shared PopupRegistry list, not just this one.
         // The i-- keeps the index on the element that shifted into the freed slot: with [A, M1,
         // M2, B], removing M1 at i=1 moves M2 to 1, and i-- plus i++ checks index 1 again, so M2
         // is removed too.
-        List<PopupItem> items = PopupManager.getPopups();
+        List<PopupListener> items = PopupRegistry.getAll();
         for (int i = 0; i < items.size(); i++) {
-            PopupItem popup = items.get(i);
+            PopupListener popup = items.get(i);
             if (popup instanceof MessageNewPopup) {
                 items.remove(popup);
                 i--;
@@ -588,7 +588,7 @@ public class MessageNewPopup extends BasePopupWindow {
 
     private void trackMessageVisit(IMMessage message, View v) {
         new NotificationSender(context, message.getSessionId())
-                .withEvent("MESSAGE_PAGE_VISITED")
+                .setFrom("MESSAGE_PAGE_VISITED")
                 .send();
     }
 
@@ -808,10 +808,10 @@ public class MessageNewPopup extends BasePopupWindow {
      */
     private void applyLikeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
         } else {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}), ctlPopMessageContent);
             ivPopMessageNew.setVisibility(View.GONE);
         }
@@ -819,10 +819,10 @@ public class MessageNewPopup extends BasePopupWindow {
 
     private void applySeeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
         } else {
-            ShapeUtils.setBackground(ShapeUtils.gradient(DensityUtils.dp2px(context, 10),
+            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
                     new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}), ctlPopMessageContent);
             ivPopMessageNew.setVisibility(View.GONE);
         }

@@ -529,8 +529,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
     private void checkPhotoPermission() {
         // The picker opens directly only when camera and storage permission are both already
         // granted.
-        boolean camaraGranted = PermissionUtils.isGranted(this, Manifest.permission.CAMERA);
-        boolean sdGranted = PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean camaraGranted = PermissionUtils.hasPermissions(this, Manifest.permission.CAMERA);
+        boolean sdGranted = PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (camaraGranted && sdGranted) {
             openPhotoPicker();

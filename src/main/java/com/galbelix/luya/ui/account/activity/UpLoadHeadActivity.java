@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import common.AppLogger;
 import util.AppPreferences;
-import common.DisplayUtils;
+import util.ScreenUtil;
 import com.blankj.utilcode.util.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -121,7 +121,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
     public void initView() {
         // 记录变化的view
         lineLayoutParams = (LinearLayout.LayoutParams) viewLine.getLayoutParams();
-        screenWidth = DisplayUtils.getScreenWidth();
+        screenWidth = ScreenUtil.getScreenWidth(this);
 
         permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         profilePresenter = new ProfilePresenter(this);
@@ -375,7 +375,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
     private void checkStoragePermission() {
 
         // If WRITE_EXTERNAL_STORAGE is already held, the picker opens without a request.
-        boolean granted = PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean granted = PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (granted) {
             openPictureSelector();
         } else {

@@ -874,7 +874,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 sender = new NotificationSender(getActivity(), accountId);
             }
         }
-        sender.withEvent("msgDetail").send();
+        sender.setFrom("msgDetail").send();
     }
 
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1493,10 +1493,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             new BuyVipPopupWindow(getActivity(), "VISITED", forms[19]);
         } else if (bean.getActionType() == 4) {
             NotificationSender sender = new NotificationSender(getActivity(), bean.getAccountId());
-            sender.withEvent("MESSAGE_PAGE_VISITED").send();
+            sender.setFrom("MESSAGE_PAGE_VISITED").send();
         } else if (bean.getActionType() == 5) {
             NotificationSender sender = new NotificationSender(getActivity(), bean.getAccountId());
-            sender.withEvent("MESSAGE_PAGE_VISITED").send();
+            sender.setFrom("MESSAGE_PAGE_VISITED").send();
         }
     }
 

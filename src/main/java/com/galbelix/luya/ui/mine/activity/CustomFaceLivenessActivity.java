@@ -225,7 +225,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
         for (Map.Entry<String, ImageInfo> entry : entrySet) {
             count++;
             //只有一张、不是最后一张或强制上传时才写入文件
-            byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.encode(entry.getValue().getBase64(), 2) : null;
+            byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.decode(entry.getValue().getBase64(), 2) : null;
             if (bytes != null) {
                 InputStream inputStream = new ByteArrayInputStream(bytes);
                 File tempFile = createTempImageFile();

@@ -27,7 +27,7 @@ import com.galbelix.luya.ui.mvvm.state.LikeYouViewModel;
 import com.galbelix.luya.ui.web.WebLauncher;
 import com.galbelix.luya.widget.popup.MessagePopup;
 
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -80,7 +80,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
         window.setStatusBarColor(Color.WHITE);
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(flag);
-        StatusBarHelper.setLightStatusBar(this, true);
+        StatusBarUtils.setLightMode(this, true);
     }
 
     @Override

@@ -87,6 +87,7 @@ import okhttp3.RequestBody;
 import util.BoolParser;
 import dialog.LoadingDialog;
 import helper.PermissionUtils;
+import util.ScreenUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -346,7 +347,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
         params.put("systemName", deviceName);
         params.put("systemVersion", String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()));
         // Sent as width*height, for example "1080*2400".
-        params.put("resolution", WebLauncher.getScreenWidth() + "*" + WebLauncher.getScreenHeight());
+        params.put("resolution", ScreenUtil.getScreenWidth(this) + "*" + ScreenUtil.getScreenHeight(this));
         params.put("uniqueID", com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId());
         params.put("deviceType", com.blankj.utilcode.util.DeviceUtils.getModel());
         params.put("imei", imei);

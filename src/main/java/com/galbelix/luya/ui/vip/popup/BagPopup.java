@@ -39,7 +39,7 @@ import com.galbelix.luya.ui.vip.adapter.GiftAdapter;
 import java.util.HashMap;
 import java.util.List;
 
-import models.ParamMap;
+import params.ParamsBuilder;
 
 import oc.ApiClient;
 
@@ -261,7 +261,7 @@ public class BagPopup extends BasePopupWindow {
         // clickable allows one send at a time. It is reset only in onNext or onError, so a stream
         // that ends with neither leaves sending blocked.
         if (clickable && bean != null && !TextUtils.isEmpty(toAccountId)) {
-            HashMap<String, String> params = ParamMap.of("giftId", bean.getId());
+            HashMap<String, String> params = ParamsBuilder.of("giftId", bean.getId());
             params.put("toAccountId", toAccountId);
             clickable = false;
             LoadingDialog.show(getContext());

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.iwgang.countdownview.CountdownView;
 
-import collect.MapBuilder;
+import params.ParamsBuilder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
@@ -76,7 +76,7 @@ import presenter.VipPopPresenter;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import transform.AvatarTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import util.BoolParser;
 import util.JsonHelper;
@@ -194,7 +194,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                     if (payTypeBean != null) {
                         // Both productType and payProductType are "VIP"; the pay-result observer
                         // in bindLifecycleOwner reacts only when productType is "VIP".
-                        HashMap params = MapBuilder.mapOf("productId", payTypeBean.getProductId());
+                        HashMap params = ParamsBuilder.of("productId", payTypeBean.getProductId());
                         params.put("payAmount", payTypeBean.getAmount());
                         params.put("productType", "VIP");
                         params.put("payProductType", "VIP");
@@ -290,7 +290,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                 GlideApp.with(activity).load(notifyBean.getAvatarGif()).into(mCivAvatar);
 
             }else {
-                GlideApp.with(activity).load(notifyBean.getAvatarGif()).transform(new AvatarTransformation(10)).into(mCivAvatar);
+                GlideApp.with(activity).load(notifyBean.getAvatarGif()).transform(new BlurTransformation(10)).into(mCivAvatar);
             }
 
             // The badge is shown only when the status equals the third entry of VideoVerifyStatus,
@@ -571,7 +571,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
     private void onPayClick(View view) {
         final VipPopDtoBean.ProductsBean payTypeBean = kindAdapter.getItem(kindAdapter.getSelectedPosition());
         if (payTypeBean != null) {
-            HashMap params = MapBuilder.mapOf("productId", payTypeBean.getProductId());
+            HashMap params = ParamsBuilder.of("productId", payTypeBean.getProductId());
             params.put("payAmount", payTypeBean.getAmount());
             params.put("productType", "VIP");
             params.put("payProductType", "VIP");

@@ -55,7 +55,7 @@ import com.galbelix.luya.widget.popup.WechatStrongPop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import listener.SafeClickListener;
+import listener.GuardedClickListener;
 
 import manager.ActivityStack;
 
@@ -455,9 +455,9 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
         }
         // Tapping the image starts the same purchase as the secondary button, but cancelling here
         // does not restart the presenter.
-        ivType.setOnClickListener(new SafeClickListener() {
+        ivType.setOnClickListener(new GuardedClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onValidClick() {
                 if (activateBean != null) {
                     HashMap<String, String> param2 = new HashMap<>();
                     param2.put("productId", activateBean.getProduct().getProductId() + "");
