@@ -1,5 +1,12 @@
 package oc;
 
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.library.http.HandleErrorInterceptor;
 import com.galbelix.luya.library.http.HttpLogger;
@@ -18,6 +25,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import util.AppPreferences;
 
 /**
  * Builds the one LuyaApi service and its JSON request bodies. The server's address is the system
@@ -66,5 +75,34 @@ public class ApiClient {
         }
         all.putAll(params);
         return PostJsonBody.create(new Gson().toJson(all));
+    }
+
+    /**
+     * The body of the app's init call: the device's name, system version, screen size, id and
+     * model, with the stored account and session when there are.
+     */
+    public static RequestBody createSplashBody(Context context) {
+        Map<String, String> params = new HashMap<>();
+        String deviceName;
+        // DEVICE_NAME exists from API 25; older devices keep the name as "bluetooth_name".
+        if (Build.VERSION.SDK_INT >= 25) {
+            deviceName = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
+        } else {
+            deviceName = Settings.Secure.getString(context.getContentResolver(), "bluetooth_name");
+        }
+        params.put("systemName", deviceName);
+        params.put("systemVersion", String.valueOf(DeviceUtils.getSDKVersionCode()));
+        params.put("resolution", ScreenUtils.getScreenWidth() + "*" + ScreenUtils.getScreenHeight());
+        params.put("uniqueID", DeviceUtils.getUniqueDeviceId());
+        params.put("deviceType", DeviceUtils.getModel());
+        String accountId = AppPreferences.getInstance().getString("key_login_accountId");
+        String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");
+        if (!StringUtils.isEmpty(accountId)) {
+            params.put("accountId", accountId);
+        }
+        if (!StringUtils.isEmpty(sessionId)) {
+            params.put("sessionId", sessionId);
+        }
+        return createBody(params);
     }
 }
