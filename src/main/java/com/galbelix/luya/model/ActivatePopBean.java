@@ -1,5 +1,7 @@
 package com.galbelix.luya.model;
 
+import com.galbelix.luya.ui.vip.popup.BombGiveBean;
+
 /**
  * The club purchase popup (LuyaApi.getClubPop, /product/club/pop, or the POP_CLUB push), shown by
  * ClubPopupWindowNew.
@@ -12,7 +14,7 @@ public class ActivatePopBean {
 
     private String backgroundImgUrl;
 
-    private AfterPopBean afterPop;
+    private BombGiveBean afterPop;
 
     public ProductBean getProduct() {
         return product;
@@ -26,7 +28,11 @@ public class ActivatePopBean {
         return backgroundImgUrl;
     }
 
-    public AfterPopBean getAfterPop() {
+    /**
+     * What BuyClubSuccessPopup4 shows after a club purchase; the same bean as the BOMB_GIVE_POP
+     * push.
+     */
+    public BombGiveBean getAfterPop() {
         return afterPop;
     }
 
@@ -46,11 +52,5 @@ public class ActivatePopBean {
         public String getAmount() {
             return amount;
         }
-    }
-
-    /**
-     * What BuyClubSuccessPopup4 shows after a club purchase. The code reads none of its fields.
-     */
-    public static class AfterPopBean {
     }
 }

@@ -1,8 +1,20 @@
 package com.galbelix.luya.model;
 
 /**
- * Payload of the ACTIVITY_ALERT push, handed whole to ActivityAlertPop. The code reads none of its
- * fields.
+ * Payload of the ACTIVITY_ALERT push, shown by ActivityAlertPop: the event's picture and the page
+ * a tap on it opens.
  */
 public class ActivityAlertBean {
+
+    private String imgUrl;
+
+    private String gotoUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getGotoUrl() {
+        return gotoUrl;
+    }
 }

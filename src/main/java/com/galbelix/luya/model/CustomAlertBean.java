@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A system alert (the CUSTOM_ALERT push, or built by the screens), shown by SystemNotifyPop or, for
- * type 1, SystemImagePopup.
+ * type 1, SystemImagePopup (its picture instead of the text).
  */
 public class CustomAlertBean {
 
@@ -14,6 +14,8 @@ public class CustomAlertBean {
 
     private String content;
 
+    private String imgUrl;
+
     private boolean hasDelButton;
 
     private List<ButtonsBean> buttons;
@@ -22,16 +24,36 @@ public class CustomAlertBean {
         return type;
     }
 
+    public boolean isCanClose() {
+        return canClose;
+    }
+
     public void setCanClose(boolean canClose) {
         this.canClose = canClose;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public boolean isHasDelButton() {
+        return hasDelButton;
+    }
+
     public void setHasDelButton(boolean hasDelButton) {
         this.hasDelButton = hasDelButton;
+    }
+
+    public List<ButtonsBean> getButtons() {
+        return buttons;
     }
 
     public void setButtons(List<ButtonsBean> buttons) {
@@ -47,8 +69,16 @@ public class CustomAlertBean {
 
         private String gotoUrl;
 
+        public String getName() {
+            return name;
+        }
+
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getGotoUrl() {
+            return gotoUrl;
         }
 
         public void setGotoUrl(String gotoUrl) {

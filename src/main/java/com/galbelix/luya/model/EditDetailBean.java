@@ -26,20 +26,40 @@ public class EditDetailBean {
 
     private boolean other;
 
+    public List<AvatarDto> getAvatars() {
+        return avatars;
+    }
+
     public void setAvatars(List<AvatarDto> avatars) {
         this.avatars = avatars;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }
 
+    public String getRealPersonStatus() {
+        return realPersonStatus;
+    }
+
     public void setRealPersonStatus(String realPersonStatus) {
         this.realPersonStatus = realPersonStatus;
     }
 
+    public List<String> getPersonalLabel() {
+        return personalLabel;
+    }
+
     public void setPersonalLabel(List<String> personalLabel) {
         this.personalLabel = personalLabel;
+    }
+
+    public String getAccountId() {
+        return accountId;
     }
 
     public void setAccountId(String accountId) {
@@ -48,6 +68,10 @@ public class EditDetailBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getButtonName() {
+        return buttonName;
     }
 
     public void setButtonName(String buttonName) {
@@ -68,6 +92,10 @@ public class EditDetailBean {
     public static class AvatarDto {
 
         private String imageUrl;
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
