@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ScreenUtils;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import manager.ActivityStack;
@@ -66,13 +65,5 @@ public class WebLauncher {
      */
     public static void setSource(String from) {
         Log.i(TAG, "source " + from);
-    }
-
-    public static int getScreenWidth() {
-        return ScreenUtils.getScreenWidth();
-    }
-
-    public static int getScreenHeight() {
-        return ScreenUtils.getScreenHeight();
     }
 }

@@ -25,7 +25,7 @@ public class ActivityAlertPop extends BasePopupWindow {
         ivImage.setOnClickListener(v -> {
             dismiss();
             if (!TextUtils.isEmpty(alertBean.getGotoUrl())) {
-                WebLauncher.openUrl(activity, alertBean.getGotoUrl(), false);
+                WebLauncher.open(activity, alertBean.getGotoUrl(), false);
             }
         });
         findViewById(R.id.tv_pop_activity_alert_close).setOnClickListener(v -> dismiss());

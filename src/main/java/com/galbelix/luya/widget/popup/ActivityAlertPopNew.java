@@ -28,7 +28,7 @@ public class ActivityAlertPopNew extends BasePopupWindow {
         tvButton.setOnClickListener(v -> {
             dismiss();
             if (!TextUtils.isEmpty(alertBean.getGotoUrl())) {
-                WebLauncher.openUrl(activity, alertBean.getGotoUrl(), false);
+                WebLauncher.open(activity, alertBean.getGotoUrl(), false);
             }
         });
         findViewById(R.id.tv_pop_activity_alert_new_close).setOnClickListener(v -> dismiss());

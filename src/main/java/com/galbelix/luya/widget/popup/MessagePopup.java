@@ -35,7 +35,7 @@ public class MessagePopup extends BasePopupWindow {
             dismiss();
             if (!TextUtils.isEmpty(gotoUrl)) {
                 WebLauncher.setSource(type);
-                WebLauncher.openUrl(activity, gotoUrl, false);
+                WebLauncher.open(activity, gotoUrl, false);
             }
         });
     }

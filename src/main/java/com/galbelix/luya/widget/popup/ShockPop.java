@@ -43,7 +43,7 @@ public class ShockPop extends BasePopupWindow {
         tvButton.setOnClickListener(v -> {
             dismiss();
             new NotificationSender(activity, bean.getAccountId())
-                    .withEvent(bean.getMsgTopUserFrom())
+                    .setFrom(bean.getMsgTopUserFrom())
                     .send();
         });
     }

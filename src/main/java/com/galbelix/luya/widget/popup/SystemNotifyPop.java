@@ -64,7 +64,7 @@ public class SystemNotifyPop extends BasePopupWindow {
             tvButton.setOnClickListener(v -> {
                 popup.dismiss();
                 if (!TextUtils.isEmpty(button.getGotoUrl())) {
-                    WebLauncher.openUrl(context, button.getGotoUrl(), false);
+                    WebLauncher.open(context, button.getGotoUrl(), false);
                 }
             });
         }

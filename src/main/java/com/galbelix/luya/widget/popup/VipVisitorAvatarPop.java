@@ -42,7 +42,7 @@ public class VipVisitorAvatarPop extends BasePopupWindow {
         tvButton.setOnClickListener(v -> {
             dismiss();
             if (!TextUtils.isEmpty(avatarBean.getGotoUrl())) {
-                WebLauncher.openUrl(activity, avatarBean.getGotoUrl(), false);
+                WebLauncher.open(activity, avatarBean.getGotoUrl(), false);
             }
         });
         findViewById(R.id.tv_pop_vip_visitor_avatar_close).setOnClickListener(v -> dismiss());

@@ -23,7 +23,7 @@ public class SeeMeSurplusPop extends BasePopupWindow {
         findViewById(R.id.tv_pop_see_me_surplus_view).setOnClickListener(v -> {
             dismiss();
             // The visitor list, as PayPopupWindow opens it after a VISITED purchase.
-            WebLauncher.openUrl(context, "sjapp:/likes.list.html", false);
+            WebLauncher.open(context, "sjapp:/likes.list.html", false);
         });
         findViewById(R.id.tv_pop_see_me_surplus_close).setOnClickListener(v -> dismiss());
     }
