@@ -56,7 +56,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                             // Checking before the cast means a view that doesn't implement
                             // VideoVerifyContract.View is skipped instead of throwing.
                             if (view instanceof VideoVerifyContract.View) {
-                                ((VideoVerifyContract.View) view).onUploadSuccess(response.data);
+                                ((VideoVerifyContract.View) view).onImageUploaded(response.data);
                             }
                         } else {
                             LoadingDialog.dismiss();
@@ -109,7 +109,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         // data for every response, not only code 100. Any other code is then
                         // reported as a service error as well.
                         if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).showVerifyResult(response.data);
+                            ((VideoVerifyContract.View) view).onVideoVerifyInfo(response.data);
                         }
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
@@ -122,7 +122,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         // Failures here reach only the view. Unlike the upload, handleException is
                         // not called.
                         if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).showError(throwable);
+                            ((VideoVerifyContract.View) view).onVerifyFailure(throwable);
                         }
                     }
 
@@ -163,7 +163,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         // Both code and data are passed, so the view judges the status from the
                         // code as well as the payload.
                         if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).showStatus(response.code, response.data);
+                            ((VideoVerifyContract.View) view).onVerifyResult(response.code, response.data);
                         }
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
@@ -174,7 +174,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                     public void onError(Throwable throwable) {
                         LoadingDialog.dismiss();
                         if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).showError(throwable);
+                            ((VideoVerifyContract.View) view).onVerifyFailure(throwable);
                         }
                     }
 

@@ -441,7 +441,7 @@ public class MyApplication extends BaseApplication {
          * Created only in the main process, when the app starts.
          */
         public final BillingDataSource billingDataSource = BillingDataSource.getInstance(MyApplication.this);
-        public final PurchaseRepository paymentManager = new PurchaseRepository(billingDataSource, MyApplication.this);
+        public final PurchaseRepository purchaseRepository = new PurchaseRepository(billingDataSource, MyApplication.this);
     }
 
     public void preloadSaveImages() {
@@ -687,7 +687,7 @@ public class MyApplication extends BaseApplication {
                 // Crop screen visits are logged as a registration edit event by matching the
                 // activity's class name.
                 if (activity.toString().contains("UCropActivity")) {
-                    WebLauncher.logEvent("REG_PAGE", "Edit", "","");
+                    WebLauncher.track("REG_PAGE", "Edit", "","");
 
                 }
             }

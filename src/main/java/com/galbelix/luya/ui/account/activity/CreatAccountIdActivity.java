@@ -330,7 +330,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                 alertBean.setButtons(buttonsBeans);
                 SystemNotifyPop systemNotifyPop = new SystemNotifyPop(CreatAccountIdActivity.this, alertBean);
                 systemNotifyPop.showPopupWindow();
-                WebLauncher.sendEvent("VPN_INTERCEPT");
+                WebLauncher.track("VPN_INTERCEPT");
             }
         }
 

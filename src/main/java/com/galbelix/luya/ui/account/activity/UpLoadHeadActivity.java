@@ -70,7 +70,7 @@ import dialog.LoadingDialog;
 import helper.PermissionUtils;
 
 import upload.UploadContract;
-import upload.UploadPresenter;
+import upload.UploadPresenterImpl;
 
 import crop.CropEngineProvider;
 
@@ -81,7 +81,7 @@ import engine.ImageEngineProvider;
  * uploads the picked photo, writes the returned URL into the holder and the profile, and Start
  * leads to MainActivity.
  */
-public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> implements UploadContract.View, ProfileContract.View {
+public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> implements UploadContract.UploadView, ProfileContract.View {
 
     private static final String TAG = UpLoadHeadActivity.class.getName();
 
@@ -106,7 +106,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
 
     private int screenWidth;
     private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
-    private UploadContract.Presenter uploadPresenter = new UploadPresenter(this);
+    private UploadContract.UploadPresenter uploadPresenter = new UploadPresenterImpl(this);
     private ProfileContract.Presenter profilePresenter;
     private UpLoadHeadActivity activity;
     private LeftAndRightPop photoPop;
@@ -269,13 +269,13 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                     // warning and a 30720-byte file does not.
                     if( fileLen < 30 * 1024 ){
                         // 弹出提示框 图片可能有点模糊 去上传
-                        photoPop.setContent(getString(R.string.the_photo_is_a_bit_blurry));
-                        photoPop.setConfirmText(getString(R.string.go_on));
-                        photoPop.setCancelText(getString(R.string.reselect));
+                        photoPop.setMessage(getString(R.string.the_photo_is_a_bit_blurry));
+                        photoPop.setPositiveText(getString(R.string.go_on));
+                        photoPop.setNegativeText(getString(R.string.reselect));
                         photoPop.showPopupWindow();
-                        photoPop.setCallback(new LeftAndRightPop.Callback() {
+                        photoPop.setOnButtonClickListener(new LeftAndRightPop.OnButtonClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onRightClick() {
                                 // 继续上传 不压缩
                                 uploadHeadImage( file, null );
                                 if( photoPop != null ){
@@ -284,7 +284,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onLeftClick() {
                                 // 关闭去重新选择
                                 openPictureSelector();
                                 if( photoPop != null ){
@@ -359,7 +359,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
 
     private void showPermissionPopup(CharSequence charSequence){
         PermissionSetPopup permissionSetPopup = new PermissionSetPopup(UpLoadHeadActivity.this);
-        permissionSetPopup.setMessage(charSequence);
+        permissionSetPopup.setContent(charSequence);
         permissionSetPopup.setTitle("Photos Access");
         permissionSetPopup.showPopupWindow();
     }
@@ -410,12 +410,12 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
      * the same checkFace choice.
      */
     @Override
-    public void onUploadError(Throwable e, List<MultipartBody.Part> parts) {
+    public void onUploadFailed(Throwable e, List<MultipartBody.Part> parts) {
         //上传失败
 
         //重新上传
         LoadingDialog.show(this, getString(R.string.uploading));
-        uploadPresenter.upload(parts);
+        uploadPresenter.uploadImages(parts);
     }
 
 
@@ -425,14 +425,14 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
      * confirming saves r.get(2), so the list then needs at least three entries.
      */
     @Override
-    public void onUploadResult(List<String> r, List<MultipartBody.Part> parts) {
+    public void onUploadSuccess(List<String> r, List<MultipartBody.Part> parts) {
 
         WebLauncher.track( "REG_PAGE", "photo","","");
 
         // A null or empty result is handled like a failure, and the same parts are uploaded again.
         if( r == null || r.isEmpty()) {
             LoadingDialog.show(this, getString(R.string.uploading));
-            uploadPresenter.upload(parts);
+            uploadPresenter.uploadImages(parts);
             return;
         }
         if( r != null && r.size() >= 1 ){
@@ -440,13 +440,13 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
             if( TextUtils.isEmpty(r.get(0)) ) return;
             // An empty first entry has already returned above without touching the UI.
             if( r.get(0).equals("106")  ){
-                photoPop.setContent(getString(R.string.the_photo_is_a_bit_blurry));
-                photoPop.setConfirmText(getString(R.string.go_on));
-                photoPop.setCancelText(getString(R.string.reselect));
+                photoPop.setMessage(getString(R.string.the_photo_is_a_bit_blurry));
+                photoPop.setPositiveText(getString(R.string.go_on));
+                photoPop.setNegativeText(getString(R.string.reselect));
                 photoPop.showPopupWindow();
-                photoPop.setCallback(new LeftAndRightPop.Callback() {
+                photoPop.setOnButtonClickListener(new LeftAndRightPop.OnButtonClickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClick() {
                         // 继续上传 不压缩
                         List<String> tempList = new ArrayList<>();
                         // 添加没有压缩的链接
@@ -458,7 +458,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
                         // 关闭去重新选择
                         openPictureSelector();
                         if( photoPop != null ){
@@ -504,7 +504,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenter> impl
         AppLogger.debug(LogTextBuilder.start("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
         LoadingDialog.show(this, getString(R.string.uploading));
 
-        uploadPresenter.upload( parts );
+        uploadPresenter.uploadImages( parts );
     }
 
     /**

@@ -527,8 +527,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         loadRecentContacts();
         registerObservers(true);
         sharedViewModel = (SharedViewModel) getViewModel(SharedViewModel.class);
-        purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.repository;
-        purchaseRepository.getPurchaseState().observe(getViewLifecycleOwner(), map -> onProductTypeChanged(map));
+        purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
+        purchaseRepository.getPayResult().observe(getViewLifecycleOwner(), map -> onProductTypeChanged(map));
         sharedViewModel.getLoading().observe(this, b -> onDismissPopup(b));
         sharedViewModel.getEmptyVisible().observe(this, b -> onVisibleLoad(b));
         sharedViewModel.getErrorVisible().observe(this, b -> onVisibleResume(b));
@@ -819,7 +819,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         Object tag = systemTipsIcon.getTag(R.id.chat_recent_head_tips_id);
         if (tag instanceof String) {
             String tips = (String) tag;
-            WebViewActivity.openUrl(getActivity(), tips);
+            WebViewActivity.start(getActivity(), tips);
         }
     }
 

@@ -300,11 +300,11 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             viewPager.setPageMargin(DensityUtils.dp2px(mContext, 2.0f));
             viewPager.setOnImageClickLitener(new ClicklViewPager.OnImageClickListener() {
                 private void openNextAvatarLock(List<HomeBean.AvatarsBean> avatars, int position, View v) {
-                    WebLauncher.openUrl(mContext, avatars.get(position).getLock().getGotoUrl(), false);
+                    WebLauncher.open(mContext, avatars.get(position).getLock().getGotoUrl(), false);
                 }
 
                 private void openPrevAvatarLock(List<HomeBean.AvatarsBean> avatars, int position, View v) {
-                    WebLauncher.openUrl(mContext, avatars.get(position).getLock().getGotoUrl(), false);
+                    WebLauncher.open(mContext, avatars.get(position).getLock().getGotoUrl(), false);
                 }
 
                 @Override
@@ -758,7 +758,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
      * 快速聊天和send
      */
     private void onChatIconClick(BaseViewHolder helper, View v) {
-        WebLauncher.reportEvent("RECOMMEND_CARD_CHAT");
+        WebLauncher.track("RECOMMEND_CARD_CHAT");
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) if the item has left the
         // adapter.
         if (getOnItemChildClickListener() != null) {
@@ -785,15 +785,15 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     /**------------------------------锁图片、文字---------------------------------*/
 
     private void onLockBlockClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
+        WebLauncher.open(mContext, userLock.getGotoUrl(), false);
     }
 
     private void onLockTextClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
+        WebLauncher.open(mContext, userLock.getGotoUrl(), false);
     }
 
     private void onLockImageClick(HomeBean.UserLockBean userLock, View v) {
-        WebLauncher.openUrl(mContext, userLock.getGotoUrl(), false);
+        WebLauncher.open(mContext, userLock.getGotoUrl(), false);
     }
 
     /**------------------------------item显示状态回调--------------------------------*/

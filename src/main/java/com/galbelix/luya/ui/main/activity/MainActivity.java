@@ -152,7 +152,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 /**
  * Activity - 主页面
  */
-public class MainActivity extends BaseCustomActivity implements UploadContract.UploadView, VideoVerifyContract.VideoVerifyView {
+public class MainActivity extends BaseCustomActivity implements UploadContract.UploadView, VideoVerifyContract.View {
 
     /**主界面底部默认Tab位置*/
     public static final String KEY_DEFAULT_POSITION = "MainActivity.Tag.Default.Position";
@@ -307,7 +307,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         if(hasPath){
             List<MultipartBody.Part> parts = builder.build().parts();
             AppLogger.debug("upload===" + parts.get(0).toString() + "size===" + parts.size());
-            imageUploader.uploadFiles(parts);
+            imageUploader.uploadVerifyImages(parts);
             LoadingDialog.show(this);
         }
     }
@@ -434,7 +434,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             viewLine.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WebLauncher.openUrl(MainActivity.this, gotoUrl, false);
+                    WebLauncher.open(MainActivity.this, gotoUrl, false);
                 }
             }, 2000L);
         }
@@ -511,7 +511,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     @Override
-    public void onMediaUploaded(String imageUrl) {
+    public void onImageUploaded(String imageUrl) {
         lastImageUrl = imageUrl;
         Log.e("insert", "imageUrls" +  imageUrl);
         if (imageUrl.contains(".mp4")) {
@@ -580,23 +580,23 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     @Override
-    public void onRequestError(Throwable e) {
+    public void onVerifyFailure(Throwable e) {
     }
 
     @Override
-    public void onRequestFailed(int code, String errorMsg) {
+    public void onVerifyResult(int code, String errorMsg) {
     }
 
     @Override
-    public void onImagesUploaded(List<String> imageUrl, List<MultipartBody.Part> files) {
+    public void onUploadSuccess(List<String> imageUrl, List<MultipartBody.Part> files) {
     }
 
     @Override
-    public void onUploadError(Throwable throwable, List<MultipartBody.Part> files) {
+    public void onUploadFailed(Throwable throwable, List<MultipartBody.Part> files) {
     }
 
     @Override
-    public void onVideoVerifyResult(UserVideoVerifyBean imageUrl) {
+    public void onVideoVerifyInfo(UserVideoVerifyBean imageUrl) {
     }
 
     public void hideLikeBadge() {
@@ -933,7 +933,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
                 if (TextUtils.equals(type, "GOTO_URL")) {
                     String dataUrl = notification_obj.getString("data");
-                    WebLauncher.openUrl(this, dataUrl, false);
+                    WebLauncher.open(this, dataUrl, false);
                 }
 
                 if (TextUtils.equals(type, "CHAT_GUIDE")) {
@@ -974,7 +974,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 }
 
                 if (TextUtils.equals(type, "POP_DISTINCT_VIP")) {
-                    WebLauncher.openUrl(this, "sjapp:/vip.discount.pop.html", false);
+                    WebLauncher.open(this, "sjapp:/vip.discount.pop.html", false);
                 }
                 if (TextUtils.equals(type, "POP_CLUB")) {
                     long currentTime = System.currentTimeMillis();
@@ -1237,10 +1237,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             initNavigationBar();
         }
 
-        LifecycleObserver billingObserver = ((MyApplication) getApplication()).billingHolder.billingManager.getLifecycleObserver();
+        LifecycleObserver billingObserver = ((MyApplication) getApplication()).billingHolder.purchaseRepository.getLifecycleObserver();
         getLifecycle().addObserver(billingObserver);
 
-        WebLauncher.trackEvent("NOTIFY_SWITCH", isNotificationEnabled() ? "ON" : "OFF", "","");
+        WebLauncher.track("NOTIFY_SWITCH", isNotificationEnabled() ? "ON" : "OFF", "","");
 
         ((SharedViewModel) sharedViewModel).getRefreshing().observe(this, this::setMessageBadgeCountCheck);
         ((SharedViewModel) sharedViewModel).getBadgeNumber().observe(this, this::selectTab);

@@ -63,7 +63,7 @@ import mainthread.MainSchedulers;
 import utils.ErrorLogger;
 import util.AppPreferences;
 
-public class CustomFaceLivenessActivity extends FaceLivenessActivity implements OnPopClickListener, VideoVerifyContract.IView {
+public class CustomFaceLivenessActivity extends FaceLivenessActivity implements OnPopClickListener, VideoVerifyContract.View {
 
     private File createTempImageFile() {
         File dir = getExternalCacheDir();
@@ -313,7 +313,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
     }
 
     @Override
-    public void onUploadFailure(Throwable t, List<MultipartBody.Part> files) {
+    public void onUploadFailed(Throwable t, List<MultipartBody.Part> files) {
         // This is cleared so that a later reverify does not resubmit URLs from an earlier upload.
         uploadedUrls = null;
         showReverifyDialog();

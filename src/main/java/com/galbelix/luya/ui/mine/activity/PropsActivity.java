@@ -122,7 +122,7 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
         viewModel = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         // The observer follows this activity's lifecycle. LiveData hands over its latest value
         // once the activity is active, so a load can follow the one from initData.
-        viewModel.getPropsLiveData().observe(this, this::onDataChanged);
+        viewModel.getPayResult().observe(this, this::onDataChanged);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
         purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
 
         // 观察商品变化，判断是否刷新消息状态
-        purchaseRepository.getPurchaseResult().observe(this, this::onProductChanged);
+        purchaseRepository.getPayResult().observe(this, this::onProductChanged);
 
         // Registers this fragment so the ChatTabListener callbacks below reach it.
         chatViewModel.tabListener.setValue(this);
@@ -230,7 +230,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
             ChatPageBean.InterestsBean interestsBean = (ChatPageBean.InterestsBean) t;
 
             String gotoUrl = interestsBean.getGotoUrl();
-            WebLauncher.openUrl(getActivity(), gotoUrl, false);
+            WebLauncher.open(getActivity(), gotoUrl, false);
             interestsBean.setRedFlag(false);
 
             if (chatViewModel.interests != null) {
@@ -318,7 +318,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
 
         public void onInterestClicked(ChatPageBean.InterestsBean interestsBean) {
             String gotoUrl = interestsBean.getGotoUrl();
-            WebLauncher.openUrl(getActivity(), gotoUrl, false);
+            WebLauncher.open(getActivity(), gotoUrl, false);
             chatViewModel.chatPage.getValue().getInterests();
             interestsBean.setRedFlag(false);
         }

@@ -90,7 +90,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
         payMessageSource = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         // A purchase message reloads the sem and visitor data and raises the shared refresh
         // trigger, so other observers of that trigger reload too.
-        payMessageSource.payMessages().observe(
+        payMessageSource.getPayResult().observe(
                 this, payPrams -> onPayMessage(payPrams));
 
         // These requests fire before their observers attach. LiveData gives the latest value to an
@@ -297,7 +297,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
                             if (bean.code == 100) {
                                 viewModel.hasVisitorUsers.set(false);
                                 MessagePopup messagePopup = new MessagePopup(LikeYouActivity.this);
-                                messagePopup.setData(selectedAvatars, "Message sent successfully", "", "");
+                                messagePopup.setMessage(selectedAvatars, "Message sent successfully", "", "");
                                 messagePopup.showPopupWindow();
                             } else {
                                 ExceptionUtils.serviceException(bean.code, bean.msg);

@@ -85,7 +85,7 @@ public class MainFragmentMvvm extends BaseFragment {
         sharedViewModel = getApplicationScopeViewModel(SharedViewModel.class);
         viewModel.fragmentHost.setValue(this);
         payMessageSource = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
-        payMessageSource.payMessages().observe(
+        payMessageSource.getPayResult().observe(
                 this, payPrams -> {
                     onPayMessage(payPrams);
                 });

@@ -159,7 +159,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         } else {
             locale = Locale.getDefault();
         }
-        WebLauncher.saveValue("LOCAL_LANGUAGE", locale.getLanguage() + "_" + locale.getCountry(), "", "");
+        WebLauncher.track("LOCAL_LANGUAGE", locale.getLanguage() + "_" + locale.getCountry(), "", "");
 
     }
 

@@ -848,7 +848,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     String msg = e.getMessage();
                     com.blankj.utilcode.util.ToastUtils.showShort(msg);
                     LoadingDialog.dismiss();
-                    WebLauncher.trackWithDetail("LOGIN_GOOGLE_FAIL", msg, "", "");
+                    WebLauncher.track("LOGIN_GOOGLE_FAIL", msg, "", "");
                 }
             }
         }
@@ -992,7 +992,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                 LoadingDialog.dismiss();
                 String msg = error.getMessage();
                 com.blankj.utilcode.util.ToastUtils.showShort(msg);
-                WebLauncher.trackWithDetail("LOGIN_FACEBOOK_FAIL", msg, "", "");
+                WebLauncher.track("LOGIN_FACEBOOK_FAIL", msg, "", "");
 
             }
 

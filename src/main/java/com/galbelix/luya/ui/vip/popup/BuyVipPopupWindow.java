@@ -757,7 +757,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
      */
     @Override
     public BasePopupWindow bindLifecycleOwner(LifecycleOwner owner){
-        payViewModel = ((MyApplication) Utils.getApp()).billingHolder.payViewModel;
+        payViewModel = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         payObserver = new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> payPrams) {

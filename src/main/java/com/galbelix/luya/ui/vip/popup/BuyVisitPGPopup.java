@@ -189,7 +189,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
             banner.stopAutoPlay();
         }
         payMessageHolder.getPayResult().removeObserver(payObserver);
-        tvBtn.stop();
+        tvBtn.stopAnimation();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
      */
     @OnClick(R.id.tv_pop_cs_coin_btn)
     public void doBuyVisitP() {
-        tvBtn.stop();
+        tvBtn.stopAnimation();
         int position = productAdapter.getSelectedPosition();
         VisitPopBean.ProductsBean item = productAdapter.getItem(position);
         if (item != null) {

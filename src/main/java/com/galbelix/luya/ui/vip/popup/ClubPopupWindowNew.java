@@ -216,7 +216,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                 // The per-contact queries report back through their own callbacks, which may come
                 // after this point, so the queue can still be filling when it is handed to the
                 // carousel. Nothing is shown while a shock popup is up.
-                if (!ShockPop.isShockShowing()){
+                if (!ShockPop.isShockPopShowing()){
                     // carouselPopup is static and created by initCarouselPopup, so that must have
                     // run before this.
                     carouselPopup.setMessages(messageQueue);
@@ -260,8 +260,8 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
             // Only the first message of each delivered batch is inspected; the rest of the batch
             // is neither queued nor shown.
             IMMessage message = messages.get(0);
-            boolean shockShowing = ShockPop.isShockShowing();
-            boolean strongShowing = WechatStrongPop.isStrongShowing();
+            boolean shockShowing = ShockPop.isShockPopShowing();
+            boolean strongShowing = WechatStrongPop.isStrongPopShowing();
             MsgDirectionEnum msgDirectionEnum = message.getDirect();
             if (msgDirectionEnum == MsgDirectionEnum.In) {
                 // Every incoming message is queued before any filtering, so shock, tips and show
