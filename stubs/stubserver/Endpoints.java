@@ -1,0 +1,359 @@
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import stubserver.ServerState.Order;
+import stubserver.ServerState.Product;
+import stubserver.ServerState.Profile;
+import stubserver.ServerState.StoredFile;
+
+/**
+ * The oc.LuyaApi endpoints that the stand-in for the app's backend serves, one small method each,
+ * chosen by path. Each answer is the app's ResultResponse envelope {"code", "msg", "data"}, with
+ * data under the JSON keys of the model class the app reads it into, computed from the request
+ * and ServerState.
+ */
+class Endpoints {
+
+    static final int CODE_SUCCESS = 100;
+
+    /** ExceptionUtils.CODE_NO_LOGIN: the app treats the user as logged out. */
+    static final int CODE_NO_LOGIN = 101;
+
+    /** A refused request; the app shows msg. */
+    static final int CODE_FAILED = 400;
+
+    static final String FILES_PATH = "/files/";
+
+    /** The login types served here, as SplashResult lists them. */
+    private static final List<String> LOGIN_TYPES = Arrays.asList("google", "facebook");
+
+    /** The IM app key handed out at init (the NIM stand-in takes any). */
+    private static final String NIM_APP_KEY = "luya-stand-in";
+
+    /** Where the app's like and visitor notices lead. */
+    private static final String LIKES_PAGE = "sjapp://likes.list.html";
+
+    private static final Gson GSON = new Gson();
+
+    private final ServerState state = new ServerState();
+
+    private final String baseUrl;
+
+    /** Paths any caller may use. */
+    private final Map<String, BiFunction<Profile, Request, Map<String, Object>>> open = new HashMap<>();
+
+    /** Paths that need a live session; they get the caller's profile. */
+    private final Map<String, BiFunction<Profile, Request, Map<String, Object>>> member = new HashMap<>();
+
+    Endpoints(String baseUrl) {
+        this.baseUrl = baseUrl;
+        open.put("/luya/uc/init", (me, r) -> initSplash(r));
+        open.put("/api/uc/login/google", (me, r) -> login("google", r));
+        open.put("/api/uc/login/facebook", (me, r) -> login("facebook", r));
+        open.put("/luya/cm/file/upload", (me, r) -> uploadFile(r));
+        open.put("/common/batchUploadFile", (me, r) -> batchUploadFiles(r));
+        open.put("/luya/cm/load/files", (me, r) -> loadFiles());
+        member.put("/luya/uc/checkSession", this::userInfo);
+        member.put("/luya/user/info", this::userInfo);
+        member.put("/luya/user/mineBrief", this::userInfo);
+        member.put("/luya/user/update", this::updateUserInfo);
+        member.put("/luya/visited/trial/give", this::giveVisitTrial);
+        member.put("/position/timeZone", this::uploadTimeZone);
+        member.put("/luya/user/auth", this::submitAuth);
+        member.put("/luya/user/authPage", this::getAuthPage);
+        member.put("/luya/user/clubCheck", this::checkClub);
+        member.put("/luya/msg/marketing", this::getMarketing);
+        member.put("/msg/page", this::getChatPage);
+        member.put("/product/vip/pop", this::getVipPop);
+        member.put("/product/club/pop", this::getClubPop);
+        member.put("/product/liked/pop", this::getLikedPop);
+        member.put("/luya/order/add", this::addOrder);
+        member.put("/notify/google/client", this::notifyGoogleClient);
+    }
+
+    /**
+     * The answer for a path, or null when no such endpoint is served.
+     */
+    Map<String, Object> call(String path, Request r) {
+        synchronized (state) {
+            if (open.containsKey(path)) {
+                return open.get(path).apply(null, r);
+            }
+            if (!member.containsKey(path)) {
+                return null;
+            }
+            Profile me = state.profileOf(r.field("accountId"), r.field("sessionId"));
+            if (me == null) {
+                return answer(CODE_NO_LOGIN, "Please log in again", null);
+            }
+            return member.get(path).apply(me, r);
+        }
+    }
+
+    StoredFile file(String name) {
+        synchronized (state) {
+            return state.files.get(name);
+        }
+    }
+
+    /** initSplash: the login types (the one this account used marked), first launch of a device. */
+    private Map<String, Object> initSplash(Request r) {
+        Profile known = state.profiles.get(r.field("accountId"));
+        List<Object> types = new ArrayList<>();
+        for (String type : LOGIN_TYPES) {
+            types.add(object("loginType", type, "lastUsed", known != null && known.channel.equals(type)));
+        }
+        return ok(object("yunxinAppKey", NIM_APP_KEY, "loginTypesNew", types,
+                "checkFirst", state.firstSeen(r.field("uniqueID")), "checkVpn", 0));
+    }
+
+    /** loginGoogle, loginFacebook: the channel user's account, made on first login, and a new session. */
+    private Map<String, Object> login(String channel, Request r) {
+        String userId = r.field("userId");
+        if (userId == null || r.field("token") == null) {
+            return answer(CODE_FAILED, "Sign-in with " + channel + " sent no account", null);
+        }
+        boolean first = !state.hasAccount(channel, userId);
+        Profile me = state.account(channel, userId);
+        return ok(user(me, state.openSession(me), first));
+    }
+
+    /** checkUserSession, getUserInfo, getMineBrief: the caller as User. */
+    private Map<String, Object> userInfo(Profile me, Request r) {
+        return ok(user(me, r.field("sessionId"), false));
+    }
+
+    private Map<String, Object> user(Profile me, String sessionId, boolean first) {
+        return object("accountId", me.accountId, "sessionId", sessionId, "nickName", me.nickName,
+                "sex", me.sex, "avatarGif", me.avatar, "videoAuthStatus", me.videoAuthStatus,
+                "finished", me.finished(), "checkFirst", first, "checkVisited", me.visitRight ? 1 : 0,
+                "checkVipPop", !me.vip, "checkClubPop", !me.club, "checkClubMember", String.valueOf(me.club),
+                // No like is recorded here.
+                "likedNewNum", "0",
+                "notifyGotoUrl", object("likeVisitedGotoUrl", LIKES_PAGE));
+    }
+
+    /** updateUserInfo, updateUser: the profile fields sent. */
+    private Map<String, Object> updateUserInfo(Profile me, Request r) {
+        String sex = r.field("sex");
+        if (sex != null && !ServerState.SEXES.contains(sex)) {
+            return answer(CODE_FAILED, "Sex must be MALE or FEMALE", null);
+        }
+        String birthday = r.field("birthday");
+        if (birthday != null && !isDate(birthday)) {
+            return answer(CODE_FAILED, "Birthday must be yyyy-MM-dd", null);
+        }
+        if (r.field("nickName") != null) {
+            me.nickName = r.field("nickName");
+        }
+        if (sex != null) {
+            me.sex = sex;
+        }
+        if (birthday != null) {
+            me.birthday = birthday;
+        }
+        if (r.field("userPhoto") != null) {
+            me.avatar = r.field("userPhoto");
+        }
+        return answer(CODE_SUCCESS, "Profile saved", null);
+    }
+
+    /** uploadFile: the URL of the first file sent. */
+    private Map<String, Object> uploadFile(Request r) {
+        List<String> urls = store(r);
+        return urls.isEmpty() ? answer(CODE_FAILED, "No file was sent", null) : ok(urls.get(0));
+    }
+
+    /** batchUploadFiles: the URLs of all files sent. */
+    private Map<String, Object> batchUploadFiles(Request r) {
+        List<String> urls = store(r);
+        return urls.isEmpty() ? answer(CODE_FAILED, "No file was sent", null) : ok(urls);
+    }
+
+    private List<String> store(Request r) {
+        List<String> urls = new ArrayList<>();
+        for (Request.FilePart part : r.files) {
+            urls.add(baseUrl + FILES_PATH.substring(1) + state.storeFile(r.fields.get("type"), part.fileName, part.bytes));
+        }
+        return urls;
+    }
+
+    /**
+     * loadFiles: the avatars to preload. No purchase is ever verified here, so nobody has joined
+     * the club or VIP to be noticed.
+     */
+    private Map<String, Object> loadFiles() {
+        List<String> images = new ArrayList<>();
+        for (Profile profile : state.profiles.values()) {
+            if (profile.avatar != null && !images.contains(profile.avatar)) {
+                images.add(profile.avatar);
+            }
+        }
+        return ok(object("images", images, "clubNotices", new ArrayList<>(), "vipNotices", new ArrayList<>()));
+    }
+
+    /** giveVisitTrial: free profile views, once, to an account without the visit right. */
+    private Map<String, Object> giveVisitTrial(Profile me, Request r) {
+        if (me.visitRight || me.visitTrials != null) {
+            return ok(null);
+        }
+        me.visitTrials = ServerState.TRIAL_VIEWS;
+        return ok(object("times", me.visitTrials));
+    }
+
+    /** uploadTimeZone: the caller's offset from UTC in seconds. */
+    private Map<String, Object> uploadTimeZone(Profile me, Request r) {
+        try {
+            me.diffSeconds = Integer.valueOf(r.field("diffSeconds"));
+        } catch (NumberFormatException e) {
+            return answer(CODE_FAILED, "diffSeconds must be a number of seconds", null);
+        }
+        return ok(true);
+    }
+
+    /** submitAuth, authUser: the verification images; "true" once some are under review. */
+    private Map<String, Object> submitAuth(Profile me, Request r) {
+        String imgUrls = r.field("imgUrls");
+        if (imgUrls == null) {
+            return ok("false");
+        }
+        me.authImages = Arrays.asList(imgUrls.split(","));
+        me.videoAuthStatus = ServerState.VIDEO_VERIFYING;
+        return ok("true");
+    }
+
+    /** getAuthPage: the caller's verification status. */
+    private Map<String, Object> getAuthPage(Profile me, Request r) {
+        return ok(object("videoAuthStatus", me.videoAuthStatus));
+    }
+
+    /** checkClub: "true" for a club member. */
+    private Map<String, Object> checkClub(Profile me, Request r) {
+        return ok(String.valueOf(me.club));
+    }
+
+    /** getMarketing: no coupon or offer is kept here, so there is nothing to promote. */
+    private Map<String, Object> getMarketing(Profile me, Request r) {
+        return ok(null);
+    }
+
+    /** getChatPage: the likes entry; no like or interest is recorded here. */
+    private Map<String, Object> getChatPage(Profile me, Request r) {
+        return ok(object("like", object("num", "0"), "interests", new ArrayList<>()));
+    }
+
+    /** getVipPop: the VIP products, the privilege asked for (authorityType) first. */
+    private Map<String, Object> getVipPop(Profile me, Request r) {
+        List<Object> banners = new ArrayList<>();
+        for (String[] privilege : ServerState.VIP_PRIVILEGES) {
+            Map<String, Object> banner = object("type", privilege[0], "name", privilege[1], "text", privilege[2]);
+            if (privilege[0].equals(r.field("authorityType"))) {
+                banners.add(0, banner);
+            } else {
+                banners.add(banner);
+            }
+        }
+        return ok(object("products", offer(ServerState.VIP), "banners", banners, "avatarGif", me.avatar,
+                "close", true, "from", r.field("from"), "afterVipPop", object()));
+    }
+
+    /** getClubPop: the club product; nothing for a member. */
+    private Map<String, Object> getClubPop(Profile me, Request r) {
+        if (me.club) {
+            return ok(null);
+        }
+        Product club = state.products(ServerState.CLUB).get(0);
+        return ok(object("product", object("productId", club.id, "amount", club.amount), "close", true,
+                "afterPop", object()));
+    }
+
+    /** getLikedPop: the visitor products. */
+    private Map<String, Object> getLikedPop(Profile me, Request r) {
+        return ok(object("products", offer(ServerState.VISITED), "from", r.field("from"), "close", true,
+                "banner", object("name", ServerState.VISIT_BANNER[0], "text", ServerState.VISIT_BANNER[1]),
+                "avatarGif", me.avatar));
+    }
+
+    /**
+     * The products of a type as the popups list them; the saving is against the first product's
+     * price per unit.
+     */
+    private List<Object> offer(String type) {
+        List<Product> products = state.products(type);
+        BigDecimal basePrice = products.get(0).unitPrice();
+        List<Object> list = new ArrayList<>();
+        for (Product product : products) {
+            BigDecimal unitPrice = product.unitPrice();
+            int saving = 100 - unitPrice.multiply(BigDecimal.valueOf(100)).divide(basePrice, 0, RoundingMode.HALF_UP).intValue();
+            String unit = product.validNums == 1 ? product.validUnit : product.validUnit + "s";
+            list.add(object("productId", product.id, "amount", product.amount, "buttonName", "Buy " + product.name,
+                    "buttonDesc", "$" + unitPrice + " per " + product.validUnit.toLowerCase(), "checked", product.checked,
+                    "discountDesc", saving > 0 ? "Save " + saving + "%" : null,
+                    "validNums", String.valueOf(product.validNums), "validUnit", unit, "currencyLabel", "$",
+                    "singlePrice", unitPrice.toPlainString(), "singlePriceUnit", "/" + product.validUnit.toLowerCase()));
+        }
+        return list;
+    }
+
+    /** addOrder: a new unpaid order for a catalogue product of the type sent. */
+    private Map<String, Object> addOrder(Profile me, Request r) {
+        Product product = state.product(r.field("productId"));
+        if (product == null || !product.type.equals(r.field("productType"))) {
+            return answer(CODE_FAILED, "No such product", null);
+        }
+        Order order = state.addOrder(me, product, r.field("payType"), r.field("from"));
+        String extend = GSON.toJson(object("payOrderId", order.payOrderId, "productId", product.id,
+                "amount", product.amount, "payType", order.payType, "from", order.from));
+        return ok(object("payOrderId", order.payOrderId, "extend", extend));
+    }
+
+    /**
+     * notifyGoogleClient: the stand-in verifies no purchase, so it refuses and grants nothing.
+     */
+    private Map<String, Object> notifyGoogleClient(Profile me, Request r) {
+        return answer(CODE_FAILED, "The purchase could not be verified; nothing was granted", null);
+    }
+
+    private static boolean isDate(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setLenient(false);
+        try {
+            format.parse(text);
+            return text.length() == 10;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return answer(CODE_SUCCESS, "success", data);
+    }
+
+    static Map<String, Object> answer(int code, String msg, Object data) {
+        return object("code", code, "msg", msg, "data", data);
+    }
+
+    /**
+     * A JSON object from key, value pairs; null values are left out when written.
+     */
+    private static Map<String, Object> object(Object... keysAndValues) {
+        Map<String, Object> object = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
+    }
+}

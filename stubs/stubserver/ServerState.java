@@ -1,0 +1,262 @@
+package stubserver;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * What the stand-in for the app's backend keeps in memory: accounts and their profiles, sessions,
+ * the devices seen, the product catalogue, orders, uploaded files and the free profile views
+ * given. Endpoints holds its lock while it reads or changes any of it.
+ */
+class ServerState {
+
+    /** The sex values of the app's SexEnum array. */
+    static final List<String> SEXES = Arrays.asList("MALE", "FEMALE");
+
+    /** Values of the app's VideoVerifyStatus array. */
+    static final String VIDEO_UNVERIFIED = "UNVERIFIED";
+    static final String VIDEO_VERIFYING = "VERIFYING";
+
+    /** Product types, as the app sends them in productType. */
+    static final String VIP = "VIP";
+    static final String CLUB = "CLUBMEMBER";
+    static final String VISITED = "VISITED";
+
+    /** Free profile views given once to an account without the visit right. */
+    static final int TRIAL_VIEWS = 3;
+
+    /** The catalogue: fixed, in the order the popups list it. */
+    final List<Product> products = Arrays.asList(
+            new Product("luya_vip_1m", VIP, "1 Month VIP", "9.99", 1, "Month", false),
+            new Product("luya_vip_3m", VIP, "3 Months VIP", "23.99", 3, "Month", true),
+            new Product("luya_vip_12m", VIP, "12 Months VIP", "59.99", 12, "Month", false),
+            new Product("luya_club", CLUB, "Club membership", "4.99", 1, "Month", true),
+            new Product("luya_visit_1w", VISITED, "1 Week visitors", "2.99", 1, "Week", false),
+            new Product("luya_visit_4w", VISITED, "4 Weeks visitors", "7.99", 4, "Week", true),
+            new Product("luya_visit_12w", VISITED, "12 Weeks visitors", "17.99", 12, "Week", false));
+
+    /** The VIP privileges the VIP popup pages through: banner type, name, text. */
+    static final String[][] VIP_PRIVILEGES = {
+            {"VISITED", "See who visited you", "Every visitor of your profile, all the time"},
+            {"LIKED", "See who likes you", "Match at once with the people who like you"},
+            {"CHAT", "Unlimited chats", "Start as many conversations as you like"},
+            {"VIP_LABEL", "VIP badge", "Stand out with a badge on your profile"},
+            {"FILTER", "Advanced filters", "Find exactly the people you are looking for"}};
+
+    /** The header of the visitor popup: name, text. */
+    static final String[] VISIT_BANNER = {"See who visited you", "Unlock the list of your visitors"};
+
+    /** Account id by login channel and the channel's user id ("google:<id>"). */
+    private final Map<String, String> accountsByLogin = new HashMap<>();
+
+    final Map<String, Profile> profiles = new LinkedHashMap<>();
+
+    /** Account id by session id. */
+    private final Map<String, String> sessions = new HashMap<>();
+
+    /** The uniqueID of every device that has called init. */
+    private final Set<String> devices = new HashSet<>();
+
+    final Map<String, Order> orders = new LinkedHashMap<>();
+
+    final Map<String, StoredFile> files = new HashMap<>();
+
+    private int lastAccount = 10000;
+
+    private int lastOrder;
+
+    private int lastFile;
+
+    /**
+     * True the first time a device id is seen.
+     */
+    boolean firstSeen(String deviceId) {
+        return deviceId != null && !deviceId.isEmpty() && devices.add(deviceId);
+    }
+
+    boolean hasAccount(String channel, String userId) {
+        return accountsByLogin.containsKey(channel + ":" + userId);
+    }
+
+    /**
+     * The account of this channel user, created with an empty profile on its first login.
+     */
+    Profile account(String channel, String userId) {
+        String key = channel + ":" + userId;
+        String accountId = accountsByLogin.get(key);
+        if (accountId == null) {
+            accountId = String.valueOf(++lastAccount);
+            accountsByLogin.put(key, accountId);
+            profiles.put(accountId, new Profile(accountId, channel));
+        }
+        return profiles.get(accountId);
+    }
+
+    /**
+     * A new session for the account; the sessions it had before end.
+     */
+    String openSession(Profile profile) {
+        Iterator<Map.Entry<String, String>> it = sessions.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().equals(profile.accountId)) {
+                it.remove();
+            }
+        }
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, profile.accountId);
+        return sessionId;
+    }
+
+    /**
+     * The profile whose live session this is, or null. An account id sent with it must match.
+     */
+    Profile profileOf(String accountId, String sessionId) {
+        String owner = sessionId == null ? null : sessions.get(sessionId);
+        if (owner == null || (accountId != null && !accountId.equals(owner))) {
+            return null;
+        }
+        return profiles.get(owner);
+    }
+
+    Product product(String productId) {
+        for (Product product : products) {
+            if (product.id.equals(productId)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    List<Product> products(String type) {
+        List<Product> list = new ArrayList<>();
+        for (Product product : products) {
+            if (product.type.equals(type)) {
+                list.add(product);
+            }
+        }
+        return list;
+    }
+
+    Order addOrder(Profile profile, Product product, String payType, String from) {
+        Order order = new Order("LY" + (++lastOrder), profile.accountId, product, payType, from);
+        orders.put(order.payOrderId, order);
+        return order;
+    }
+
+    /**
+     * Keeps the bytes under a new name that keeps the file's extension, e.g. "3.jpg".
+     */
+    String storeFile(String type, String fileName, byte[] bytes) {
+        String ext = "";
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        if (dot >= 0) {
+            ext = fileName.substring(dot + 1).toLowerCase().replaceAll("[^a-z0-9]", "");
+        }
+        String name = ++lastFile + (ext.isEmpty() ? "" : "." + ext);
+        files.put(name, new StoredFile(type, fileName, bytes));
+        return name;
+    }
+
+    /**
+     * An account's profile and standing. VIP, club and the visit right come only from a paid
+     * order, and no order is paid here.
+     */
+    static class Profile {
+        final String accountId;
+        final String channel;
+        String nickName;
+        String sex;
+        String birthday;
+        String avatar;
+        boolean vip;
+        boolean club;
+        boolean visitRight;
+        String videoAuthStatus = VIDEO_UNVERIFIED;
+        List<String> authImages = new ArrayList<>();
+        Integer diffSeconds;
+        /** Free profile views left; null until they are given. */
+        Integer visitTrials;
+
+        Profile(String accountId, String channel) {
+            this.accountId = accountId;
+            this.channel = channel;
+        }
+
+        /** Registration is done once name, sex, birthday and avatar are all set. */
+        boolean finished() {
+            return nickName != null && sex != null && birthday != null && avatar != null;
+        }
+    }
+
+    /**
+     * A product of the catalogue; amount is the price in dollars, valid for validNums units.
+     */
+    static class Product {
+        final String id;
+        final String type;
+        final String name;
+        final String amount;
+        final int validNums;
+        final String validUnit;
+        final boolean checked;
+
+        Product(String id, String type, String name, String amount, int validNums, String validUnit, boolean checked) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.amount = amount;
+            this.validNums = validNums;
+            this.validUnit = validUnit;
+            this.checked = checked;
+        }
+
+        BigDecimal unitPrice() {
+            return new BigDecimal(amount).divide(BigDecimal.valueOf(validNums), 2, RoundingMode.HALF_UP);
+        }
+    }
+
+    /**
+     * An order for one product; unpaid until a purchase is verified, which this stand-in never
+     * does.
+     */
+    static class Order {
+        final String payOrderId;
+        final String accountId;
+        final Product product;
+        final String payType;
+        final String from;
+
+        Order(String payOrderId, String accountId, Product product, String payType, String from) {
+            this.payOrderId = payOrderId;
+            this.accountId = accountId;
+            this.product = product;
+            this.payType = payType;
+            this.from = from;
+        }
+    }
+
+    /**
+     * An uploaded file: the app's type part ("1" avatar, "3" image, "8" video), its name and bytes.
+     */
+    static class StoredFile {
+        final String type;
+        final String fileName;
+        final byte[] bytes;
+
+        StoredFile(String type, String fileName, byte[] bytes) {
+            this.type = type;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+}
