@@ -288,7 +288,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
     }
 
     private void initBackButton() {
-        setLeftButton(R.mipmap.ic_back_left_black, this::closeActivity);
+        setLeftImage(R.mipmap.ic_back_left_black, this::closeActivity);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         // this flag from the server.
         AppPreferences.getInstance().putBoolean("key_login_user_data_finish", true);
         AppPreferences.getInstance().putBoolean("key_system_show_free_gift", true);
-        updateUserAvatar(RegisterInfoHolder.getInstance().getImgUrl());
+        handleAvatar(RegisterInfoHolder.getInstance().getImgUrl());
 
         fetchUserInfo();
     }

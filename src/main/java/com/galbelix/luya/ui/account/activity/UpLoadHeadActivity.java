@@ -397,7 +397,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
         AppPreferences.getInstance().putBoolean( "key_system_show_free_gift", true);
 
-        handleHeadImage( RegisterInfoHolder.getInstance().getImgUrl() );
+        handleAvatar( RegisterInfoHolder.getInstance().getImgUrl() );
 
         // 上传成功即 注册成功
         // 要去请求个人信息并保存信息在全局变量和本地

@@ -60,18 +60,18 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
 
 
     @Override
-    public BindingConfig getDataBindingConfig() {
+    public BindingConfig getBindingConfig() {
         return new BindingConfig(R.layout.fragment_chats_mvvm, 24, chatViewModel)
                 .addBindingParam(5, new ChatClickHandler());
     }
 
     @Override
-    public void initViewModel() {
+    public void initViewModels() {
 
         // 初始化 ViewModel
-        chatViewModel = getFragmentViewModel(ChatViewModel.class);
+        chatViewModel = getFragmentScopeViewModel(ChatViewModel.class);
 
-        sharedViewModel = getSharedScopeViewModel(SharedViewModel.class);
+        sharedViewModel = getApplicationScopeViewModel(SharedViewModel.class);
 
         // The cast throws ClassCastException if the application object is not MyApplication.
         purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
@@ -96,7 +96,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before initViewModel has run, which is why the null check is needed.
+        // This can be called before initViewModels has run, which is why the null check is needed.
         if (sharedViewModel != null) {
             sharedViewModel.setFragmentVisible(isVisibleToUser);
         }

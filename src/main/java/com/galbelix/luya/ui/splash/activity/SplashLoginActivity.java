@@ -171,7 +171,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
     private AgreeMentDialog agreeMentDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_splash_page;
     }
 
@@ -190,7 +190,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         rlGoogle.setOnClickListener(this::onGoogleLoginClick);
         rlFaceBook.setOnClickListener(this::onFacebookLoginClick);
         btnLogin.setOnClickListener(this::onPhoneLoginClick);
@@ -393,7 +393,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     public void onNext(ResultResponse<SplashResult> hostConfigResultResponse) {
                         ctlRoot.setVisibility(View.VISIBLE);
                         LoadingDialog.dismiss();
-                        checkResponse(hostConfigResultResponse.code, hostConfigResultResponse.data);
+                        handleSplashResult(hostConfigResultResponse.code, hostConfigResultResponse.data);
                         Log.e("TAG", "SPLASHLogininit");
                         // Null data is treated like a failed list: only the phone button is shown,
                         // but init is not retried.
