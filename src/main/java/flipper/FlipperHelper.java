@@ -391,7 +391,7 @@ public class FlipperHelper {
             CircleImageView civFilpperAvatar = clubLayout.findViewById(R.id.civ_flipper_barrage_avatar_01);
             TextView tvFlipperContent = clubLayout.findViewById(R.id.tv_flipper_barrage_content);
             int green = Color.parseColor("#ffef00");
-            SpannableString spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(green), new ForegroundColorSpan(green));
+            CharSequence spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(green), new ForegroundColorSpan(green));
             /* ex. Jack created a club and Tom joined the club  */
             tvFlipperContent.setText(nickName + " " + action + content);
             // An empty avatar leaves the layout's default image in place.
@@ -562,7 +562,7 @@ public class FlipperHelper {
             int black = Color.parseColor("#333333");
             int pink = Color.parseColor("#FE4567");
             // Three spans are passed in order: one black, then two pink.
-            SpannableString spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(black),
+            CharSequence spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(black),
                     new ForegroundColorSpan(pink),
                     new ForegroundColorSpan(pink));
             tvFlipperGiftMessageContent.setText(spannableString);
@@ -935,7 +935,7 @@ public class FlipperHelper {
 
             TextView tvFlipperGiftMessageContent = giftFlipperLayout.findViewById(R.id.tv_flipper_tip_off_desc);
             int yellow = Color.parseColor("#FDD52B");
-            SpannableString spannableString = MyApplication.applySpans(shareContent, new ForegroundColorSpan(yellow));
+            CharSequence spannableString = MyApplication.applySpans(shareContent, new ForegroundColorSpan(yellow));
             tvFlipperGiftMessageContent.setText(spannableString);
             flipper.addView(giftFlipperLayout);
         }

@@ -127,15 +127,14 @@ public abstract class BaseCustomActivity<P> extends BaseActivity {
     }
 
     /**
-     * Stores the init config of a successful init answer (code 100 with data): the IM app key as
-     * init_app_key, and isCheckVpn when the server asks for the VPN check (checkVpn 1). Any other
-     * answer leaves the stored config as it is.
+     * Stores the init config of a successful init answer (code 100 with data): isCheckVpn when the
+     * server asks for the VPN check (checkVpn 1). Any other answer leaves the stored config as it
+     * is. The IM app key is stored by MyApplication.setYunxinAppKey.
      */
     public void handleSplashResult(int code, SplashResult data) {
         if (code != 100 || data == null) {
             return;
         }
-        AppPreferences.getInstance().putString("init_app_key", data.getYunxinAppKey());
         AppPreferences.getInstance().putBoolean("isCheckVpn", data.getCheckVpn() == 1);
     }
 

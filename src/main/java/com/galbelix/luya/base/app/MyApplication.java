@@ -575,7 +575,7 @@ public class MyApplication extends BaseApplication {
         // greenDAO's DevOpenHelper drops and recreates all tables when the schema version rises,
         // so stored rows do not survive an upgrade.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "magnify-db");
-        Database db = helper.getWritableDatabase();
+        Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         this.daoSession = daoMaster.newSession();
     }
@@ -869,6 +869,23 @@ public class MyApplication extends BaseApplication {
      */
     public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(getAccountId()) && !TextUtils.isEmpty(getSessionId());
+    }
+
+    /**
+     * The IM (Yunxin) app key from the init answer, read at the next start and for the manual
+     * IM login as init_app_key.
+     */
+    public static void setYunxinAppKey(String appKey) {
+        AppPreferences.getInstance().putString("init_app_key", appKey);
+    }
+
+    /**
+     * The VIP popup's background: the first of the cached load-files images, or "" before any
+     * were loaded.
+     */
+    public static String getPopupImageUrl() {
+        SaveBean saveBean = JsonHelper.getInstance().fromJson(AppPreferences.getInstance().getString("load_file_bean"), SaveBean.class);
+        return saveBean == null || saveBean.getImages() == null || saveBean.getImages().isEmpty() ? "" : saveBean.getImages().get(0);
     }
 
     public static void loginIm(String appKey) {

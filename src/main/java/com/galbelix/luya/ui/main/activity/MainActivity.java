@@ -818,7 +818,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
      */
     private void showSeeMePopup() {
 
-        if (MyApplication.isLogin() && AppConstants.VISIT_POPUP_ENABLED) {
+        if (MyApplication.isLoggedIn() && AppConstants.VISIT_POPUP_ENABLED) {
 
             HashMap<String, String> params = new HashMap<>();
             String accountId = AppPreferences.getInstance().getString("key_login_accountId");
@@ -950,7 +950,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
                     VipPopDtoBean vipPopDtoBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VipPopDtoBean.class);
-                    if (!BuyVipPopupWindow.isShowing()) {
+                    if (!BuyVipPopupWindow.hasActivePopup()) {
                         new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, "POP_VIP", vipPopDtoBean);
                     }
                 }
@@ -983,12 +983,12 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     String webInfo = notification_obj.getString("data");
                     ActivatePopBean activatePopBean = JsonHelper.getInstance().fromJson(webInfo, ActivatePopBean.class);
                     Activity activity = ActivityStack.getInstance().currentActivity();
-                    if (!ClubPopupWindowNew.isShowing()) {
+                    if (!ClubPopupWindowNew.isClubPopupShowing()) {
                         new ClubPopupWindowNew(activity, activatePopBean);
                     }
                 }
                 if (TextUtils.equals(type, "CLOSE_CLUB")) {
-                    ClubPopupWindowNew.isShowing();
+                    ClubPopupWindowNew.isClubPopupShowing();
                 }
 
                 String[] arrTypes = getResources().getStringArray(R.array.SystemNotifyTypeEnum);
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                                         public void run(){
                                             if (pendingPushList != null && pendingPushList.size() > 5) {
                                                 Activity activity = ActivityStack.getInstance().currentActivity();
-                                                if (ClubPopupWindowNew.isShowing()) {
+                                                if (ClubPopupWindowNew.isClubPopupShowing()) {
                                                     MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                                     messagePopupWindow.showNotification("", pendingPushList.get(pendingPushList.size() - 1), pendingPushList);
                                                     messagePopupWindow.showPopupWindow();
@@ -1067,7 +1067,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                                             } else {
                                                 for (PushContentBean bean : pendingPushList) {
                                                     Activity activity = ActivityStack.getInstance().currentActivity();
-                                                    if (ClubPopupWindowNew.isShowing()) {
+                                                    if (ClubPopupWindowNew.isClubPopupShowing()) {
                                                         MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                                         messagePopupWindow.showNotification("", bean, null);
                                                         messagePopupWindow.showPopupWindow();
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                             pushTimer.schedule(task, 2000);
                         } else if (likeMessageBean.isTopNotify()) {
                             Activity activity = ActivityStack.getInstance().currentActivity();
-                            if (ClubPopupWindowNew.isShowing()) {
+                            if (ClubPopupWindowNew.isClubPopupShowing()) {
                                 MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                 messagePopupWindow.showNotification(imPushResBean.getFromAccount(), likeMessageBean, null);
                                 messagePopupWindow.showPopupWindow();
@@ -1144,21 +1144,21 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (!(fragments.get(0) instanceof MainFragmentMvvm)) {
                     return false;
                 }
-                sharedViewModel.setTabHintVisible(false);
+                sharedViewModel.setTipVisible(false);
             } else if (position == 1) {
                 Fragment fragment = fragments.get(1);
                 if (!showTopic) {
-                    sharedViewModel.setTabHintVisible(false);
+                    sharedViewModel.setTipVisible(false);
                     return false;
                 }
                 if (!(fragment instanceof MedalFragment2)) {
                     return false;
                 }
-                sharedViewModel.setTabHintVisible(false);
+                sharedViewModel.setTipVisible(false);
                 ((MedalFragment2) fragment).refreshData();
             } else if (position == 2) {
                 if (showTopic) {
-                    sharedViewModel.setTabHintVisible(false);
+                    sharedViewModel.setTipVisible(false);
                     return false;
                 }
                 if (!(fragments.get(2) instanceof ChatFragmentMvvm)) {
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     checkFirstPaySuccess();
                     showHeadImage(false, null);
                 } else {
-                    sharedViewModel.setTabHintVisible(false);
+                    sharedViewModel.setTipVisible(false);
                     if (!(fragments.get(3) instanceof MineFragment3)) {
                         return false;
                     }
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 }
             } else if (position == 4) {
                 Fragment fragment = fragments.get(4);
-                sharedViewModel.setTabHintVisible(false);
+                sharedViewModel.setTipVisible(false);
                 if (!(fragment instanceof MineFragment3)) {
                     return false;
                 }
@@ -1292,8 +1292,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     @Override
     public void onResume() {
         super.onResume();
-        if (ClubPopupWindowNew.isShowing()) {
-            ClubPopupWindowNew.refresh();
+        if (ClubPopupWindowNew.isClubPopupShowing()) {
+            ClubPopupWindowNew.queryRecentMessages();
         }
     }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         GSYVideoManager.releaseAllVideos();
         Glide.get(this).clearMemory();
         observeCustomNotifications(false);
-        ClubPopupWindowNew.release();
+        ClubPopupWindowNew.removeFromStack();
         if (worker != null) {
             worker.interrupt();
         }

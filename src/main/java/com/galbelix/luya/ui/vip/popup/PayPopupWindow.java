@@ -175,7 +175,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
         params.put("login", String.valueOf(false));
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService()
-                .getUserInfo(body)
+                .checkUserSession(body)
                 .subscribeOn(schedulers.RxSchedulers.io())
                 .observeOn(mainthread.MainSchedulers.main())
                 .subscribe(new io.reactivex.Observer<ResultResponse<User>>() {
