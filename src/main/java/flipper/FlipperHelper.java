@@ -901,10 +901,9 @@ public class FlipperHelper {
             if (tag instanceof List<?>) {
                 List<?> list = (List<?>) tag;
                 if (list.size() == shareStringList.size()) {
-                    // The stored tag is a list of String, so this check decides whether the
-                    // equality test below runs at all. When it fails, needRefresh stays true and
-                    // the pages are rebuilt.
-                    if (list.get(0) instanceof NoticeBean) {
+                    // The stored tag is a list of String, so the equality test below runs only
+                    // for such a list; otherwise needRefresh stays true and the pages are rebuilt.
+                    if (list.get(0) instanceof String) {
                         if (shareStringList.size() == 1) {
                             String obj = shareStringList.get(0);
                             if (obj.equals(list.get(0)))

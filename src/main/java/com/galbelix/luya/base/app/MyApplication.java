@@ -194,10 +194,10 @@ public class MyApplication extends BaseApplication {
                 characterStyle = CharacterStyle.wrap(characterStyles[0]);
             }
             s.setSpan(characterStyle, 0, (group + number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Each earlier replacement removed the two 3-character markers, 6 characters per
-            // match, so positions from the original text move left by 6 for every match already
-            // replaced.
-            int formatOffset = (i - 1) * 6;
+            // Each earlier replacement removed the two 3-character markers and appended the
+            // number, so positions from the original text move left by 6 less the number's
+            // digits for every match already replaced.
+            int formatOffset = (i - 1) * (6 - String.valueOf(number).length());
             // The matcher scans the original string while the builder shrinks with each
             // replacement. The 3 subtracted from start steps back over the 3-character opening
             // marker. The 3 added past the group covers the closing marker.

@@ -669,6 +669,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                 photoUrl = urls.get(0);
             }
         }
+        updateSubmitButton();
     }
 
     @Override
@@ -677,7 +678,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         // this flag from the server.
         AppPreferences.getInstance().putBoolean("key_login_user_data_finish", true);
         AppPreferences.getInstance().putBoolean("key_system_show_free_gift", true);
-        handleAvatar(RegisterInfoHolder.getInstance().getImgUrl());
+        handleAvatar(photoUrl);
 
         fetchUserInfo();
     }

@@ -1776,7 +1776,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                                 // The isShowing check keeps the popup from being shown a second
                                 // time.
                                 if (!messagePopup.isShowing()) {
-                                    messagePopup.show(last);
+                                    messagePopup.showMessage(last);
                                 }
                             }
 
@@ -1789,7 +1789,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
                                 // When the avatar fails to load, the popup is still shown.
-                                messagePopup.show(last);
+                                messagePopup.showMessage(last);
                             }
                         });
                         return;
@@ -1863,7 +1863,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (!messagePopup.isShowing()) {
-                                    messagePopup.show(last);
+                                    messagePopup.showMessage(last);
                                 }
                             }
 
@@ -1875,7 +1875,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                messagePopup.show(last);
+                                messagePopup.showMessage(last);
                             }
                         });
                         return;
@@ -1921,7 +1921,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             if (!messagePopup.isShowing()) {
-                                messagePopup.show(last);
+                                messagePopup.showMessage(last);
                             }
                         }
 
@@ -1933,7 +1933,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            messagePopup.show(last);
+                            messagePopup.showMessage(last);
                         }
                     });
                     return;

@@ -500,7 +500,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
      * 切换到消息列表界面
      */
     public boolean selectMessageTab(int newMessageTabIndex, boolean shouldRefresh) {
-        if (currentTab != 2) {
+        if (currentTab != (showTopic ? 3 : 2)) {
             if(showTopic) {
                 selectTab(3);
             } else {
@@ -614,7 +614,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     public void selectMessageTabIfNeeded(int position, boolean fromVisitorSoon, String unreadBadgeCount) {
-        if (currentTab != 2) {
+        if (currentTab != (showTopic ? 3 : 2)) {
             if(showTopic) {
                 selectTab(3);
             } else {

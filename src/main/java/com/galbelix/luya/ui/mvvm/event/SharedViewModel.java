@@ -118,7 +118,7 @@ public class SharedViewModel extends ViewModel {
     }
 
     public void setHasChatItems(boolean isVisible) {
-        this.hasChatItems.setValue(true);
+        this.hasChatItems.setValue(isVisible);
     }
 
     public void setTipVisible(boolean isVisible) {

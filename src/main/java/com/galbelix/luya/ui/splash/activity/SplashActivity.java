@@ -500,8 +500,6 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         }
 
         hadJumped = false;
-        linkAccountId = null;
-        linkVipStatus = null;
         setSwipeBackEnable(false);
         // The screen-awake flag stays active for the life of this activity and is turned off in
         // onDestroy.
@@ -608,7 +606,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 Map.class);
         if (notifyMap != null) {
             String fcmNotify = notifyMap.get("FCMNotify");
-            Map<String, String> fcmMap = com.alibaba.fastjson.JSON.parseObject(noticePayload,
+            Map<String, String> fcmMap = com.alibaba.fastjson.JSON.parseObject(fcmNotify,
                     Map.class);
             if (fcmMap != null) {
                 // "fcmField" holds a nested JSON string whose "gotoUrl" becomes the navigation

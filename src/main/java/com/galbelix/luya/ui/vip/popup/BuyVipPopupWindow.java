@@ -579,7 +579,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
                 params.put("from", source);
             }
             PayPopupWindow payPopupWindow = new PayPopupWindow(activity, params
-                    , kindAdapter.getSelectedPosition(), "subs");
+                    , kindAdapter.getSelectedPosition(), "subs", productIds);
             payPopupWindow.setOnPayCancelListener(new PayPopupWindow.PayCancelListener() {
                 @Override
                 public void onPayCancel() {

@@ -151,6 +151,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
     }
 
     public void setFrom(String from) {
+        this.from = from;
     }
 
     /**

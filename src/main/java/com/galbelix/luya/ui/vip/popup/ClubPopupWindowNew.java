@@ -386,6 +386,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
     public ClubPopupWindowNew(Activity context, ActivatePopBean activatePopBean) {
         super(context);
         currentActivity = context;
+        presenter = new ClubPresenterImpl(this, context);
         setBackgroundColor(Color.parseColor("#f2000000"));
         bindView();
         setClickListeners();

@@ -444,7 +444,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 Log.e("pay-message-observe", "  payPrams=" + stringStringHashMap + "  position==butvipPop");
-                String productType = payParams.get("productType");
+                String productType = stringStringHashMap.get("productType");
                 if (TextUtils.equals(productType, "VIP")) {
                     // Read with a default of 1, so the flag moves from 1 to 2 only on the first
                     // successful purchase.
