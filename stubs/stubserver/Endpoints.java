@@ -7,7 +7,10 @@ import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +49,18 @@ class Endpoints {
     /** Where the app's like and visitor notices lead. */
     private static final String LIKES_PAGE = "sjapp://likes.list.html";
 
+    /** The web page, under the base URL, that offers the visit right. */
+    private static final String VISITORS_OFFER_PAGE = "visitors/offer";
+
+    /** The web page, under the base URL, that sells a prop (its id follows). */
+    private static final String PROPS_PAGE = "props/";
+
+    /** Visits per page of the visitors list. */
+    private static final int VISITS_PAGE = 10;
+
+    /** Visitors shown at the head of the visitors list, to greet. */
+    private static final int VISITORS_TO_GREET = 4;
+
     private static final Gson GSON = new Gson();
 
     private final ServerState state = new ServerState();
@@ -82,6 +97,14 @@ class Endpoints {
         member.put("/product/liked/pop", this::getLikedPop);
         member.put("/luya/order/add", this::addOrder);
         member.put("/notify/google/client", this::notifyGoogleClient);
+        member.put("/luya/visited/trial/unlock", this::unlockVisitTrial);
+        member.put("/user/other/get", this::getOtherUser);
+        member.put("/visited/visitors", this::getVisitors);
+        member.put("/luya/msg/send/random", this::sendRandomMsg);
+        member.put("/luya/gf/bag/info", this::getBagInfo);
+        member.put("/luya/gf/bag/give", this::giveBagGift);
+        member.put("/user/minePropsStore", this::getMyPropsStore);
+        member.put("/luya/home/rec", this::getHomeRec);
     }
 
     /**
@@ -285,6 +308,170 @@ class Endpoints {
         return ok(object("products", offer(ServerState.VISITED), "from", r.field("from"), "close", true,
                 "banner", object("name", ServerState.VISIT_BANNER[0], "text", ServerState.VISIT_BANNER[1]),
                 "avatarGif", me.avatar));
+    }
+
+    /**
+     * unlockVisitTrial: spends one free view on a visitor (otherAccountId), whose profile then
+     * opens (actionType 1).
+     */
+    private Map<String, Object> unlockVisitTrial(Profile me, Request r) {
+        String other = r.field("otherAccountId");
+        if (!isVisitor(me, other)) {
+            return answer(CODE_FAILED, "This user has not visited you", null);
+        }
+        if (me.visitTrials == null || me.visitTrials <= 0) {
+            return answer(CODE_FAILED, "You have no free views left", null);
+        }
+        me.visitTrials--;
+        me.unlockedVisitors.add(other);
+        return ok(object("msg", "Unlocked. Free views left: " + me.visitTrials, "actionType", 1));
+    }
+
+    /** getOtherUser: another user's profile (otherAccountId); the caller's view of it is a visit. */
+    private Map<String, Object> getOtherUser(Profile me, Request r) {
+        Profile other = state.profiles.get(r.field("otherAccountId"));
+        if (other == null) {
+            return answer(CODE_FAILED, "No such user", null);
+        }
+        if (other != me) {
+            state.addVisit(me, other);
+        }
+        return ok(object("accountId", other.accountId, "nickName", other.nickName, "sex", other.sex,
+                "avatarGif", other.avatar));
+    }
+
+    /**
+     * getVisitors: the caller's visits, newest first, VISITS_PAGE at a time after the visit msgId
+     * (none: from the newest). The first page also names the latest visitors to greet. A visitor
+     * is named only with the visit right or after a free view on them; without the right the
+     * page leads to the offer of it.
+     */
+    private Map<String, Object> getVisitors(Profile me, Request r) {
+        List<ServerState.Visit> visits = state.visitsTo(me.accountId);
+        String cursor = r.field("msgId");
+        List<Object> details = new ArrayList<>();
+        String offer = me.visitRight ? null : baseUrl + VISITORS_OFFER_PAGE;
+        for (ServerState.Visit visit : visits) {
+            if (details.size() == VISITS_PAGE) {
+                break;
+            }
+            if (cursor != null && visit.msgId >= Long.parseLong(cursor)) {
+                continue;
+            }
+            Profile visitor = state.profiles.get(visit.visitorId);
+            boolean named = me.visitRight || me.unlockedVisitors.contains(visitor.accountId);
+            details.add(object("msgId", visit.msgId, "avatarGif", visitor.avatar,
+                    "content", (named ? visitor.nickName : "Someone") + " visited you", "gotoUrl", named ? null : offer));
+        }
+        Map<String, Object> visitorMsg = null;
+        if (cursor == null) {
+            List<Object> users = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (ServerState.Visit visit : visits) {
+                if (users.size() < VISITORS_TO_GREET && !seen.contains(visit.visitorId)) {
+                    seen.add(visit.visitorId);
+                    users.add(object("accountId", visit.visitorId, "avatarGif", state.profiles.get(visit.visitorId).avatar));
+                }
+            }
+            visitorMsg = object("msgUsers", users, "checkVisited", me.visitRight, "gotoUrl", offer,
+                    "title", visits.size() + " visits to your profile",
+                    "btnName", me.visitRight ? "Say hi to them" : "See who visited you");
+        }
+        return ok(object("visitorMsg", visitorMsg, "details", details));
+    }
+
+    /** sendRandomMsg: a greeting to each of the caller's visitors in toAccountId; needs the visit right. */
+    private Map<String, Object> sendRandomMsg(Profile me, Request r) {
+        if (!me.visitRight) {
+            return answer(CODE_FAILED, "Get the visit right to greet your visitors", null);
+        }
+        String to = r.field("toAccountId");
+        if (to == null) {
+            return answer(CODE_FAILED, "No one to greet", null);
+        }
+        List<String> ids = Arrays.asList(to.split(","));
+        for (String id : ids) {
+            if (!isVisitor(me, id)) {
+                return answer(CODE_FAILED, "User " + id + " has not visited you", null);
+            }
+        }
+        me.greeted.addAll(ids);
+        return ok(null);
+    }
+
+    private boolean isVisitor(Profile me, String accountId) {
+        for (ServerState.Visit visit : state.visitsTo(me.accountId)) {
+            if (visit.visitorId.equals(accountId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** getBagInfo: the gifts left in the caller's bag. */
+    private Map<String, Object> getBagInfo(Profile me, Request r) {
+        List<Object> gifts = new ArrayList<>();
+        for (String[] gift : ServerState.GIFTS) {
+            int num = me.bag.getOrDefault(gift[0], 0);
+            if (num > 0) {
+                gifts.add(object("id", gift[0], "name", gift[1], "num", num));
+            }
+        }
+        return ok(object("gifts", gifts));
+    }
+
+    /** giveBagGift: one gift (giftId) from the caller's bag to another user (toAccountId). */
+    private Map<String, Object> giveBagGift(Profile me, Request r) {
+        Profile to = state.profiles.get(r.field("toAccountId"));
+        if (to == null || to == me) {
+            return answer(CODE_FAILED, "No one to give it to", null);
+        }
+        String giftId = r.field("giftId");
+        int num = giftId == null ? 0 : me.bag.getOrDefault(giftId, 0);
+        if (num <= 0) {
+            return answer(CODE_FAILED, "This gift is not in your bag", null);
+        }
+        me.bag.put(giftId, num - 1);
+        return answer(CODE_SUCCESS, "Gift sent", null);
+    }
+
+    /**
+     * getMyPropsStore: the props by category, with how many the caller holds; none is ever bought
+     * here, so none is held. A prop leads to its web page.
+     */
+    private Map<String, Object> getMyPropsStore(Profile me, Request r) {
+        List<Object> categories = new ArrayList<>();
+        for (String[] category : ServerState.PROPS_CATEGORIES) {
+            List<Object> props = new ArrayList<>();
+            for (String[] prop : ServerState.PROPS) {
+                if (prop[0].equals(category[0])) {
+                    props.add(object("name", prop[2], "content", prop[3], "num", 0, "gotoUrl", baseUrl + PROPS_PAGE + prop[1]));
+                }
+            }
+            categories.add(object("category", category[0], "name", category[1], "tips", category[2], "propsList", props));
+        }
+        return ok(object("propsCategoryList", categories));
+    }
+
+    /** getHomeRec: the other users with a finished profile, as home cards; who is online now. */
+    private Map<String, Object> getHomeRec(Profile me, Request r) {
+        List<Object> users = new ArrayList<>();
+        for (Profile other : state.profiles.values()) {
+            if (other == me || !other.finished()) {
+                continue;
+            }
+            boolean online = state.isOnline(other.accountId);
+            users.add(object("accountId", other.accountId, "nickName", other.nickName, "age", age(other.birthday),
+                    "sex", other.sex, "vipStatus", other.vip, "realPersonAuth", other.videoAuthStatus,
+                    "activeType", online ? 3 : 0, "activeTime", online ? "Online now" : null,
+                    "avatars", Collections.singletonList(object("imageUrl", other.avatar))));
+        }
+        return ok(object("users", users));
+    }
+
+    /** Whole years since a yyyy-MM-dd birthday. */
+    private static int age(String birthday) {
+        return Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
     }
 
     /**

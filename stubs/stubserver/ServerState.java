@@ -15,8 +15,9 @@ import java.util.UUID;
 
 /**
  * What the stand-in for the app's backend keeps in memory: accounts and their profiles, sessions,
- * the devices seen, the product catalogue, orders, uploaded files and the free profile views
- * given. Endpoints holds its lock while it reads or changes any of it.
+ * the devices seen, the product catalogue, orders, uploaded files, the free profile views given,
+ * profile visits, and each account's bag of gifts. Endpoints holds its lock while it reads or
+ * changes any of it.
  */
 class ServerState {
 
@@ -56,6 +57,22 @@ class ServerState {
     /** The header of the visitor popup: name, text. */
     static final String[] VISIT_BANNER = {"See who visited you", "Unlock the list of your visitors"};
 
+    /** The gifts there are: id, name. A new account's bag holds one of each. */
+    static final String[][] GIFTS = {
+            {"rose", "Rose"}, {"heart", "Heart"}, {"kiss", "Kiss"}, {"teddy", "Teddy bear"},
+            {"cake", "Cake"}, {"ring", "Ring"}, {"star", "Star"}, {"crown", "Crown"}, {"rocket", "Rocket"}};
+
+    /** The props of the store: category, id, name, what it does. */
+    static final String[][] PROPS = {
+            {"SPEED_DATE", "speed_date", "Speed date", "Meet someone new in a five-minute chat"},
+            {"FIND_FRIENDS", "boost", "Boost", "Be seen first in the home cards for an hour"},
+            {"FIND_FRIENDS", "super_like", "Super like", "Stand out in the likes of the one you like"}};
+
+    /** The store's categories: category, name, tips. */
+    static final String[][] PROPS_CATEGORIES = {
+            {"SPEED_DATE", "Speed dating", "Props are used up when you start a date"},
+            {"FIND_FRIENDS", "Find friends", null}};
+
     /** Account id by login channel and the channel's user id ("google:<id>"). */
     private final Map<String, String> accountsByLogin = new HashMap<>();
 
@@ -71,11 +88,16 @@ class ServerState {
 
     final Map<String, StoredFile> files = new HashMap<>();
 
+    /** Every profile view, oldest first. */
+    final List<Visit> visits = new ArrayList<>();
+
     private int lastAccount = 10000;
 
     private int lastOrder;
 
     private int lastFile;
+
+    private long lastVisit;
 
     /**
      * True the first time a device id is seen.
@@ -126,6 +148,33 @@ class ServerState {
             return null;
         }
         return profiles.get(owner);
+    }
+
+    /**
+     * Whether the account has a live session.
+     */
+    boolean isOnline(String accountId) {
+        return sessions.containsValue(accountId);
+    }
+
+    /**
+     * Records that visitor viewed the profile of visited.
+     */
+    void addVisit(Profile visitor, Profile visited) {
+        visits.add(new Visit(++lastVisit, visitor.accountId, visited.accountId));
+    }
+
+    /**
+     * The visits to the account, newest first.
+     */
+    List<Visit> visitsTo(String accountId) {
+        List<Visit> list = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            if (visits.get(i).visitedId.equals(accountId)) {
+                list.add(visits.get(i));
+            }
+        }
+        return list;
     }
 
     Product product(String productId) {
@@ -186,10 +235,19 @@ class ServerState {
         Integer diffSeconds;
         /** Free profile views left; null until they are given. */
         Integer visitTrials;
+        /** Visitors seen through a free view. */
+        final Set<String> unlockedVisitors = new HashSet<>();
+        /** Visitors greeted from the visitors page. */
+        final Set<String> greeted = new HashSet<>();
+        /** Gifts left in the bag, by gift id, in the order of GIFTS. */
+        final Map<String, Integer> bag = new LinkedHashMap<>();
 
         Profile(String accountId, String channel) {
             this.accountId = accountId;
             this.channel = channel;
+            for (String[] gift : GIFTS) {
+                bag.put(gift[0], 1);
+            }
         }
 
         /** Registration is done once name, sex, birthday and avatar are all set. */
@@ -242,6 +300,21 @@ class ServerState {
             this.product = product;
             this.payType = payType;
             this.from = from;
+        }
+    }
+
+    /**
+     * One view of a profile; msgId orders the visits and pages the visitors list.
+     */
+    static class Visit {
+        final long msgId;
+        final String visitorId;
+        final String visitedId;
+
+        Visit(long msgId, String visitorId, String visitedId) {
+            this.msgId = msgId;
+            this.visitorId = visitorId;
+            this.visitedId = visitedId;
         }
     }
 

@@ -33,4 +33,15 @@ public class BindingConfig {
     public int getLayout() {
         return layout;
     }
+
+    public ViewModel getStateViewModel() {
+        return stateViewModel;
+    }
+
+    /**
+     * The object added under variableId, or null.
+     */
+    public Object getBindingParam(int variableId) {
+        return bindingParams.get(variableId);
+    }
 }

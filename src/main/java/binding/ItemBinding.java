@@ -14,4 +14,11 @@ public class ItemBinding {
         extras.put(variableId, value);
         return this;
     }
+
+    /**
+     * The object bound under variableId, or null.
+     */
+    public Object getExtra(int variableId) {
+        return extras.get(variableId);
+    }
 }

@@ -206,8 +206,14 @@ public class HomeBean {
     }
 
     /**
-     * A medal, handed to MedalBeanAdapter. The code reads none of its fields.
+     * A medal, shown by MedalBeanAdapter as its picture.
      */
     public static class MedalsBean {
+
+        private String imgUrl;
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
     }
 }

@@ -43,14 +43,39 @@ public class PropsBean {
         }
 
         /**
-         * A prop; tapping it opens gotoUrl.
+         * A prop: its picture, name and description, how many the user holds; tapping it opens
+         * gotoUrl.
          */
         public static class PropsListBean {
 
             private String gotoUrl;
 
+            private String name;
+
+            private String content;
+
+            private String imgUrl;
+
+            private int num;
+
             public String getGotoUrl() {
                 return gotoUrl;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public int getNum() {
+                return num;
             }
         }
     }

@@ -104,7 +104,8 @@ public class VisitorBean {
     }
 
     /**
-     * A visit; the last msgId is the cursor of the next page.
+     * A visit, shown as the visitor's avatar and a line of text; the last msgId is the cursor of
+     * the next page.
      */
     public static class DetailsBean {
 
@@ -112,12 +113,24 @@ public class VisitorBean {
 
         private String gotoUrl;
 
+        private String avatarGif;
+
+        private String content;
+
         public long getMsgId() {
             return msgId;
         }
 
         public String getGotoUrl() {
             return gotoUrl;
+        }
+
+        public String getAvatarGif() {
+            return avatarGif;
+        }
+
+        public String getContent() {
+            return content;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbelix.luya.R;
+import com.galbelix.luya.ui.vip.popup.BagPopup;
 import com.netease.nim.uikit.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * The one-to-one chat with the account in the extra "account": its messages, oldest first, one line
  * each, and a box that sends text. Shown incoming messages are marked read, and messages that
- * arrive while it is open are added.
+ * arrive while it is open are added. The bag button opens the user's bag of gifts to give.
  */
 public class NimP2PMessageActivity extends AppCompatActivity {
 
@@ -52,6 +53,7 @@ public class NimP2PMessageActivity extends AppCompatActivity {
         ListView messageList = findViewById(R.id.lv_p2p_messages);
         messageList.setAdapter(adapter);
         findViewById(R.id.btn_p2p_send).setOnClickListener(v -> sendText());
+        findViewById(R.id.btn_p2p_bag).setOnClickListener(v -> openBag());
         loadHistory();
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, true);
     }
@@ -82,6 +84,14 @@ public class NimP2PMessageActivity extends AppCompatActivity {
                 show(Collections.singletonList(message));
             }
         }
+    }
+
+    /**
+     * The user's bag of free gifts, over the lower half of the screen; a gift tapped there goes to
+     * this chat's account.
+     */
+    private void openBag() {
+        new BagPopup(this, account, getResources().getDisplayMetrics().heightPixels / 2, null).showPopupWindow();
     }
 
     private void sendText() {

@@ -11,13 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galbelix.luya.library.base.app.BaseApplication;
 import com.galbelix.luya.library.base.mvvm.domain.manager.NetworkStateManager;
 
+import com.galbelix.luya.databinding.DataBinderMapper;
+
 import binding.BindingConfig;
 
 /**
  * Base of the data-binding screens, the activity twin of the mvvm BaseFragment: initViewModels
- * runs first, then the content is the layout of getBindingConfig() (no data-binding compiler runs
- * in this build). While the screen is resumed, NetworkStateManager listens for connectivity
- * changes.
+ * runs first, then the content is the layout of getBindingConfig(), bound to the config by the
+ * layout's written-out binding where it has one (no data-binding compiler runs in this build).
+ * While the screen is resumed, NetworkStateManager listens for connectivity changes.
  */
 public abstract class BaseVVCustomActivity extends AppCompatActivity {
 
@@ -30,7 +32,9 @@ public abstract class BaseVVCustomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getLifecycle().addObserver(NetworkStateManager.getInstance());
         initViewModels();
-        setContentView(getBindingConfig().getLayout());
+        BindingConfig config = getBindingConfig();
+        setContentView(config.getLayout());
+        DataBinderMapper.bind(this, config);
     }
 
     /**

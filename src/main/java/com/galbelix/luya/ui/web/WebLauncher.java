@@ -2,13 +2,23 @@ package com.galbelix.luya.ui.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.galbelix.luya.R;
+import com.galbelix.luya.model.VisitedMsgBean;
+import com.galbelix.luya.ui.mvvm.page.LikeYouActivity;
+import com.galbelix.luya.ui.mvvm.page.UserHomeOtherMvvmActivity;
+import com.galbelix.luya.widget.popup.VisitedAPopup;
+import com.galbelix.luya.widget.popup.VisitedEPopup;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import manager.ActivityStack;
+import razerdp.basepopup.BasePopupWindow;
+import util.JsonHelper;
 
 /**
  * Static entry for opening the server's links, logging analytics events and a few screen facts.
@@ -16,6 +26,9 @@ import manager.ActivityStack;
 public class WebLauncher {
 
     private static final String TAG = "WebLauncher";
+
+    /** The app's page of the likes list, as the server's links name it. */
+    private static final String LIKES_PAGE = "likes.list.html";
 
     public static void track(String event) {
         Log.i(TAG, "event " + event);
@@ -26,14 +39,35 @@ public class WebLauncher {
     }
 
     /**
-     * Opens url in WebViewActivity; an empty url does nothing. flag is false at every call site
-     * and changes nothing.
+     * Opens url in WebViewActivity; an empty url does nothing. The app's own page of the likes
+     * list (sjapp:/likes.list.html) opens LikeYouActivity instead. flag is false at every call
+     * site and changes nothing.
      */
     public static void open(Context context, String url, boolean flag) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        if (url.startsWith(context.getString(R.string.scheme_fdj) + ":") && url.endsWith(LIKES_PAGE)) {
+            start(context, new Intent(context, LikeYouActivity.class));
+            return;
+        }
         WebViewActivity.start(context, url);
+    }
+
+    /**
+     * Opens the home page of the user with this account id.
+     */
+    public static void openUserHome(Context context, String accountId) {
+        Intent intent = new Intent(context, UserHomeOtherMvvmActivity.class);
+        intent.putExtra(UserHomeOtherMvvmActivity.EXTRA_ACCOUNT_ID, accountId);
+        start(context, intent);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -45,10 +79,22 @@ public class WebLauncher {
     }
 
     /**
-     * A guide notification (type ending "_GUIDE" or "VISITED_..."): logged with its content.
+     * A guide notification (type ending "_GUIDE" or "VISITED_..."): logged with its content. The
+     * visitors guides show their popup over the activity with the notification's data:
+     * VISITED_A the visitor cards (VisitedAPopup), VISITED_E the visitor count (VisitedEPopup).
      */
     public static void showGuide(Activity activity, String type, CustomNotification notification) {
         Log.i(TAG, "guide " + type + " " + notification.getContent());
+        if (!TextUtils.equals(type, "VISITED_A") && !TextUtils.equals(type, "VISITED_E")) {
+            return;
+        }
+        String data = JSON.parseObject(notification.getContent()).getString("data");
+        VisitedMsgBean msgBean = JsonHelper.getInstance().fromJson(data, VisitedMsgBean.class);
+        if (msgBean != null) {
+            BasePopupWindow popup = TextUtils.equals(type, "VISITED_A")
+                    ? new VisitedAPopup(activity, msgBean) : new VisitedEPopup(activity, msgBean);
+            popup.showPopupWindow();
+        }
     }
 
     /**

@@ -132,11 +132,11 @@ public class VisitedAPopup extends BasePopupWindow {
         this.context = context;
         this.msgBean = msgBean;
         closeActionType = msgBean.getCloseActionType();
+        hasVisitRight = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
         // bindContent writes into the ButterKnife-bound views, so it relies on onCreateContentView
         // having already run inside super(context).
         bindContent(context, msgBean);
         actionType = msgBean.getActionType();
-        hasVisitRight = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
         setBackgroundColor(Color.parseColor("#ffffff"));
         sharedViewModel = ((MyApplication) Utils.getApp()).getViewModel(SharedViewModel.class);
     }
@@ -266,7 +266,7 @@ public class VisitedAPopup extends BasePopupWindow {
                 // Writes the count read when the flip started, e.g. 3 stored becomes 2.
                 AppPreferences.getInstance().put("key_visit_times", leftSeeTimes - 1);
                 if(result.data.getActionType() == 1) {
-                    WebLauncher.open(getContext(), otherAccountId);
+                    WebLauncher.openUserHome(getContext(), otherAccountId);
                 } else {
                     new NotificationSender(getContext(), otherAccountId)
                             .setFrom(msgBean.getFrom())
@@ -307,7 +307,7 @@ public class VisitedAPopup extends BasePopupWindow {
                     visitPGPopup = new BuyVisitPGPopup((Activity) context, VisitForm[0], "");
                 } else {
                     // index must be below cards.size(), or cards.get(index) throws.
-                    ApiClient.getService().unlockVisitTrial(cards.get(index).getOtherAccountId())
+                    ApiClient.getService().unlockVisitTrial(ApiClient.createBody(java.util.Collections.singletonMap("otherAccountId", cards.get(index).getOtherAccountId())))
                             .subscribeOn(RxSchedulers.io())
                             .observeOn(MainSchedulers.main())
                             .subscribe(new Observer<ResultResponse<SeeMeSurplusBean>>() {

@@ -12,12 +12,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbelix.luya.R;
+import com.galbelix.luya.library.http.ExceptionUtils;
+import com.galbelix.luya.library.http.ResultResponse;
+import com.galbelix.luya.model.HomeBean;
+import com.galbelix.luya.model.HomeDataBean;
+import com.galbelix.luya.ui.home.adapter.CardStackAdapter;
+
+import java.util.HashMap;
+
+import chat.NotificationSender;
+import mainthread.MainSchedulers;
+import oc.ApiClient;
+import observer.ResponseObserver;
+import schedulers.RxSchedulers;
 
 /**
- * The home page inside the home tab (MainFragmentMvvm): the list that holds the stack of
- * recommended users' cards.
+ * The home page inside the home tab (MainFragmentMvvm): the stack of recommended users' cards,
+ * loaded from the server (LuyaApi.getHomeRec) when the page is made. A card's chat icon opens the
+ * chat with its user.
  */
 public class HomeFragment extends Fragment {
+
+    private CardStackAdapter cardAdapter;
 
     @Nullable
     @Override
@@ -30,5 +46,46 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView cardStack = view.findViewById(R.id.rv_home_card_stack);
         cardStack.setLayoutManager(new LinearLayoutManager(getContext()));
+        cardAdapter = new CardStackAdapter(null);
+        cardAdapter.setOnItemChildClickListener((adapter, child, position) -> openChat(cardAdapter.getItem(position)));
+        cardStack.setAdapter(cardAdapter);
+        loadCards();
+    }
+
+    private void openChat(HomeBean item) {
+        if (item != null) {
+            new NotificationSender(requireContext(), item.getAccountId()).send();
+        }
+    }
+
+    /**
+     * Code 100 shows the users sent; any other code is reported and the stack stays as it is.
+     */
+    private void loadCards() {
+        ApiClient.getService().getHomeRec(ApiClient.createBody(new HashMap<>()))
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(new ResponseObserver<ResultResponse<HomeDataBean>>() {
+                    @Override
+                    public void onNext(ResultResponse<HomeDataBean> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (response.code == 100 && response.data != null) {
+                            cardAdapter.setNewData(response.data.getUsers());
+                        } else if (response.code != 100) {
+                            ExceptionUtils.serviceException(response.code, response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ExceptionUtils.handleException(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 }

@@ -120,8 +120,8 @@ public class LikeYouActivity extends BaseVVCustomActivity {
 
         // The listeners are field initializers, which run during construction, so they are already
         // non-null here.
-        viewModel.userBinder.bind(11, userClickListener);
-        viewModel.detailBinder.bind(7, detailClickListener);
+        viewModel.userBinder.bindExtra(11, userClickListener);
+        viewModel.detailBinder.bindExtra(7, detailClickListener);
         setupSystemBars();
     }
 

@@ -25,6 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbelix.luya.ui.splash.adapter.ScollLinearLayoutManager;
+import com.galbelix.luya.ui.splash.adapter.SplashPageAdapter;
+
 import butterknife.BindView;
 
 import util.AppPreferences;
@@ -198,7 +201,12 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
     @Override
     public void initView() {
-
+        // The background strip: the splash picture over and over, scrolling slowly to the left.
+        ScollLinearLayoutManager stripManager = new ScollLinearLayoutManager(this);
+        stripManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(stripManager);
+        recyclerView.setAdapter(new SplashPageAdapter(this));
+        recyclerView.smoothScrollToPosition(Integer.MAX_VALUE - 1);
     }
 
 

@@ -197,7 +197,7 @@ public class BagPopup extends BasePopupWindow {
         if (gifts == null || gifts.isEmpty()) {
             tvEmptyDir.setVisibility(View.VISIBLE);
             llIndicatorRoot.removeAllViews();
-            gridAdapter.setNewData(null);
+            gridAdapter.setData(null);
         } else {
             int itemCount;
             int currItem;

@@ -1,0 +1,20 @@
+package com.galbelix.luya.databinding;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galbelix.luya.R;
+
+import binding.BindingConfig;
+
+/**
+ * Finds the written-out data binding of a page's layout (no data-binding compiler runs in this
+ * build) and binds the page's content view to its config; a layout without one stays as inflated.
+ */
+public class DataBinderMapper {
+
+    public static void bind(AppCompatActivity activity, BindingConfig config) {
+        if (config.getLayout() == R.layout.activity_like_you) {
+            new ActivityLikeYouBinding(activity, config);
+        }
+    }
+}
