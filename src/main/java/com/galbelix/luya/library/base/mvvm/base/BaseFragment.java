@@ -11,17 +11,21 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.galbelix.luya.databinding.DataBinderMapper;
 import com.galbelix.luya.library.base.app.BaseApplication;
 
 import binding.BindingConfig;
 
 /**
  * Base of the data-binding pages. initViewModels runs in onCreate, so the page's ViewModels exist
- * before getBindingConfig is asked for the view, which is the config's layout inflated (no
+ * before getBindingConfig is asked for the view, which is the config's layout inflated and, once
+ * created, bound to the config by the layout's written-out binding where it has one (no
  * data-binding compiler runs in this build). onVisible runs each time the page is resumed while
  * visible to the user, or becomes visible while resumed.
  */
 public abstract class BaseFragment extends Fragment {
+
+    private BindingConfig bindingConfig;
 
     public abstract BindingConfig getBindingConfig();
 
@@ -36,7 +40,14 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getBindingConfig().getLayout(), container, false);
+        bindingConfig = getBindingConfig();
+        return inflater.inflate(bindingConfig.getLayout(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        DataBinderMapper.bind(this, view, bindingConfig);
     }
 
     @Override
