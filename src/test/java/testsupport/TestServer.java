@@ -1,5 +1,11 @@
 package testsupport;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.User;
 
@@ -9,6 +15,8 @@ import java.util.Map;
 import oc.ApiClient;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.LuyaServer;
 import util.AppPreferences;
@@ -25,6 +33,20 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = LuyaServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        installProviders();
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the process starts
+     * (Robolectric leaves them out); the Facebook SDK initialises itself in one.
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     @Override
