@@ -1,23 +1,54 @@
 package com.galbelix.luya.ui.splash.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.galbelix.luya.base.app.MyApplication;
+import android.content.Intent;
 
+import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.ui.main.activity.MainActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Screens;
+import testsupport.TestServer;
+import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Test
-    public void theAppStartsOnItsSplash() {
+    @Rule
+    public TestServer server = new TestServer();
+
+    private String routeFromSplash() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(controller.get().getWindow().getDecorView().isShown());
+        assertTrue(Screens.start(SplashActivity.class).isFinishing());
+        Intent next = Screens.next();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutASessionTheSplashOpensTheLoginScreen() throws Exception {
+        assertEquals(SplashLoginActivity.class.getName(), routeFromSplash());
+    }
+
+    @Test
+    public void aValidSessionGoesToTheMainScreen() throws Exception {
+        server.signIn("u1", true);
+        AppPreferences.getInstance("magnify_class").putBoolean("key_first_splash", false);
+        assertEquals(MainActivity.class.getName(), routeFromSplash());
+    }
+
+    @Test
+    public void aStaleSessionIsClearedAndLeadsToTheLoginScreen() throws Exception {
+        server.signIn("u1", true);
+        AppPreferences.getInstance("magnify_class").putBoolean("key_first_splash", false);
+        AppPreferences.getInstance().putString("key_login_sessionId", "expired");
+        assertEquals(SplashLoginActivity.class.getName(), routeFromSplash());
+        assertEquals("", AppPreferences.getInstance().getString("key_login_sessionId"));
     }
 }
