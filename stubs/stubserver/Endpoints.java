@@ -66,10 +66,12 @@ class Endpoints {
         open.put("/luya/cm/file/upload", (me, r) -> uploadFile(r));
         open.put("/common/batchUploadFile", (me, r) -> batchUploadFiles(r));
         open.put("/luya/cm/load/files", (me, r) -> loadFiles());
+        open.put("/common/activityIniConfigs", (me, r) -> getActivityConfigs(r));
         member.put("/luya/uc/checkSession", this::userInfo);
         member.put("/luya/user/info", this::userInfo);
         member.put("/luya/user/mineBrief", this::userInfo);
         member.put("/luya/user/update", this::updateUserInfo);
+        member.put("/luya/user/pocketLog", this::getPocketLog);
         member.put("/luya/visited/trial/give", this::giveVisitTrial);
         member.put("/position/timeZone", this::uploadTimeZone);
         member.put("/luya/user/auth", this::submitAuth);
@@ -143,7 +145,7 @@ class Endpoints {
                 "checkVipPop", !me.vip, "checkClubPop", !me.club, "checkClubMember", String.valueOf(me.club),
                 // No like is recorded here.
                 "likedNewNum", "0",
-                "notifyGotoUrl", object("likeVisitedGotoUrl", LIKES_PAGE));
+                "notifyGotoUrl", object("likeVisitedGotoUrl", LIKES_PAGE), "personalSound", me.personalSound);
     }
 
     /** updateUserInfo, updateUser: the profile fields sent. */
@@ -167,6 +169,10 @@ class Endpoints {
         }
         if (r.field("userPhoto") != null) {
             me.avatar = r.field("userPhoto");
+        }
+        // An empty personal sound is sent to remove it.
+        if (r.fields.containsKey("personalSound")) {
+            me.personalSound = r.fields.get("personalSound");
         }
         return answer(CODE_SUCCESS, "Profile saved", null);
     }
@@ -203,6 +209,38 @@ class Endpoints {
             }
         }
         return ok(object("images", images, "clubNotices", new ArrayList<>(), "vipNotices", new ArrayList<>()));
+    }
+
+    /**
+     * getActivityConfigs: the settings named in keys (comma-separated); a key without a setting is
+     * left out.
+     */
+    private Map<String, Object> getActivityConfigs(Request r) {
+        Map<String, Object> configs = new LinkedHashMap<>();
+        String keys = r.field("keys");
+        if (keys != null) {
+            for (String key : keys.split(",")) {
+                String value = state.activityConfig(key.trim(), baseUrl);
+                if (value != null) {
+                    configs.put(key.trim(), value);
+                }
+            }
+        }
+        return ok(configs);
+    }
+
+    /**
+     * getPocketLog: the caller's orders, newest first, with their state. No purchase is verified
+     * here, so every order is unpaid.
+     */
+    private Map<String, Object> getPocketLog(Profile me, Request r) {
+        List<Object> logs = new ArrayList<>();
+        for (Order order : state.orders.values()) {
+            if (order.accountId.equals(me.accountId)) {
+                logs.add(0, object("title", order.product.name, "amount", "$" + order.product.amount, "state", "Unpaid"));
+            }
+        }
+        return ok(object("logs", logs));
     }
 
     /** giveVisitTrial: free profile views, once, to an account without the visit right. */

@@ -56,6 +56,10 @@ class ServerState {
     /** The header of the visitor popup: name, text. */
     static final String[] VISIT_BANNER = {"See who visited you", "Unlock the list of your visitors"};
 
+    /** The app's share settings (getActivityConfigs): title, phrase; the icon and page are on this server. */
+    static final String SHARE_TITLE = "Luya";
+    static final String SHARE_PHRASE = "Meet new people near you on Luya";
+
     /** Account id by login channel and the channel's user id ("google:<id>"). */
     private final Map<String, String> accountsByLogin = new HashMap<>();
 
@@ -128,6 +132,25 @@ class ServerState {
         return profiles.get(owner);
     }
 
+    /**
+     * The activity setting under key, or null; the share icon and page are paths of the server at
+     * baseUrl.
+     */
+    String activityConfig(String key, String baseUrl) {
+        switch (key) {
+            case "sharetitle":
+                return SHARE_TITLE;
+            case "sharephrase":
+                return SHARE_PHRASE;
+            case "shareicon":
+                return baseUrl + "share/icon.png";
+            case "shareurl":
+                return baseUrl + "share";
+            default:
+                return null;
+        }
+    }
+
     Product product(String productId) {
         for (Product product : products) {
             if (product.id.equals(productId)) {
@@ -182,6 +205,8 @@ class ServerState {
         boolean club;
         boolean visitRight;
         String videoAuthStatus = VIDEO_UNVERIFIED;
+        /** The personal sound; empty or null when none is set. */
+        String personalSound;
         List<String> authImages = new ArrayList<>();
         Integer diffSeconds;
         /** Free profile views left; null until they are given. */

@@ -45,6 +45,11 @@ public interface VideoVerifyContract {
 
         public abstract void uploadVerifyImages(List<MultipartBody.Part> images);
 
+        /**
+         * Uploads several files at once; the view gets their URLs with the parts sent.
+         */
+        public abstract void uploadParts(List<MultipartBody.Part> parts);
+
         public abstract void submitVideoVerify(HashMap<String, String> params);
 
         public abstract void loadVerifyStatus(HashMap<String, String> params);

@@ -165,7 +165,7 @@ public class MinePresenter extends MineContract.Presenter {
         }
         params.put("keys", "sharetitle,sharephrase,shareicon,shareurl");
         RequestBody body = ApiClient.createBody(params);
-        ApiClient.getService().getShareConfig(body)
+        ApiClient.getService().getActivityConfigs(body)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new Observer<ResultResponse<Map<String, String>>>() {

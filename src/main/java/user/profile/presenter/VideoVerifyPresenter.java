@@ -78,6 +78,46 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
     }
 
     /**
+     * Batch upload (LuyaApi.batchUploadFiles), with no accountId or sessionId added. Code 100 gives
+     * the view the URLs with the parts sent; any other code is reported as a service error. A
+     * failed request gives the view the parts back.
+     */
+    @Override
+    public void uploadParts(final List<MultipartBody.Part> parts) {
+        ApiClient.getService().batchUploadFiles(parts)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(new Observer<ResultResponse<List<String>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(ResultResponse<List<String>> response) {
+                        LoadingDialog.dismiss();
+                        if (response.code == 100) {
+                            view.onUploadSuccess(response.data, parts);
+                        } else {
+                            ExceptionUtils.serviceException(response.code, response.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        LoadingDialog.dismiss();
+                        ExceptionUtils.handleException(throwable);
+                        view.onUploadFailed(throwable, parts);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
      * The caller's map is changed in place: accountId and sessionId are added only when non-empty,
      * and each replaces any value the caller already put under that key.
      */

@@ -1,8 +1,17 @@
 package com.galbelix.luya.model;
 
 /**
- * Response of LuyaApi.getMineBrief (/luya/user/mineBrief). MinePresenter passes it through to its
- * view. The code reads none of its fields.
+ * Response of LuyaApi.getMineBrief (/luya/user/mineBrief): the standing the mine tab shows beside
+ * its entries.
  */
 public class MineBriefBean {
+
+    /**
+     * The real-person video status, one of the VideoVerifyStatus values.
+     */
+    private String videoAuthStatus;
+
+    public String getVideoAuthStatus() {
+        return videoAuthStatus;
+    }
 }

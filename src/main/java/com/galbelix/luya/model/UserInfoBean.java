@@ -2,8 +2,28 @@ package com.galbelix.luya.model;
 
 /**
  * Response of LuyaApi.getOtherUserInfo (/luya/user/other/info) and LuyaApi.getUserInfo
- * (/luya/user/info). MinePresenter passes it through to its view. The code reads none of its
- * fields.
+ * (/luya/user/info): the profile the mine tab shows.
  */
 public class UserInfoBean {
+
+    private String nickName;
+
+    private String avatarGif;
+
+    /**
+     * The user's personal sound, empty when none is set.
+     */
+    private String personalSound;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAvatarGif() {
+        return avatarGif;
+    }
+
+    public String getPersonalSound() {
+        return personalSound;
+    }
 }

@@ -35,4 +35,9 @@ public class PermissionSetPopup extends BasePopupWindow {
     public void setContent(CharSequence content) {
         tvContent.setText(content);
     }
+
+    public void setTitle(String title) {
+        TextView tvTitle = findViewById(R.id.tv_pop_permission_set_title);
+        tvTitle.setText(title);
+    }
 }

@@ -33,8 +33,6 @@ import util.JsonHelper;
  */
 public class SexAgeAndNameActivity extends AppCompatActivity {
 
-    private static final String UPLOAD_HEAD_ACTIVITY = "com.galbelix.luya.ui.account.activity.UpLoadHeadActivity";
-
     private EditText etNickname;
 
     private CheckableRelativeLayout crMale;
@@ -132,6 +130,6 @@ public class SexAgeAndNameActivity extends AppCompatActivity {
         holder.setSex(crMale.isChecked() ? "MALE" : "FEMALE");
         holder.setBirthday(tvBirthday.getText().toString());
         AppPreferences.getInstance().putString("key_registerinfoholder", JsonHelper.getInstance().toJson(holder));
-        startActivity(new Intent().setClassName(this, UPLOAD_HEAD_ACTIVITY));
+        startActivity(new Intent(this, UpLoadHeadActivity.class));
     }
 }

@@ -40,7 +40,7 @@ import com.galbelix.luya.widget.popup.PermissionSetPopup;
 
 import storage.ObjectPreferenceWriter;
 
-import contract.ProfileContract;
+import contract.UserInfoContract;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import presenter.ProfilePresenter;
+import presenter.UserInfoPresenter;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -72,16 +72,16 @@ import helper.PermissionUtils;
 import upload.UploadContract;
 import upload.UploadPresenterImpl;
 
-import crop.CropEngineProvider;
+import com.luck.picture.lib.config.PictureMimeType;
 
-import engine.ImageEngineProvider;
+import imageloader.PictureImageEngine;
 
 /**
  * Registration step for choosing a profile photo. It restores saved registration data on start,
  * uploads the picked photo, writes the returned URL into the holder and the profile, and Start
  * leads to MainActivity.
  */
-public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> implements UploadContract.UploadView, ProfileContract.View {
+public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> implements UploadContract.UploadView, UserInfoContract.UserInfoView {
 
     private static final String TAG = UpLoadHeadActivity.class.getName();
 
@@ -107,7 +107,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
     private int screenWidth;
     private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
     private UploadContract.UploadPresenter uploadPresenter = new UploadPresenterImpl(this);
-    private ProfileContract.Presenter profilePresenter;
+    private UserInfoPresenter profilePresenter;
     private UpLoadHeadActivity activity;
     private LeftAndRightPop photoPop;
     private LinearLayout.LayoutParams lineLayoutParams;
@@ -124,7 +124,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
         screenWidth = ScreenUtil.getScreenWidth(this);
 
         permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        profilePresenter = new ProfilePresenter(this);
+        profilePresenter = new UserInfoPresenter(this);
         // The calls in restoreRegisterInfo and the result handlers pass this field, so it must be
         // assigned before restoreRegisterInfo runs below.
         activity = UpLoadHeadActivity.this;
@@ -200,8 +200,8 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
         // onActivityResult only handles requestCode 188, the same literal passed last here. Keep
         // the two equal.
         com.luck.picture.lib.PictureSelector.create(this)
-                .openGallery( ImageEngineProvider.engine())
-                .imageEngine( CropEngineProvider.get())
+                .openGallery( PictureMimeType.ofImage())
+                .imageEngine( PictureImageEngine.getInstance())
                 .theme(R.style.picture_QQ_style)
                 .isWeChatStyle(false)
                 .isCamera(false)
@@ -365,7 +365,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
     }
 
     @Override
-    public void onStatus(Boolean isOpen) {
+    public void onCheckResult(Boolean isOpen) {
     }
 
     /**
@@ -384,13 +384,12 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
         }
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
     @Override
-    public void onUploadSuccess(String Result) {
+    public void onUserInfoUpdated(String Result) {
         // Set to true here, but fetchUserInfo overwrites it with the server's isFinished when the
         // response code is 100.
         AppPreferences.getInstance().putBoolean( "key_login_user_data_finish", true);
@@ -596,7 +595,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
             }
         }
 
-        profilePresenter.updateProfile(namesMap);
+        profilePresenter.updateUserInfo(namesMap);
 
     }
 
