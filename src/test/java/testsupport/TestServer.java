@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.User;
 
@@ -57,8 +59,10 @@ public class TestServer extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        AppPreferences.getInstance().putString("key_login_accountId", "");
-        AppPreferences.getInstance().putString("key_login_sessionId", "");
+        // Glide and the preference stores are static caches that outlive each test's application.
+        Glide.tearDown();
+        SPUtils.getInstance().clear(true);
+        SPUtils.getInstance("magnify_class").clear(true);
     }
 
     /** Signs in with Google as userId and, when complete is true, fills the profile. */

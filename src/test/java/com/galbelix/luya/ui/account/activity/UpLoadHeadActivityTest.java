@@ -105,6 +105,8 @@ public class UpLoadHeadActivityTest {
 
     /** Taps the photo card and returns the cropped photo from the picker. */
     private static void pick(UpLoadHeadActivity activity, byte[] photo) throws Exception {
+        // PictureSelector ignores an open that follows the last one within a second.
+        Thread.sleep(1000);
         activity.ctUploadHead.performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         File cropped = new File(activity.getCacheDir(), "cropped.jpg");

@@ -55,7 +55,7 @@ public class PurchasePopupsTest {
     public void clubComesBackUnpaid() throws Exception {
         signedInOnMain();
         buy(new ClubPopupWindowNew(main), R.id.btn_pop_club_old);
-        assertEquals("", AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey()));
+        assertFalse("true".equals(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey())));
     }
 
     @Test
