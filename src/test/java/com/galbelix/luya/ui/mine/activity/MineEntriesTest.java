@@ -44,7 +44,7 @@ public class MineEntriesTest {
 
     @Test
     public void thePropsStoreListsItsTwoSectionsAndATopPropLeadsToItsPage() {
-        PropsActivity store = Robolectric.buildActivity(PropsActivity.class, openFromMe(R.id.tv_fg_mine_props)).setup().get();
+        PropsActivity store = Robolectric.buildActivity(PropsActivity.class, openFromMe(R.id.tv_mine_props)).setup().get();
         RecyclerView top = store.findViewById(R.id.rv_act_props_top);
         RecyclerView list = store.findViewById(R.id.rv_act_props);
         MainLooperWait.until(() -> top.getAdapter() != null && list.getAdapter() != null);
@@ -62,7 +62,7 @@ public class MineEntriesTest {
 
     @Test
     public void theVipPageShowsItsHeaderAndTabs() {
-        MyVipNewActivity vip = Robolectric.buildActivity(MyVipNewActivity.class, openFromMe(R.id.tv_fg_mine_vip)).setup().get();
+        MyVipNewActivity vip = Robolectric.buildActivity(MyVipNewActivity.class, openFromMe(R.id.tv_mine_vip)).setup().get();
         assertNotNull(vip.stActMyvipNew);
         assertNotNull(vip.vpActMyvipNewContent);
         assertNotNull(vip.viewHeaderCommentRoot);
