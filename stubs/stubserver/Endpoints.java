@@ -35,6 +35,14 @@ class Endpoints {
     /** A refused request; the app shows msg. */
     static final int CODE_FAILED = 400;
 
+    /** useAccostChat: no chats with new people are left. */
+    static final int CODE_NO_ACCOST_CHATS = 211;
+
+    /** saveBomb: no message bombs are left. */
+    static final int CODE_NO_BOMBS = 242;
+
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
     static final String FILES_PATH = "/files/";
 
     /** The login types served here, as SplashResult lists them. */
@@ -82,6 +90,12 @@ class Endpoints {
         member.put("/product/liked/pop", this::getLikedPop);
         member.put("/luya/order/add", this::addOrder);
         member.put("/notify/google/client", this::notifyGoogleClient);
+        member.put("/luya/user/view", this::viewUser);
+        member.put("/msg/list/extra", this::getMsgExtra);
+        member.put("/bomb/save", this::saveBomb);
+        member.put("/luya/order/accostchat/confirm", this::confirmAccostChat);
+        member.put("/luya/order/accostchat/use", this::useAccostChat);
+        member.put("/luya/order/accostchat/pop", this::getAccostChatPop);
     }
 
     /**
@@ -325,6 +339,126 @@ class Endpoints {
      */
     private Map<String, Object> notifyGoogleClient(Profile me, Request r) {
         return answer(CODE_FAILED, "The purchase could not be verified; nothing was granted", null);
+    }
+
+    /** viewUser: the caller viewed otherAccountId's profile and is now its latest visitor. */
+    private Map<String, Object> viewUser(Profile me, Request r) {
+        Profile other = state.profiles.get(r.field("otherAccountId"));
+        if (other == null || other == me) {
+            return answer(CODE_FAILED, "No such user", null);
+        }
+        other.visitors.remove(me.accountId);
+        other.visitors.add(me.accountId);
+        return ok(object());
+    }
+
+    /**
+     * getMsgExtra: of the contacts sent in otherIds (comma-separated), those that are other users
+     * here, in the order sent, each marked when its message bomb reached the caller (no boost is
+     * sold here, so none has super exposure); the visitors entrance (the latest visitor, leading to
+     * the visitors list with the visit right, else to the offer); and the time before which chats
+     * are removed, for an account without VIP.
+     */
+    private Map<String, Object> getMsgExtra(Profile me, Request r) {
+        List<Object> extras = new ArrayList<>();
+        List<String> listed = new ArrayList<>();
+        String otherIds = r.field("otherIds");
+        for (String id : otherIds == null ? new String[0] : otherIds.split(",")) {
+            if (state.profiles.containsKey(id) && !id.equals(me.accountId) && !listed.contains(id)) {
+                listed.add(id);
+                extras.add(object("accountId", id, "bombMsgFlag", me.bombedBy.contains(id), "superExposure", false));
+            }
+        }
+        Map<String, Object> entrance = null;
+        if (!me.visitors.isEmpty()) {
+            Profile latest = state.profiles.get(me.visitors.get(me.visitors.size() - 1));
+            int count = me.visitors.size();
+            entrance = object("imgUrl", latest.avatar, "actionType", me.visitRight ? 1 : 2, "redFlag", !me.visitRight,
+                    "title", count == 1 ? "1 person visited you" : count + " people visited you",
+                    "content", me.visitRight ? "See who they are" : "Unlock to see who they are",
+                    "accountId", latest.accountId);
+        }
+        long limit = me.vip ? 0L : System.currentTimeMillis() - ServerState.CHAT_KEEP_DAYS * DAY_MILLIS;
+        return ok(object("extras", extras, "visitedEntrance", entrance, "msgLimitTime", limit,
+                "msgLimitTimeForMajia", limit));
+    }
+
+    /**
+     * saveBomb: sends the caller's greeting to every other registered user of the other sex in the
+     * age range (maxAge 40 meaning 40 and older), only verified ones when verified is "1". No
+     * positions are kept here, so maxDistance narrows nothing. A greeting (msg), when sent, must not
+     * be blank. Each bomb sent uses one of the caller's bombs.
+     */
+    private Map<String, Object> saveBomb(Profile me, Request r) {
+        int minAge;
+        int maxAge;
+        try {
+            minAge = Integer.parseInt(r.field("minAge"));
+            maxAge = Integer.parseInt(r.field("maxAge"));
+        } catch (NumberFormatException e) {
+            return answer(CODE_FAILED, "minAge and maxAge must be numbers", null);
+        }
+        if (minAge > maxAge) {
+            return answer(CODE_FAILED, "The age range is empty", null);
+        }
+        if (r.fields.containsKey("msg") && r.fields.get("msg").trim().isEmpty()) {
+            return answer(CODE_FAILED, "The greeting is empty", null);
+        }
+        if (me.bombs <= 0) {
+            return answer(CODE_NO_BOMBS, "No message bombs left", null);
+        }
+        boolean verifiedOnly = "1".equals(r.field("verified"));
+        List<Profile> reached = new ArrayList<>();
+        for (Profile other : state.profiles.values()) {
+            int age = other.age();
+            boolean inRange = age >= minAge && (age <= maxAge || maxAge >= ServerState.OPEN_MAX_AGE);
+            if (other != me && other.finished() && !other.sex.equals(me.sex) && inRange
+                    && (!verifiedOnly || ServerState.VIDEO_VERIFIED.equals(other.videoAuthStatus))) {
+                reached.add(other);
+            }
+        }
+        if (reached.isEmpty()) {
+            return answer(CODE_FAILED, "Nobody matches these filters yet", null);
+        }
+        me.bombs--;
+        for (Profile other : reached) {
+            other.bombedBy.add(me.accountId);
+        }
+        return ok(true);
+    }
+
+    /** confirmAccostChat: what using one of the caller's chats with new people would mean. */
+    private Map<String, Object> confirmAccostChat(Profile me, Request r) {
+        String content = me.accostChats > 0
+                ? "Start this chat with one of your <#" + me.accostChats + "#> chats with new people?"
+                : "You have <#no#> chats with new people left.";
+        return ok(object("content", content, "mainBtnName", me.accostChats > 0 ? "Use now" : "Get more",
+                "minorBtnName", "Cancel", "mainBtnSubName", me.accostChats + " left"));
+    }
+
+    /**
+     * useAccostChat: opens the chat with toAccountId, using one of the caller's chats with new
+     * people unless this chat was opened before.
+     */
+    private Map<String, Object> useAccostChat(Profile me, Request r) {
+        Profile other = state.profiles.get(r.field("toAccountId"));
+        if (other == null || other == me) {
+            return answer(CODE_FAILED, "No such user", null);
+        }
+        if (me.unlockedChats.contains(other.accountId)) {
+            return ok(true);
+        }
+        if (me.accostChats <= 0) {
+            return answer(CODE_NO_ACCOST_CHATS, "No chats with new people left", null);
+        }
+        me.accostChats--;
+        me.unlockedChats.add(other.accountId);
+        return ok(true);
+    }
+
+    /** getAccostChatPop: the products of more chats with new people. */
+    private Map<String, Object> getAccostChatPop(Profile me, Request r) {
+        return ok(object("title", "Get more chats with new people", "products", offer(ServerState.ACCOST_CHAT)));
     }
 
     private static boolean isDate(String text) {

@@ -2,6 +2,8 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,8 +17,9 @@ import java.util.UUID;
 
 /**
  * What the stand-in for the app's backend keeps in memory: accounts and their profiles, sessions,
- * the devices seen, the product catalogue, orders, uploaded files and the free profile views
- * given. Endpoints holds its lock while it reads or changes any of it.
+ * the devices seen, the product catalogue, orders, uploaded files, the free profile views given,
+ * profile visitors, chats opened with new people and message bombs. Endpoints holds its lock while
+ * it reads or changes any of it.
  */
 class ServerState {
 
@@ -26,14 +29,28 @@ class ServerState {
     /** Values of the app's VideoVerifyStatus array. */
     static final String VIDEO_UNVERIFIED = "UNVERIFIED";
     static final String VIDEO_VERIFYING = "VERIFYING";
+    static final String VIDEO_VERIFIED = "VERIFIED";
 
     /** Product types, as the app sends them in productType. */
     static final String VIP = "VIP";
     static final String CLUB = "CLUBMEMBER";
     static final String VISITED = "VISITED";
+    static final String ACCOST_CHAT = "ACCOSTCHAT";
 
     /** Free profile views given once to an account without the visit right. */
     static final int TRIAL_VIEWS = 3;
+
+    /** Chats with new people an account may open before it has to buy more. */
+    static final int FREE_ACCOST_CHATS = 1;
+
+    /** Message bombs an account may send before it has to buy more. */
+    static final int FREE_BOMBS = 1;
+
+    /** Chats older than this many days are removed from the recent chats of an account without VIP. */
+    static final int CHAT_KEEP_DAYS = 30;
+
+    /** A bomb's upper age of 40 means "40 and older". */
+    static final int OPEN_MAX_AGE = 40;
 
     /** The catalogue: fixed, in the order the popups list it. */
     final List<Product> products = Arrays.asList(
@@ -43,7 +60,10 @@ class ServerState {
             new Product("luya_club", CLUB, "Club membership", "4.99", 1, "Month", true),
             new Product("luya_visit_1w", VISITED, "1 Week visitors", "2.99", 1, "Week", false),
             new Product("luya_visit_4w", VISITED, "4 Weeks visitors", "7.99", 4, "Week", true),
-            new Product("luya_visit_12w", VISITED, "12 Weeks visitors", "17.99", 12, "Week", false));
+            new Product("luya_visit_12w", VISITED, "12 Weeks visitors", "17.99", 12, "Week", false),
+            new Product("luya_chat_5", ACCOST_CHAT, "5 Chats", "2.99", 5, "Chat", false),
+            new Product("luya_chat_20", ACCOST_CHAT, "20 Chats", "7.99", 20, "Chat", true),
+            new Product("luya_chat_50", ACCOST_CHAT, "50 Chats", "14.99", 50, "Chat", false));
 
     /** The VIP privileges the VIP popup pages through: banner type, name, text. */
     static final String[][] VIP_PRIVILEGES = {
@@ -186,6 +206,14 @@ class ServerState {
         Integer diffSeconds;
         /** Free profile views left; null until they are given. */
         Integer visitTrials;
+        /** Accounts that viewed this profile, the latest last. */
+        final List<String> visitors = new ArrayList<>();
+        /** Chats with new people left, and the accounts whose chat one was spent on. */
+        int accostChats = FREE_ACCOST_CHATS;
+        final Set<String> unlockedChats = new HashSet<>();
+        /** Message bombs left to send, and the accounts whose bomb reached this one. */
+        int bombs = FREE_BOMBS;
+        final Set<String> bombedBy = new HashSet<>();
 
         Profile(String accountId, String channel) {
             this.accountId = accountId;
@@ -195,6 +223,11 @@ class ServerState {
         /** Registration is done once name, sex, birthday and avatar are all set. */
         boolean finished() {
             return nickName != null && sex != null && birthday != null && avatar != null;
+        }
+
+        /** Full years since the birthday, or -1 without one. */
+        int age() {
+            return birthday == null ? -1 : Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
         }
     }
 

@@ -33,4 +33,8 @@ public class BindingConfig {
     public int getLayout() {
         return layout;
     }
+
+    public ViewModel getStateViewModel() {
+        return stateViewModel;
+    }
 }

@@ -27,10 +27,16 @@ public class TestServer extends ExternalResource {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
     }
 
+    /**
+     * Also signs out: the app's preferences outlive the test, and a later test's app would start
+     * as this user.
+     */
     @Override
     protected void after() {
         server.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        AppPreferences.getInstance().putString("key_login_accountId", "");
+        AppPreferences.getInstance().putString("key_login_sessionId", "");
     }
 
     /** Signs in with Google as userId and, when complete is true, fills the profile. */

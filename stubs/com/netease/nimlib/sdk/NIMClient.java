@@ -38,7 +38,14 @@ public class NIMClient {
     private static boolean notificationOn = true;
     private static StatusBarNotificationConfig notificationConfig;
 
+    /**
+     * Starts the SDK as in a new app process: services made before (their messages, contacts and
+     * observers) are dropped.
+     */
     public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
+        synchronized (NIMClient.class) {
+            services.clear();
+        }
         NIMClient.context = context.getApplicationContext();
         if (options != null && options.statusBarNotificationConfig != null) {
             notificationConfig = options.statusBarNotificationConfig;

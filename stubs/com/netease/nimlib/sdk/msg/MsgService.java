@@ -278,6 +278,11 @@ public class MsgService {
         }
 
         @Override
+        public String getContent() {
+            return last.content;
+        }
+
+        @Override
         public int getUnreadCount() {
             int unread = 0;
             for (IMMessageImpl message : stored(contactId, sessionType)) {

@@ -152,8 +152,20 @@ public class ChatPageBean {
     }
 
     /**
-     * The quick-match guide, handed whole to ChatGuideBottomPop. The code reads none of its fields.
+     * The quick-match guide, shown by ChatGuideBottomPop: its text and the page it leads to.
      */
     public static class QuickMatchBean {
+
+        private String text;
+
+        private String gotoUrl;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getGotoUrl() {
+            return gotoUrl;
+        }
     }
 }

@@ -19,6 +19,11 @@ public interface RecentContact {
 
     long getTime();
 
+    /**
+     * The text of the last message.
+     */
+    String getContent();
+
     int getUnreadCount();
 
     long getTag();

@@ -9,8 +9,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galbelix.luya.R;
 import com.galbelix.luya.ui.web.WebLauncher;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import chat.NotificationSender;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import display.DensityUtils;
@@ -18,7 +23,8 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * A short notice (such as "Payment Successful!") over an optional row of avatars. "OK" closes it
- * and, when a gotoUrl was given, opens that page with the notice's type as its source.
+ * and, when a gotoUrl was given, opens that page with the notice's type as its source. Bound to an
+ * incoming message instead, it shows the sender and the message, and "OK" opens the chat.
  */
 public class MessagePopup extends BasePopupWindow {
 
@@ -26,6 +32,7 @@ public class MessagePopup extends BasePopupWindow {
     private final TextView tvTitle;
     private String gotoUrl;
     private String type;
+    private IMMessage message;
 
     public MessagePopup(Activity activity) {
         super(activity);
@@ -33,7 +40,9 @@ public class MessagePopup extends BasePopupWindow {
         tvTitle = findViewById(R.id.tv_pop_message_title);
         findViewById(R.id.tv_pop_message_ok).setOnClickListener(v -> {
             dismiss();
-            if (!TextUtils.isEmpty(gotoUrl)) {
+            if (message != null) {
+                new NotificationSender(activity, message.getSessionId()).setFrom("msgDetail").send();
+            } else if (!TextUtils.isEmpty(gotoUrl)) {
                 WebLauncher.setSource(type);
                 WebLauncher.open(activity, gotoUrl, false);
             }
@@ -67,5 +76,18 @@ public class MessagePopup extends BasePopupWindow {
             llAvatars.addView(ivAvatar, params);
             Glide.with(activity).load(avatar).into(ivAvatar);
         }
+    }
+
+    /**
+     * The sender's avatar (the push payload's "avatarGif") over "nick: text", the text being the
+     * message's push content, or its content when it has none.
+     */
+    public void bindMessage(IMMessage message) {
+        Map<String, Object> payload = message.getPushPayload();
+        Object avatar = payload == null ? null : payload.get("avatarGif");
+        String text = TextUtils.isEmpty(message.getPushContent()) ? message.getContent() : message.getPushContent();
+        setMessage(avatar == null ? null : Collections.singletonList(avatar.toString()),
+                message.getFromNick() + ": " + text, null, null);
+        this.message = message;
     }
 }

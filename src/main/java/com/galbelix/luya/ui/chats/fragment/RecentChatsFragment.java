@@ -135,7 +135,7 @@ import chat.NotificationSender;
 import razerdp.basepopup.BasePopupWindow;
 
 import chattab.ChatTabCallbacks;
-import chattab.ChatTabListener;
+import chat.ChatTabListener;
 import chattab.ChatTabRegistry;
 
 import notify.NotifyInfo;
@@ -322,7 +322,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (contentBean == null && unreadCount <= 0) {
             showSeeMeEmpty();
         } else {
-            seeMeContainer.setVisibility(View.GONE);
+            seeMeContainer.setVisibility(View.VISIBLE);
             String date = TimeUtil.getChatTimeShowString(bean.getTime(), true);
             seeMeDate.setText(date);
 
@@ -453,19 +453,19 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         final MessageExtraBean.VisitedEntranceBean bean = visitedEntrance;
         if (visitedEntrance != null) {
             if (badgeListener != null) {
-                badgeListener.setVisitedBadge(-1);
+                badgeListener.onVisitedCountChanged(-1);
             }
         } else {
             if (badgeListener != null) {
-                badgeListener.setVisitedBadge(0);
+                badgeListener.onVisitedCountChanged(0);
             }
         }
         if (recentContactContainer != null) {
             if (visitedEntrance != null && !TextUtils.isEmpty(visitedEntrance.getImgUrl())) {
                 recentContactContainer.setVisibility(View.VISIBLE);
                 GlideRequest<Drawable> glideRequest = GlideApp.with(getActivity())
-                        .load(visitedEntrance.getImgUrl())
-                        .asDrawable();
+                        .asDrawable()
+                        .load(visitedEntrance.getImgUrl());
                 // Action type 4 loads the image without the transform that every other action type
                 // gets.
                 if (visitedEntrance.getActionType() != 4) {
@@ -854,7 +854,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RecentContact recent = chatsAdapter.getItem(position);
-        List<MessageExtraBean.ExtrasBean> extras = chatsAdapter.getExtrasForClick();
+        List<MessageExtraBean.ExtrasBean> extras = chatsAdapter.getExtras();
         if (recent == null) {
             return;
         }
@@ -1062,7 +1062,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         unread += t.getUnreadCount();
                     }
                     if (badgeListener != null) {
-                        badgeListener.setMessageBadge(unread);
+                        badgeListener.onDefaultCountChanged(unread);
                     }
                     Badger.updateBadgerCount(unread);
                     updateEmptyState();
@@ -1087,7 +1087,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 unread += t.getUnreadCount();
             }
             if (badgeListener != null) {
-                badgeListener.setMessageBadge(unread);
+                badgeListener.onDefaultCountChanged(unread);
             }
             Badger.updateBadgerCount(unread);
         }
@@ -1243,9 +1243,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     }
 
     /**
-     * Returns true when the view has no images yet, and false for a null or empty new list or a
-     * list of a different size. Otherwise only the first two entries are compared, so equal-sized
-     * lists must hold at least two items.
+     * Returns true when the view has no images yet, and false for a null or empty new list. A list
+     * of a different size, or of one item, is compared whole. Otherwise only the first two entries
+     * are compared.
      */
     private boolean isImagesChanged(List<String> images) {
         if (ravSemImages.isImageListEmpty()) {
@@ -1255,8 +1255,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             return false;
         }
         List<String> imagesBefore = ravSemImages.getImageList();
-        if (images.size() != imagesBefore.size()) {
-            return false;
+        if (images.size() != imagesBefore.size() || images.size() < 2) {
+            return !images.equals(imagesBefore);
         }
         String i1_1 = images.get(0);
         String i2_1 = imagesBefore.get(0);
@@ -1445,7 +1445,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 unreadCount += t.getUnreadCount();
             }
             if (badgeListener != null) {
-                badgeListener.setMessageBadge(unreadCount);
+                badgeListener.onDefaultCountChanged(unreadCount);
             }
             Badger.updateBadgerCount(unreadCount);
         }
@@ -1570,7 +1570,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             if (incoming) {
                 // Extras are reloaded only when the sender already has an extra, which means the
                 // sender is already in the shown list.
-                List<MessageExtraBean.ExtrasBean> extras = chatsAdapter.getExtrasSnapshot();
+                List<MessageExtraBean.ExtrasBean> extras = chatsAdapter.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     for (MessageExtraBean.ExtrasBean bean : extras) {
                         String accountId = bean.getAccountId();
@@ -2176,10 +2176,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
      */
     private void updateSeeMeBadge(int unreadCount) {
         if (badgeListener != null) {
-            badgeListener.setSeeMeCount(Math.max(unreadCount, 0));
+            badgeListener.onVipCountChanged(Math.max(unreadCount, 0));
             int total = chatsAdapter.getData().size();
             seeMeContainer.getVisibility();
-            badgeListener.updateListSize(total);
+            badgeListener.onInterestCountChanged(total);
         }
         seeMeUnreadCount.setVisibility(unreadCount <= 0 ? View.GONE : View.VISIBLE);
         if (unreadCount > 99) {
@@ -2194,10 +2194,10 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
      */
     private void updateSystemBadge(int unreadCount) {
         if (badgeListener != null) {
-            badgeListener.setSystemCount(Math.max(unreadCount, 0));
+            badgeListener.onClubMemberCountChanged(Math.max(unreadCount, 0));
             int total = chatsAdapter.getData().size();
             systemNotifyContainer.getVisibility();
-            badgeListener.updateListSize(total);
+            badgeListener.onInterestCountChanged(total);
         }
         systemUnreadCount.setVisibility(unreadCount <= 0 ? View.GONE : View.VISIBLE);
         if (unreadCount > 99) {
@@ -2368,7 +2368,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             systemNotifyContainer.getVisibility();
             int total = chatsAdapter.getData().size();
             if (badgeListener != null) {
-                badgeListener.updateListSize(total);
+                badgeListener.onInterestCountChanged(total);
             }
         }
     }

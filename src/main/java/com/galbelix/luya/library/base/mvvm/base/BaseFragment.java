@@ -8,18 +8,24 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.galbelix.luya.R;
 import com.galbelix.luya.library.base.app.BaseApplication;
+import com.galbelix.luya.ui.chats.fragment.RecentChatsFragment;
+import com.galbelix.luya.ui.mvvm.state.ChatViewModel;
 
 import binding.BindingConfig;
+import chat.ChatTabListener;
 
 /**
  * Base of the data-binding pages. initViewModels runs in onCreate, so the page's ViewModels exist
  * before getBindingConfig is asked for the view, which is the config's layout inflated (no
- * data-binding compiler runs in this build). onVisible runs each time the page is resumed while
- * visible to the user, or becomes visible while resumed.
+ * data-binding compiler runs in this build), wired as its bindings would: the chat page's content
+ * container shows the recent chats, whose counts go to the page's tab listener. onVisible runs
+ * each time the page is resumed while visible to the user, or becomes visible while resumed.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -37,6 +43,24 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(getBindingConfig().getLayout(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (view.findViewById(R.id.fl_fg_chats_mvvm_content) != null) {
+            FragmentManager manager = getChildFragmentManager();
+            RecentChatsFragment chats = (RecentChatsFragment) manager.findFragmentById(R.id.fl_fg_chats_mvvm_content);
+            boolean added = chats != null;
+            if (!added) {
+                chats = new RecentChatsFragment();
+            }
+            ChatViewModel state = (ChatViewModel) getBindingConfig().getStateViewModel();
+            chats.setBadgeListener((ChatTabListener) state.tabListener.getValue());
+            if (!added) {
+                manager.beginTransaction().add(R.id.fl_fg_chats_mvvm_content, chats).commitNow();
+            }
+        }
     }
 
     @Override
