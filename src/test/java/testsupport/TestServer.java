@@ -52,14 +52,13 @@ public class TestServer extends ExternalResource {
     }
 
     /**
-     * Also signs out: the app's preferences outlive the test's application, and a stored account
-     * makes the next application start with requests to the default server.
+     * Also signs out: the app's preferences and Glide outlive the test's application, and a stored
+     * account makes the next application start with requests to the default server.
      */
     @Override
     protected void after() {
         server.stop();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        // Glide and the preference stores are static caches that outlive each test's application.
         Glide.tearDown();
         SPUtils.getInstance().clear(true);
         SPUtils.getInstance("magnify_class").clear(true);
