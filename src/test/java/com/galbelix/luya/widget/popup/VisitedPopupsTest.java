@@ -114,7 +114,7 @@ public class VisitedPopupsTest {
     public void aFreeViewUnlocksAVisitorAndOpensTheirPage() throws Exception {
         User a = server.signIn("a", true);
         server.signIn("b", true);
-        ApiClient.getService().getOtherUser(ApiClient.createBody(Collections.singletonMap("otherAccountId", a.getAccountId()))).blockingFirst();
+        ApiClient.getService().viewUser(ApiClient.createBody(Collections.singletonMap("otherAccountId", a.getAccountId()))).blockingFirst();
         String b = AppPreferences.getInstance().getString("key_login_accountId");
         startMain("a");
 

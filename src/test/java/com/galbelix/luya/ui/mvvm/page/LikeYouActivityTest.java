@@ -46,7 +46,7 @@ public class LikeYouActivityTest {
 
     private void visit(User visited, int times) {
         for (int i = 0; i < times; i++) {
-            ApiClient.getService().getOtherUser(ApiClient.createBody(Collections.singletonMap("otherAccountId", visited.getAccountId()))).blockingFirst();
+            ApiClient.getService().viewUser(ApiClient.createBody(Collections.singletonMap("otherAccountId", visited.getAccountId()))).blockingFirst();
         }
     }
 
