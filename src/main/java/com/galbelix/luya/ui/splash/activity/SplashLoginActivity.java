@@ -201,12 +201,30 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
     @Override
     public void initView() {
-        // The background strip: the splash picture over and over, scrolling slowly to the left.
+        // The background strip: the splash picture over and over, scrolling slowly to the left,
+        // each time until the next picture is in full view; each scroll starts once the one before
+        // has come to rest.
         ScollLinearLayoutManager stripManager = new ScollLinearLayoutManager(this);
         stripManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(stripManager);
         recyclerView.setAdapter(new SplashPageAdapter(this));
-        recyclerView.smoothScrollToPosition(Integer.MAX_VALUE - 1);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView strip, int dx, int dy) {
+                // 0, 0 after a layout: the first one, with the pictures in place, starts the strip.
+                if (dx == 0 && strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    strip.smoothScrollToPosition(stripManager.findLastVisibleItemPosition() + 1);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView strip, int newState) {
+                // The next scroll goes as a message of its own, not from within the last one.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    strip.postDelayed(() -> strip.smoothScrollToPosition(stripManager.findLastVisibleItemPosition() + 1), 1);
+                }
+            }
+        });
     }
 
 

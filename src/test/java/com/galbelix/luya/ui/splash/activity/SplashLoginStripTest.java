@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbelix.luya.R;
@@ -31,19 +31,19 @@ public class SplashLoginStripTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void theStripScrollsSlowlyToTheLeft() {
+    public void theStripScrollsSlowlyOnePictureAfterAnother() {
         SplashLoginActivity login = Robolectric.buildActivity(SplashLoginActivity.class).setup().get();
         RecyclerView strip = login.findViewById(R.id.rv_act_splash_page);
         assertEquals(Integer.MAX_VALUE, strip.getAdapter().getItemCount());
-        assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) strip.getLayoutManager()).getOrientation());
+        int picture = strip.getChildAt(0).getWidth();
+        int offset = strip.computeHorizontalScrollOffset();
+        assertTrue(offset > 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int after1s = strip.computeHorizontalScrollOffset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int after2s = strip.computeHorizontalScrollOffset();
-        assertTrue(after1s > 0 && after2s > after1s);
-        // 25 ms a dp: about 40 dp a second, not a fling.
-        float density = login.getResources().getDisplayMetrics().density;
-        assertTrue((after2s - after1s) / density < 80);
+        long start = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(offset + picture, strip.computeHorizontalScrollOffset());
+        // The strip's manager takes at least 25 ms a dp (Android's default is far faster).
+        float dp = picture / login.getResources().getDisplayMetrics().density;
+        assertTrue(SystemClock.uptimeMillis() - start >= 25 * dp);
     }
 }
