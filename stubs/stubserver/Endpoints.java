@@ -71,6 +71,7 @@ class Endpoints {
         open.put("/luya/uc/init", (me, r) -> initSplash(r));
         open.put("/api/uc/login/google", (me, r) -> login("google", r));
         open.put("/api/uc/login/facebook", (me, r) -> login("facebook", r));
+        open.put("/api/uc/login/password", (me, r) -> loginWithPassword(r));
         open.put("/luya/cm/file/upload", (me, r) -> uploadFile(r));
         open.put("/common/batchUploadFile", (me, r) -> batchUploadFiles(r));
         open.put("/luya/cm/load/files", (me, r) -> loadFiles());
@@ -144,6 +145,24 @@ class Endpoints {
         }
         boolean first = !state.hasAccount(channel, userId);
         Profile me = state.account(channel, userId);
+        return ok(user(me, state.openSession(me), first));
+    }
+
+    /**
+     * loginWithPassword: a number's first login sets its password; later ones must give it.
+     */
+    private Map<String, Object> loginWithPassword(Request r) {
+        String mobile = r.field("mobile");
+        String password = r.field("password");
+        if (mobile == null || password == null) {
+            return answer(CODE_FAILED, "Enter your phone number and password", null);
+        }
+        String known = state.passwords.putIfAbsent(mobile, password);
+        if (known != null && !known.equals(password)) {
+            return answer(CODE_FAILED, "Wrong phone number or password", null);
+        }
+        boolean first = !state.hasAccount("phone", mobile);
+        Profile me = state.account("phone", mobile);
         return ok(user(me, state.openSession(me), first));
     }
 

@@ -83,6 +83,9 @@ class ServerState {
     /** Account id by login channel and the channel's user id ("google:<id>"). */
     private final Map<String, String> accountsByLogin = new HashMap<>();
 
+    /** Phone number to password, set at the number's first login. */
+    final Map<String, String> passwords = new HashMap<>();
+
     final Map<String, Profile> profiles = new LinkedHashMap<>();
 
     /** Account id by session id. */

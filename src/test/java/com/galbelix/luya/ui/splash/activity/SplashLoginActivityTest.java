@@ -6,8 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import java.util.Collections;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
 import com.galbelix.luya.R;
+import com.galbelix.luya.ui.account.activity.LoginActivity;
 import com.galbelix.luya.ui.account.activity.SexAgeAndNameActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -16,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -47,6 +60,50 @@ public class SplashLoginActivityTest {
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
 
         assertTrue(screen.isFinishing());
+        assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(AppPreferences.getInstance().getString("key_login_sessionId").length() > 0);
+    }
+
+    @Test
+    public void aFacebookLoginSignsInTheFacebookUser() throws Exception {
+        SplashLoginActivity screen = Screens.start(SplashLoginActivity.class);
+        screen.findViewById(R.id.rl_act_splash_facebook).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        String appId = screen.getString(R.string.facebook_app_id);
+        LoginClient.Request request = new LoginClient.Request(LoginBehavior.NATIVE_WITH_FALLBACK,
+                Collections.singleton("public_profile"), DefaultAudience.FRIENDS, "rerequest", appId, "auth-1");
+        AccessToken token = new AccessToken("fb-token", appId, "fb-7", Collections.singleton("public_profile"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        screen.onActivityResult(login.requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.Companion.createTokenResult(request, token)));
+        Screens.settle();
+
+        assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(AppPreferences.getInstance().getString("key_login_sessionId").length() > 0);
+    }
+
+    @Test
+    public void aPhoneLoginAfterTheAgreementChecksItsInputThenSignsIn() throws Exception {
+        SplashLoginActivity splash = Screens.start(SplashLoginActivity.class);
+        splash.findViewById(R.id.btn_splash_page_regist).performClick();
+        Screens.settle();
+        ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("agreeDialog"))
+                .getDialog().findViewById(R.id.tv_dialog_agreement_agree).performClick();
+        Intent loginIntent = Screens.next();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Screens.start(loginIntent, LoginActivity.class);
+
+        login.findViewById(R.id.btn_login_submit).performClick();
+        Screens.settle();
+        assertEquals("Enter your phone number and password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPreferences.getInstance().getString("key_login_sessionId"));
+
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("5550100");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        Screens.settle();
         assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(AppPreferences.getInstance().getString("key_login_sessionId").length() > 0);
     }
