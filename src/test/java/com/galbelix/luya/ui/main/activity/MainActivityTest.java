@@ -1,7 +1,9 @@
 package com.galbelix.luya.ui.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Screens;
 import testsupport.TestServer;
+import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,5 +59,21 @@ public class MainActivityTest {
         }
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof MineFragment3);
+    }
+
+    @Test
+    public void aTabSwitchOffersTheFreeVisitorViewsOnce() throws Exception {
+        server.signIn("u1", true);
+        MainActivity main = Screens.start(MainActivity.class);
+
+        tabTitled(main.getWindow().getDecorView(), "Me").performClick();
+        Screens.settle();
+        assertEquals(3, AppPreferences.getInstance().getInt("key_visit_times", 0));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        tabTitled(main.getWindow().getDecorView(), "Like").performClick();
+        Screens.settle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
