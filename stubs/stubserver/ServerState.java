@@ -18,8 +18,8 @@ import java.util.UUID;
 /**
  * What the stand-in for the app's backend keeps in memory: accounts and their profiles, sessions,
  * the devices seen, the product catalogue, orders, uploaded files, the free profile views given,
- * profile visitors, chats opened with new people and message bombs. Endpoints holds its lock while
- * it reads or changes any of it.
+ * profile visitors and visits, chats opened with new people, message bombs, and each account's bag
+ * of gifts. Endpoints holds its lock while it reads or changes any of it.
  */
 class ServerState {
 
@@ -76,6 +76,22 @@ class ServerState {
     /** The header of the visitor popup: name, text. */
     static final String[] VISIT_BANNER = {"See who visited you", "Unlock the list of your visitors"};
 
+    /** The gifts there are: id, name. A new account's bag holds one of each. */
+    static final String[][] GIFTS = {
+            {"rose", "Rose"}, {"heart", "Heart"}, {"kiss", "Kiss"}, {"teddy", "Teddy bear"},
+            {"cake", "Cake"}, {"ring", "Ring"}, {"star", "Star"}, {"crown", "Crown"}, {"rocket", "Rocket"}};
+
+    /** The props of the store: category, id, name, what it does. */
+    static final String[][] PROPS = {
+            {"SPEED_DATE", "speed_date", "Speed date", "Meet someone new in a five-minute chat"},
+            {"FIND_FRIENDS", "boost", "Boost", "Be seen first in the home cards for an hour"},
+            {"FIND_FRIENDS", "super_like", "Super like", "Stand out in the likes of the one you like"}};
+
+    /** The store's categories: category, name, tips. */
+    static final String[][] PROPS_CATEGORIES = {
+            {"SPEED_DATE", "Speed dating", "Props are used up when you start a date"},
+            {"FIND_FRIENDS", "Find friends", null}};
+
     /** The app's share settings (getActivityConfigs): title, phrase; the icon and page are on this server. */
     static final String SHARE_TITLE = "Luya";
     static final String SHARE_PHRASE = "Meet new people near you on Luya";
@@ -98,11 +114,16 @@ class ServerState {
 
     final Map<String, StoredFile> files = new HashMap<>();
 
+    /** Every profile view, oldest first. */
+    final List<Visit> visits = new ArrayList<>();
+
     private int lastAccount = 10000;
 
     private int lastOrder;
 
     private int lastFile;
+
+    private long lastVisit;
 
     /**
      * True the first time a device id is seen.
@@ -153,6 +174,33 @@ class ServerState {
             return null;
         }
         return profiles.get(owner);
+    }
+
+    /**
+     * Whether the account has a live session.
+     */
+    boolean isOnline(String accountId) {
+        return sessions.containsValue(accountId);
+    }
+
+    /**
+     * Records that visitor viewed the profile of visited.
+     */
+    void addVisit(Profile visitor, Profile visited) {
+        visits.add(new Visit(++lastVisit, visitor.accountId, visited.accountId));
+    }
+
+    /**
+     * The visits to the account, newest first.
+     */
+    List<Visit> visitsTo(String accountId) {
+        List<Visit> list = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            if (visits.get(i).visitedId.equals(accountId)) {
+                list.add(visits.get(i));
+            }
+        }
+        return list;
     }
 
     /**
@@ -242,10 +290,19 @@ class ServerState {
         /** Message bombs left to send, and the accounts whose bomb reached this one. */
         int bombs = FREE_BOMBS;
         final Set<String> bombedBy = new HashSet<>();
+        /** Visitors seen through a free view. */
+        final Set<String> unlockedVisitors = new HashSet<>();
+        /** Visitors greeted from the visitors page. */
+        final Set<String> greeted = new HashSet<>();
+        /** Gifts left in the bag, by gift id, in the order of GIFTS. */
+        final Map<String, Integer> bag = new LinkedHashMap<>();
 
         Profile(String accountId, String channel) {
             this.accountId = accountId;
             this.channel = channel;
+            for (String[] gift : GIFTS) {
+                bag.put(gift[0], 1);
+            }
         }
 
         /** Registration is done once name, sex, birthday and avatar are all set. */
@@ -303,6 +360,21 @@ class ServerState {
             this.product = product;
             this.payType = payType;
             this.from = from;
+        }
+    }
+
+    /**
+     * One view of a profile; msgId orders the visits and pages the visitors list.
+     */
+    static class Visit {
+        final long msgId;
+        final String visitorId;
+        final String visitedId;
+
+        Visit(long msgId, String visitorId, String visitedId) {
+            this.msgId = msgId;
+            this.visitorId = visitorId;
+            this.visitedId = visitedId;
         }
     }
 

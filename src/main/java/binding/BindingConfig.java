@@ -37,4 +37,11 @@ public class BindingConfig {
     public ViewModel getStateViewModel() {
         return stateViewModel;
     }
+
+    /**
+     * The object added under variableId, or null.
+     */
+    public Object getBindingParam(int variableId) {
+        return bindingParams.get(variableId);
+    }
 }

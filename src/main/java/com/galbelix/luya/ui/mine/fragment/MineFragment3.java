@@ -19,7 +19,9 @@ import com.galbelix.luya.R;
 import com.galbelix.luya.model.MineBriefBean;
 import com.galbelix.luya.model.UserInfoBean;
 import com.galbelix.luya.ui.mine.activity.CustomFaceLivenessActivity;
+import com.galbelix.luya.ui.mine.activity.MyVipNewActivity;
 import com.galbelix.luya.ui.mine.activity.PersonalSoundActivity;
+import com.galbelix.luya.ui.mine.activity.PropsActivity;
 import com.galbelix.luya.ui.mine.activity.WalletActivity;
 
 import java.util.Arrays;
@@ -31,8 +33,8 @@ import user.profile.presenter.MinePresenter;
 
 /**
  * The main screen's "Me" tab: the user's own page. It shows the profile (avatar, nickname) and the
- * video-verification status, and leads to the wallet, the personal sound, the video verification
- * and sharing the app with the server's share settings.
+ * video-verification status, and leads to the wallet, "My VIP", the props store, the personal
+ * sound, the video verification and sharing the app with the server's share settings.
  */
 public class MineFragment3 extends Fragment implements MineContract.View {
 
@@ -65,6 +67,10 @@ public class MineFragment3 extends Fragment implements MineContract.View {
         tvVerifyStatus = view.findViewById(R.id.tv_mine_verify_status);
         view.findViewById(R.id.tv_mine_wallet).setOnClickListener(v ->
                 startActivity(new Intent(getActivity(), WalletActivity.class)));
+        view.findViewById(R.id.tv_mine_vip).setOnClickListener(v ->
+                startActivity(new Intent(getActivity(), MyVipNewActivity.class)));
+        view.findViewById(R.id.tv_mine_props).setOnClickListener(v ->
+                startActivity(new Intent(getActivity(), PropsActivity.class)));
         view.findViewById(R.id.tv_mine_personal_sound).setOnClickListener(v ->
                 startActivityForResult(new Intent(getActivity(), PersonalSoundActivity.class)
                         .putExtra(PersonalSoundActivity.EXTRA_PERSONAL_SOUND, personalSound), REQUEST_PERSONAL_SOUND));

@@ -16,6 +16,7 @@ import com.galbelix.luya.R;
 import com.galbelix.luya.library.base.app.BaseApplication;
 import com.galbelix.luya.ui.chats.fragment.RecentChatsFragment;
 import com.galbelix.luya.ui.mvvm.state.ChatViewModel;
+import com.galbelix.luya.ui.mvvm.state.MainViewModel;
 
 import binding.BindingConfig;
 import chat.ChatTabListener;
@@ -24,7 +25,8 @@ import chat.ChatTabListener;
  * Base of the data-binding pages. initViewModels runs in onCreate, so the page's ViewModels exist
  * before getBindingConfig is asked for the view, which is the config's layout inflated (no
  * data-binding compiler runs in this build), wired as its bindings would: the chat page's content
- * container shows the recent chats, whose counts go to the page's tab listener. onVisible runs
+ * container shows the recent chats, whose counts go to the page's tab listener, and the home
+ * page's content container shows its current fragment (the home cards). onVisible runs
  * each time the page is resumed while visible to the user, or becomes visible while resumed.
  */
 public abstract class BaseFragment extends Fragment {
@@ -59,6 +61,16 @@ public abstract class BaseFragment extends Fragment {
             chats.setBadgeListener((ChatTabListener) state.tabListener.getValue());
             if (!added) {
                 manager.beginTransaction().add(R.id.fl_fg_chats_mvvm_content, chats).commitNow();
+            }
+        }
+        if (view.findViewById(R.id.fl_fg_main_mvvm_content) != null) {
+            // The home page's current fragment, tagged as a pager's first page, unless a restore
+            // has brought it back already.
+            Fragment home = ((MainViewModel) getBindingConfig().getStateViewModel()).currentFragment.getValue();
+            if (home != null && !home.isAdded()) {
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.fl_fg_main_mvvm_content, home, "android:switcher:" + R.id.fl_fg_main_mvvm_content + ":0")
+                        .commitNow();
             }
         }
     }
