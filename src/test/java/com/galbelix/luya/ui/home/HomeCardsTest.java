@@ -77,7 +77,10 @@ public class HomeCardsTest {
 
     @Test
     public void aCardBindsItsLockQuickRepliesAvatarPagerAndVerification() {
+        server.signIn("b", true);
         RecyclerView stack = startHome();
+        // The server's cards first, then these in their place.
+        MainLooperWait.until(() -> stack.getChildCount() == 1);
         List<HomeBean> cards = new Gson().fromJson("[{\"accountId\":\"x1\",\"nickName\":\"Lee\",\"age\":25,"
                 + "\"userLock\":{\"type\":\"1\",\"title\":\"Upgrade\",\"button\":\"Go\",\"gotoUrl\":\"http://127.0.0.1/vip\"},"
                 + "\"avatars\":[{\"imageUrl\":\"http://127.0.0.1/l.jpg\"}]},"
