@@ -148,7 +148,7 @@ class Endpoints {
         }
     }
 
-    /** initSplash: the login types (the one this account used marked), first launch of a device. */
+    /** initSplash: the login types (the one this account used marked), first launch of a device, the init config. */
     private Map<String, Object> initSplash(Request r) {
         Profile known = state.profiles.get(r.field("accountId"));
         List<Object> types = new ArrayList<>();
@@ -156,7 +156,24 @@ class Endpoints {
             types.add(object("loginType", type, "lastUsed", known != null && known.channel.equals(type)));
         }
         return ok(object("yunxinAppKey", NIM_APP_KEY, "loginTypesNew", types,
-                "checkFirst", state.firstSeen(r.field("uniqueID")), "checkVpn", 0));
+                "checkFirst", state.firstSeen(r.field("uniqueID")), "checkVpn", 0,
+                "initInfoId", state.initInfoId(r.field("uniqueID")), "regType", state.regType,
+                "positionAsk", state.positionAsk, "onlineAudit", state.onlineAudit,
+                "promotionAudit", state.promotionAudit));
+    }
+
+    void markClubMember(String accountId) {
+        synchronized (state) {
+            state.profiles.get(accountId).club = true;
+        }
+    }
+
+    void setInitConfig(int regType, boolean onlineAudit, boolean promotionAudit) {
+        synchronized (state) {
+            state.regType = regType;
+            state.onlineAudit = onlineAudit;
+            state.promotionAudit = promotionAudit;
+        }
     }
 
     /** loginGoogle, loginFacebook: the channel user's account, made on first login, and a new session. */

@@ -54,6 +54,19 @@ public class LuyaServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /**
+     * What init hands out from now on: the registration form (1 the short one, else the account id
+     * form) and the audit flags. By default 1 and no audit.
+     */
+    public void setInitConfig(int regType, boolean onlineAudit, boolean promotionAudit) {
+        endpoints.setInitConfig(regType, onlineAudit, promotionAudit);
+    }
+
+    /** Makes an account a club member, as a verified purchase would: for a test's own call only. */
+    public void markClubMember(String accountId) {
+        endpoints.markClubMember(accountId);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -107,8 +107,17 @@ class ServerState {
     /** Account id by session id. */
     private final Map<String, String> sessions = new HashMap<>();
 
-    /** The uniqueID of every device that has called init. */
-    private final Set<String> devices = new HashSet<>();
+    /** The init info id given to every device (by uniqueID) that has called init. */
+    private final Map<String, String> devices = new HashMap<>();
+
+    /** What init hands out: the registration form (1 the short one), the location ask, the audit flags. */
+    int regType = 1;
+
+    int positionAsk;
+
+    boolean onlineAudit;
+
+    boolean promotionAudit;
 
     final Map<String, Order> orders = new LinkedHashMap<>();
 
@@ -129,7 +138,12 @@ class ServerState {
      * True the first time a device id is seen.
      */
     boolean firstSeen(String deviceId) {
-        return deviceId != null && !deviceId.isEmpty() && devices.add(deviceId);
+        return deviceId != null && !deviceId.isEmpty() && devices.putIfAbsent(deviceId, "init-" + (devices.size() + 1)) == null;
+    }
+
+    /** The init info id of a device seen at init, or null. */
+    String initInfoId(String deviceId) {
+        return devices.get(deviceId);
     }
 
     boolean hasAccount(String channel, String userId) {

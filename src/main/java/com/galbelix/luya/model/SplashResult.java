@@ -15,6 +15,16 @@ public class SplashResult {
 
     private int checkVpn;
 
+    private String initInfoId;
+
+    private int regType;
+
+    private int positionAsk;
+
+    private boolean onlineAudit;
+
+    private boolean promotionAudit;
+
     public String getYunxinAppKey() {
         return yunxinAppKey;
     }
@@ -29,6 +39,29 @@ public class SplashResult {
 
     public int getCheckVpn() {
         return checkVpn;
+    }
+
+    /** The id the server gave this device's info (pref init_info_id). */
+    public String getInitInfoId() {
+        return initInfoId;
+    }
+
+    /** The registration form: 1 SexAgeAndNameActivity, any other CreatAccountIdActivity. */
+    public int getRegType() {
+        return regType;
+    }
+
+    /** 1 when login asks for the location (pref key_positonask). */
+    public int getPositionAsk() {
+        return positionAsk;
+    }
+
+    public boolean isOnlineAudit() {
+        return onlineAudit;
+    }
+
+    public boolean isPromotionAudit() {
+        return promotionAudit;
     }
 
     /**

@@ -128,14 +128,21 @@ public abstract class BaseCustomActivity<P> extends BaseActivity {
 
     /**
      * Stores the init config of a successful init answer (code 100 with data): isCheckVpn when the
-     * server asks for the VPN check (checkVpn 1). Any other answer leaves the stored config as it
-     * is. The IM app key is stored by MyApplication.setYunxinAppKey.
+     * server asks for the VPN check (checkVpn 1), the device info's id, the registration form, the
+     * location ask and the audit flags. Any other answer leaves the stored config as it is. The IM
+     * app key is stored by MyApplication.setYunxinAppKey.
      */
     public void handleSplashResult(int code, SplashResult data) {
         if (code != 100 || data == null) {
             return;
         }
-        AppPreferences.getInstance().putBoolean("isCheckVpn", data.getCheckVpn() == 1);
+        AppPreferences preferences = AppPreferences.getInstance();
+        preferences.putBoolean("isCheckVpn", data.getCheckVpn() == 1);
+        preferences.putString("init_info_id", data.getInitInfoId());
+        preferences.putInt("regType", data.getRegType());
+        preferences.putInt("key_positonask", data.getPositionAsk());
+        MyApplication.setOnlineAudit(data.isOnlineAudit());
+        MyApplication.setPromotionAudit(data.isPromotionAudit());
     }
 
     /**

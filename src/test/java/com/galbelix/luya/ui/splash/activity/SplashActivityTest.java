@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.model.User;
+import com.galbelix.luya.nimkit.activity.NimP2PMessageActivity;
 import com.galbelix.luya.ui.main.activity.MainActivity;
 
 import org.junit.Rule;
@@ -50,5 +53,21 @@ public class SplashActivityTest {
         AppPreferences.getInstance().putString("key_login_sessionId", "expired");
         assertEquals(SplashLoginActivity.class.getName(), routeFromSplash());
         assertEquals("", AppPreferences.getInstance().getString("key_login_sessionId"));
+    }
+
+    @Test
+    public void aChatLinkOfTheAppsSchemeOpensTheSplashAndAClubMembersChatWithItsAccount() throws Exception {
+        User user = server.signIn("u1", true);
+        server.server.markClubMember(user.getAccountId());
+        AppPreferences.getInstance("magnify_class").putBoolean("key_first_splash", false);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sjapp://chat.p2p.html?accountId=10009&vipStatus=true"));
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+
+        link.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        assertTrue(Screens.start(link, SplashActivity.class).isFinishing());
+        Intent chat = Screens.next();
+        assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10009", chat.getStringExtra(NimP2PMessageActivity.EXTRA_ACCOUNT));
     }
 }

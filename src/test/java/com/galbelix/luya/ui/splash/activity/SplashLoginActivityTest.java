@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
 import java.util.Collections;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -19,6 +19,7 @@ import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginClient;
 import com.galbelix.luya.R;
+import com.galbelix.luya.ui.account.activity.CreatAccountIdActivity;
 import com.galbelix.luya.ui.account.activity.LoginActivity;
 import com.galbelix.luya.ui.account.activity.SexAgeAndNameActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -52,12 +53,16 @@ public class SplashLoginActivityTest {
         return screen;
     }
 
+    /** The sign-in hub's answer for a Google account signing in for the first time. */
+    private static Intent newGoogleAccount(String id) throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + id + "\",\"tokenId\":\"id-token\","
+                + "\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"" + id + "\",\"grantedScopes\":[]}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
     @Test
     public void aNewGoogleAccountIsSignedInAndSentToRegistration() throws Exception {
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-42\",\"tokenId\":\"id-token\","
-                + "\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"g-42\",\"grantedScopes\":[]}");
-        SplashLoginActivity screen = signInWithGoogle(new Intent()
-                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        SplashLoginActivity screen = signInWithGoogle(newGoogleAccount("g-42"));
 
         assertTrue(screen.isFinishing());
         assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
@@ -85,12 +90,19 @@ public class SplashLoginActivityTest {
     }
 
     @Test
-    public void aPhoneLoginAfterTheAgreementChecksItsInputThenSignsIn() throws Exception {
+    public void theInitConfigChoosesTheAuditLookAndTheRegistrationForm() throws Exception {
+        server.server.setInitConfig(2, true, false);
+        SplashLoginActivity splash = signInWithGoogle(newGoogleAccount("g-43"));
+        assertEquals(CreatAccountIdActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertEquals(Color.WHITE, ((ColorDrawable) splash.ctlRoot.getBackground()).getColor());
+        assertTrue(AppPreferences.getInstance().getString("init_info_id").length() > 0);
+    }
+
+    @Test
+    public void aPhoneLoginChecksItsInputThenSignsIn() throws Exception {
         SplashLoginActivity splash = Screens.start(SplashLoginActivity.class);
+        assertEquals(0xFF2B2350, ((ColorDrawable) splash.ctlRoot.getBackground()).getColor());
         splash.findViewById(R.id.btn_splash_page_regist).performClick();
-        Screens.settle();
-        ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("agreeDialog"))
-                .getDialog().findViewById(R.id.tv_dialog_agreement_agree).performClick();
         Intent loginIntent = Screens.next();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Screens.start(loginIntent, LoginActivity.class);
