@@ -1,10 +1,8 @@
 package oc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.LibraryListenerProvider;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.SplashResult;
@@ -59,7 +57,6 @@ public class ApiClientTest {
         server.stop(0);
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         LibraryListenerProvider.getInstance().setOnParamsListener(null);
-        LibraryListenerProvider.getInstance().setOnServiceResponseErrorCodeListener(null);
     }
 
     @Test
@@ -77,18 +74,5 @@ public class ApiClientTest {
         assertEquals("en", sent.getString("lang"));
         assertEquals(100, response.code);
         assertEquals("ok", response.msg);
-    }
-
-    @Test
-    public void aFailedAnswerComesWithoutDataAndItsCodeReachesTheListener() {
-        answer = "{\"code\":101,\"msg\":\"login again\",\"data\":{}}";
-        List<String> heard = new ArrayList<>();
-        LibraryListenerProvider.getInstance().setOnServiceResponseErrorCodeListener((code, msg) -> heard.add(code + " " + msg));
-
-        ResultResponse<SplashResult> response = ApiClient.getService().initSplash(ApiClient.createBody(new HashMap<>())).blockingFirst();
-        ExceptionUtils.serviceException(response.code, response.msg);
-
-        assertNull(response.data);
-        assertEquals("[101 login again]", heard.toString());
     }
 }

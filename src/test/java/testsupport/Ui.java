@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,18 +15,9 @@ import java.util.function.BooleanSupplier;
  */
 public class Ui {
 
-    /** Idles the main looper until the condition holds, for at most five seconds. */
+    /** MainLooperWait.until under the name some tests still call. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        ShadowLooper.idleMainLooper();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
+        MainLooperWait.until(condition);
     }
 
     /** The window of the popup shown last, or null when none was. */

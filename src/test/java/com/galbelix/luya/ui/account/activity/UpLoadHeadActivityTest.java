@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import oc.ApiClient;
 
@@ -39,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import okio.Okio;
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import util.AppPreferences;
 import util.JsonHelper;
@@ -57,7 +56,7 @@ public class UpLoadHeadActivityTest {
 
         pick(activity, jpeg);
         // The profile is saved, then read back (fetchUserInfo writes key_visited_number).
-        await(() -> "0".equals(AppPreferences.getInstance().getString("key_visited_number")));
+        MainLooperWait.until(() -> "0".equals(AppPreferences.getInstance().getString("key_visited_number")));
 
         Map<String, String> session = new HashMap<>();
         session.put("sessionId", user.getSessionId());
@@ -87,7 +86,7 @@ public class UpLoadHeadActivityTest {
         assertEquals("", AppPreferences.getInstance().getString("key_visited_number"));
 
         pop.findViewById(R.id.tv_pop_left_and_right_positive).performClick();
-        await(() -> "0".equals(AppPreferences.getInstance().getString("key_visited_number")));
+        MainLooperWait.until(() -> "0".equals(AppPreferences.getInstance().getString("key_visited_number")));
     }
 
     /** Registration data as the step before leaves it, storage granted, then this step. */
@@ -114,13 +113,5 @@ public class UpLoadHeadActivityTest {
         LocalMedia media = new LocalMedia();
         media.setCutPath(cropped.getPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

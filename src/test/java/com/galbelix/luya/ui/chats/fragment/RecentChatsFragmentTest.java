@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Ui.popupShows;
-import static testsupport.Ui.waitFor;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -54,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import oc.ApiClient;
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import testsupport.Ui;
 import util.AppPreferences;
@@ -105,7 +105,7 @@ public class RecentChatsFragmentTest {
         notice("{\"type\":\"LIKED\",\"data\":{\"type\":\"LIKED\",\"title\":\"Nick u2 liked you\"}}");
         RecentChatsFragment chats = openChats();
         // MainActivity shows the like notice 2 s after it came; its timer must not outlive the test.
-        waitFor(() -> popupShows(R.id.ctl_pop_message_content));
+        MainLooperWait.until(() -> popupShows(R.id.ctl_pop_message_content));
         assertEquals(View.VISIBLE, chats.systemNotifyContainer.getVisibility());
         assertEquals(View.VISIBLE, chats.seeMeContainer.getVisibility());
         assertEquals("Welcome to Luya", chats.systemMsg.getText().toString());
@@ -125,7 +125,7 @@ public class RecentChatsFragmentTest {
         assertEquals("SEEME", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
         // Without the visit right the entrance offers the visitors product.
         chats.headerView.findViewById(R.id.ct_chats_recent_contact).performClick();
-        waitFor(() -> popupShows(R.id.rlv_pop_buy_visit));
+        MainLooperWait.until(() -> popupShows(R.id.rlv_pop_buy_visit));
         assertTrue(popupShows(R.id.rlv_pop_buy_visit));
     }
 
@@ -143,7 +143,7 @@ public class RecentChatsFragmentTest {
 
         list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> adapter(chats).getData().size() == 1);
+        MainLooperWait.until(() -> adapter(chats).getData().size() == 1);
         assertEquals(u3, ids(adapter(chats).getData()));
         List<RecentContact> left = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
@@ -162,7 +162,7 @@ public class RecentChatsFragmentTest {
         AppPreferences.getInstance().putInt("message_count", 0);
         openChats();
         deliver(u2, "first", payload("FEMALE"), null);
-        waitFor(() -> popupShows(R.id.tv_pop_replay_title));
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_replay_title));
         assertEquals("She sent you a message", popupText(R.id.tv_pop_replay_title));
         closePopup();
 
@@ -180,13 +180,13 @@ public class RecentChatsFragmentTest {
         IMMessage bombMessage = message(u3, "bomb", payload("MALE"), null);
         bombMessage.setRemoteExtension(bomb);
         MsgService.deliver(bombMessage, "Nick " + u3);
-        waitFor(() -> popupShows(R.id.tv_pop_boom_replay_title));
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_boom_replay_title));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.he_sent_you_message_bomb),
                 popupText(R.id.tv_pop_boom_replay_title));
         closePopup();
 
         deliver(u3, "fourth", payload("MALE"), null);
-        waitFor(() -> popupShows(R.id.tv_pop_switch_nickname));
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_switch_nickname));
         assertEquals("Nick " + u3, popupText(R.id.tv_pop_switch_nickname));
     }
 
@@ -198,7 +198,7 @@ public class RecentChatsFragmentTest {
         pop.setBackPressEnable(false);
         pop.bindMessage(deliver(u2, "hello", payload("FEMALE"), null));
         pop.showPopupWindow();
-        waitFor(pop::isShowing);
+        MainLooperWait.until(pop::isShowing);
         assertEquals("hello", pop.tvContent.getText().toString());
         assertFalse(pop.onBackPressed());
         pop.ctlContent.performClick();
@@ -230,7 +230,7 @@ public class RecentChatsFragmentTest {
         }
         RecentChatsFragment chats = (RecentChatsFragment) page.getChildFragmentManager()
                 .findFragmentById(R.id.fl_fg_chats_mvvm_content);
-        waitFor(() -> adapter(chats).getExtras() != null);
+        MainLooperWait.until(() -> RecentChatsFragment.getRecentContacts(chats).isEmpty() || adapter(chats).getExtras() != null);
         return chats;
     }
 

@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -35,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import util.AppPreferences;
 
@@ -52,7 +53,10 @@ public class CustomFaceLivenessActivityTest {
         FaceLivenessActivity.setCameraImages(Collections.singletonList(face));
         CustomFaceLivenessActivity activity = Robolectric.buildActivity(CustomFaceLivenessActivity.class).setup().get();
 
-        await(activity::isFinishing);
+        // The screen stays open 500 ms after its success toast.
+        MainLooperWait.until(() -> ShadowToast.getLatestToast() != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("VERIFYING", AppPreferences.getInstance().getString("key_login_user_video_status"));
         Map<String, String> session = new HashMap<>();
@@ -72,7 +76,7 @@ public class CustomFaceLivenessActivityTest {
         FaceLivenessActivity.setCameraImages(Collections.singletonList(jpeg()));
         CustomFaceLivenessActivity activity = Robolectric.buildActivity(CustomFaceLivenessActivity.class).setup().get();
 
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof FaceDetectPop);
+        MainLooperWait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof FaceDetectPop);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertFalse(LoadingDialog.isShowing());
@@ -84,13 +88,5 @@ public class CustomFaceLivenessActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.galbelix.luya.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +12,6 @@ import com.galbelix.luya.model.UserInfoBean;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import oc.ApiClient;
 
@@ -24,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import util.AppPreferences;
 
@@ -43,7 +40,7 @@ public class PersonalSoundActivityTest {
         PersonalSoundActivity saving = open(null);
         ((EditText) saving.findViewById(R.id.et_personal_sound)).setText("  Hi, I sing jazz  ");
         saving.findViewById(R.id.tv_personal_sound_save).performClick();
-        await(saving::isFinishing);
+        MainLooperWait.until(saving::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(saving).getResultCode());
         assertEquals("Personal sound saved", ShadowToast.getTextOfLatestToast());
         assertEquals("Hi, I sing jazz", userInfo().getPersonalSound());
@@ -51,7 +48,7 @@ public class PersonalSoundActivityTest {
         PersonalSoundActivity clearing = open("Hi, I sing jazz");
         ((EditText) clearing.findViewById(R.id.et_personal_sound)).setText("");
         clearing.findViewById(R.id.tv_personal_sound_save).performClick();
-        await(clearing::isFinishing);
+        MainLooperWait.until(clearing::isFinishing);
         assertEquals("Personal sound removed", ShadowToast.getTextOfLatestToast());
         assertEquals("", userInfo().getPersonalSound());
     }
@@ -67,13 +64,5 @@ public class PersonalSoundActivityTest {
         Map<String, String> session = new HashMap<>();
         session.put("sessionId", AppPreferences.getInstance().getString("key_login_sessionId"));
         return ApiClient.getService().getUserInfo(ApiClient.createBody(session)).blockingFirst().data;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

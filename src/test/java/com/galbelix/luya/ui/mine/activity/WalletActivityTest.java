@@ -1,7 +1,6 @@
 package com.galbelix.luya.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,8 +11,6 @@ import com.galbelix.luya.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import oc.ApiClient;
 
@@ -22,8 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import util.AppPreferences;
 
@@ -45,7 +42,7 @@ public class WalletActivityTest {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
 
         LinearLayout logs = activity.findViewById(R.id.ll_wallet_logs);
-        await(() -> logs.getChildCount() > 0);
+        MainLooperWait.until(() -> logs.getChildCount() > 0);
         assertEquals(1, logs.getChildCount());
         assertEquals("3 Months VIP · $23.99 · Unpaid", ((TextView) logs.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_wallet_empty).getVisibility());
@@ -57,16 +54,8 @@ public class WalletActivityTest {
         AppPreferences.getInstance().putString("key_login_sessionId", "ended");
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
 
-        await(() -> AppPreferences.getInstance().getString("key_login_accountId").isEmpty());
+        MainLooperWait.until(() -> AppPreferences.getInstance().getString("key_login_accountId").isEmpty());
         assertEquals("com.galbelix.luya.ui.splash.activity.SplashLoginActivity",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

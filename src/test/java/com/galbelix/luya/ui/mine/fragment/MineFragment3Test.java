@@ -1,7 +1,6 @@
 package com.galbelix.luya.ui.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +9,6 @@ import android.widget.TextView;
 import com.galbelix.luya.R;
 import com.galbelix.luya.ui.main.activity.MainActivity;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,7 @@ public class MineFragment3Test {
 
         TextView nickname = activity.findViewById(R.id.tv_mine_nickname);
         TextView status = activity.findViewById(R.id.tv_mine_verify_status);
-        await(() -> nickname.getText().length() > 0 && status.getText().length() > 0);
+        MainLooperWait.until(() -> nickname.getText().length() > 0 && status.getText().length() > 0);
         assertEquals("Nick mine", nickname.getText().toString());
         assertEquals("Not verified", status.getText().toString());
 
@@ -45,22 +42,10 @@ public class MineFragment3Test {
             // Only what the share tap starts is looked at below.
         }
         activity.findViewById(R.id.tv_mine_share).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            chooser = shadowOf(activity).getNextStartedActivity();
-        }
+        MainLooperWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Luya", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Meet new people near you on Luya " + server.server.baseUrl() + "share", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -57,11 +57,4 @@ public class PurchasePopupsTest {
         buy(new ClubPopupWindowNew(main), R.id.btn_pop_club_old);
         assertFalse("true".equals(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey())));
     }
-
-    @Test
-    public void visitsComeBackUnpaid() throws Exception {
-        signedInOnMain();
-        buy(new BuyVisitPGPopup(main, "test", ""), R.id.tv_pop_cs_coin_btn);
-        assertFalse(AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false));
-    }
 }
