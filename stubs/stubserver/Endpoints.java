@@ -363,14 +363,14 @@ class Endpoints {
                 "close", true, "from", r.field("from"), "afterVipPop", object()));
     }
 
-    /** getClubPop: the club product; nothing for a member. */
+    /** getClubPop: the club product on its background picture; nothing for a member. */
     private Map<String, Object> getClubPop(Profile me, Request r) {
         if (me.club) {
             return ok(null);
         }
         Product club = state.products(ServerState.CLUB).get(0);
         return ok(object("product", object("productId", club.id, "amount", club.amount), "close", true,
-                "afterPop", object()));
+                "afterPop", object(), "backgroundImgUrl", baseUrl + FILES_PATH.substring(1) + ServerState.CLUB_BACKGROUND));
     }
 
     /** getLikedPop: the visitor products. */

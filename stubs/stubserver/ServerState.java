@@ -6,6 +6,8 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -112,7 +114,11 @@ class ServerState {
 
     final Map<String, Order> orders = new LinkedHashMap<>();
 
-    final Map<String, StoredFile> files = new HashMap<>();
+    /** The club offer's background: a plain placeholder picture, a 1 x 1 PNG of one colour (#F4B9CF). */
+    static final String CLUB_BACKGROUND = "club.png";
+
+    final Map<String, StoredFile> files = new HashMap<>(Collections.singletonMap(CLUB_BACKGROUND, new StoredFile("3", CLUB_BACKGROUND,
+            Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4svM8AAUhAn0MJynJAAAAAElFTkSuQmCC"))));
 
     /** Every profile view, oldest first. */
     final List<Visit> visits = new ArrayList<>();
