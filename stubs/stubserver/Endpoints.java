@@ -71,7 +71,7 @@ class Endpoints {
 
     private static final Gson GSON = new Gson();
 
-    private final ServerState state = new ServerState();
+    final ServerState state = new ServerState();
 
     private final String baseUrl;
 
@@ -338,14 +338,24 @@ class Endpoints {
         return ok(String.valueOf(me.club));
     }
 
-    /** getMarketing: no coupon or offer is kept here, so there is nothing to promote. */
+    /** getMarketing: the caller's marketing prompt, or none. */
     private Map<String, Object> getMarketing(Profile me, Request r) {
-        return ok(null);
+        return ok(me.marketingType == null ? null : object("type", me.marketingType, "text", me.marketingText));
     }
 
-    /** getChatPage: the likes entry; no like or interest is recorded here. */
+    /**
+     * getChatPage: the likes entry, the number of the caller's visitors (whom the likes list
+     * shows), while there are any; and the users interested in the caller, each leading to its
+     * link.
+     */
     private Map<String, Object> getChatPage(Profile me, Request r) {
-        return ok(object("like", object("num", "0"), "interests", new ArrayList<>()));
+        List<Object> interests = new ArrayList<>();
+        for (Map.Entry<String, String> interest : me.interests.entrySet()) {
+            interests.add(object("accountId", interest.getKey(), "avatarGif", state.profiles.get(interest.getKey()).avatar,
+                    "gotoUrl", interest.getValue(), "checkVisited", me.visitRight, "redFlag", true));
+        }
+        return ok(object("like", me.visitors.isEmpty() ? null : object("num", String.valueOf(me.visitors.size())),
+                "interests", interests));
     }
 
     /** getVipPop: the VIP products, the privilege asked for (authorityType) first. */

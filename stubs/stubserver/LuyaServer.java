@@ -54,6 +54,27 @@ public class LuyaServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /**
+     * Gives the account a marketing prompt: its type (1 leads to the message tab, 2 to the
+     * wallet's coupons) and text.
+     */
+    public void setMarketing(String accountId, int type, String text) {
+        synchronized (endpoints.state) {
+            ServerState.Profile profile = endpoints.state.profiles.get(accountId);
+            profile.marketingType = type;
+            profile.marketingText = text;
+        }
+    }
+
+    /**
+     * Marks another account as interested in the account; the chat page lists it with the link.
+     */
+    public void addInterest(String accountId, String interestedId, String gotoUrl) {
+        synchronized (endpoints.state) {
+            endpoints.state.profiles.get(accountId).interests.put(interestedId, gotoUrl);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

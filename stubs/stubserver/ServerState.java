@@ -18,8 +18,9 @@ import java.util.UUID;
 /**
  * What the stand-in for the app's backend keeps in memory: accounts and their profiles, sessions,
  * the devices seen, the product catalogue, orders, uploaded files, the free profile views given,
- * profile visitors and visits, chats opened with new people, message bombs, and each account's bag
- * of gifts. Endpoints holds its lock while it reads or changes any of it.
+ * profile visitors and visits, chats opened with new people, message bombs, each account's bag
+ * of gifts, and the marketing prompt and interested users that tests give an account. Endpoints
+ * holds its lock while it reads or changes any of it.
  */
 class ServerState {
 
@@ -296,6 +297,11 @@ class ServerState {
         final Set<String> greeted = new HashSet<>();
         /** Gifts left in the bag, by gift id, in the order of GIFTS. */
         final Map<String, Integer> bag = new LinkedHashMap<>();
+        /** The marketing prompt's type and text, set by a test; none by default. */
+        Integer marketingType;
+        String marketingText;
+        /** The links of the users a test set as interested in this one, by account id. */
+        final Map<String, String> interests = new LinkedHashMap<>();
 
         Profile(String accountId, String channel) {
             this.accountId = accountId;

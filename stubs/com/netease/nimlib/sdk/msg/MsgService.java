@@ -47,7 +47,7 @@ public class MsgService {
      * Delivers a message from the IM server to the logged-in account: the message (made with
      * MessageBuilder.createMessage, its session id being the sender's account) is marked received
      * from that account under the given nick, unread and stamped with the current time, then
-     * stored, and the receive and recent contact observers are told.
+     * stored, and the recent contact observers are told, then the receive observers.
      */
     public static void deliver(IMMessage message, String fromNick) {
         NIMClient.getService(MsgService.class).receive((IMMessageImpl) message, fromNick);
@@ -155,8 +155,9 @@ public class MsgService {
         session(message.sessionId, message.sessionType).add(message);
         Contact contact = touch(message);
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
-        observe.onReceive(Collections.singletonList(message));
+        // The recent contacts change first, so the receive observers find them current.
         observe.onRecentContacts(Collections.singletonList(contact));
+        observe.onReceive(Collections.singletonList(message));
     }
 
     /**

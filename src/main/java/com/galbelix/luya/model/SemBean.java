@@ -4,15 +4,21 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Marketing data (LuyaApi.getMarketing, /luya/msg/marketing). Type 1 opens the message tab, type 2
- * the wallet coupons.
+ * Marketing data (LuyaApi.getMarketing, /luya/msg/marketing): the prompt's text; tapping it, type 1
+ * opens the message tab, type 2 the wallet coupons.
  */
 public class SemBean {
 
     private int type;
 
+    private String text;
+
     public int getType() {
         return type;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public void setType(int type) {

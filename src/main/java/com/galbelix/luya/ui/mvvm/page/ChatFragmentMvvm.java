@@ -129,6 +129,8 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
         sharedViewModel.getRefreshTrigger().observe(this, this::onRefreshRequested);
 
         chatViewModel.interestItemBinding.bindExtra(11, interestClickCallback);
+        // The top of the page (likes, interests, banners) is asked for once its view exists.
+        chatViewModel.chatRequest.requestChatPage();
 
     }
 

@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * The main screen's bottom tab bar. Above the row of tabs (icon and title each) sits a container
- * that shows the fragment of the selected tab; the others stay added but hidden. Set up with the
- * builder calls, then build(). A fragment is added under the tag
+ * that holds every tab's fragment and shows the selected tab's; the others stay hidden. Set up
+ * with the builder calls, then build(). A fragment is added under the tag
  * "android:switcher:&lt;container id&gt;:&lt;index&gt;", which is how MainActivity finds it again
  * after a restore.
  */
@@ -170,7 +170,8 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     /**
-     * Makes one tab per title. Nothing is selected yet; selectTab does that.
+     * Makes one tab per title and adds the tab fragments not added yet, hidden, so that each page
+     * runs from the start. Nothing is selected yet; selectTab does that.
      */
     public EasyNavigationBar build() {
         tabRow.removeAllViews();
@@ -201,6 +202,14 @@ public class EasyNavigationBar extends LinearLayout {
             tabIcons.add(icon);
             tabTexts.add(text);
         }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment fragment = fragmentList.get(i);
+            if (!fragment.isAdded()) {
+                transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + i).hide(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
         return this;
     }
 
@@ -241,12 +250,8 @@ public class EasyNavigationBar extends LinearLayout {
         for (int i = 0; i < fragmentList.size(); i++) {
             Fragment fragment = fragmentList.get(i);
             if (i == position) {
-                if (fragment.isAdded()) {
-                    transaction.show(fragment);
-                } else {
-                    transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + i);
-                }
-            } else if (fragment.isAdded()) {
+                transaction.show(fragment);
+            } else {
                 transaction.hide(fragment);
             }
             // The pages count on the visible hint, as a pager would set it.

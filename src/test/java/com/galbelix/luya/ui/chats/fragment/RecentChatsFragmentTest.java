@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import oc.ApiClient;
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
 import testsupport.Ui;
 import util.AppPreferences;
@@ -91,6 +92,19 @@ public class RecentChatsFragmentTest {
     }
 
     @Test
+    public void aNewMessageMovesItsChatToTheTop() {
+        signInWithOthers();
+        deliver(u2, "hi from two", null, null);
+        deliver(u3, "hi from three", null, null);
+        RecentChatsFragment chats = openChats();
+        List<?> extras = adapter(chats).getExtras();
+        deliver(u2, "two again", null, null);
+        // The list is rebuilt from the server's extras, reloaded for the sender.
+        MainLooperWait.until(() -> adapter(chats).getExtras() != extras);
+        assertEquals(u2 + "," + u3, ids(adapter(chats).getData()));
+    }
+
+    @Test
     public void headerRowsShowNoticesAndVisitors() {
         String me = server.signIn("u1", true).getAccountId();
         server.signIn("u2", true);
@@ -103,9 +117,12 @@ public class RecentChatsFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         notice("{\"type\":\"SYSTEM\",\"data\":{\"type\":\"SYSTEM\",\"messageBody\":\"Welcome to Luya\"}}");
         notice("{\"type\":\"LIKED\",\"data\":{\"type\":\"LIKED\",\"title\":\"Nick u2 liked you\"}}");
-        RecentChatsFragment chats = openChats();
         // MainActivity shows the like notice 2 s after it came; its timer must not outlive the test.
         waitFor(() -> popupShows(R.id.ctl_pop_message_content));
+        // The chat list reads the stored notices as it starts: the app is opened again.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecentChatsFragment chats = openChats();
         assertEquals(View.VISIBLE, chats.systemNotifyContainer.getVisibility());
         assertEquals(View.VISIBLE, chats.seeMeContainer.getVisibility());
         assertEquals("Welcome to Luya", chats.systemMsg.getText().toString());

@@ -11,7 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.ui.mine.fragment.MineFragment3;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +24,11 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.MainLooperWait;
 import testsupport.Screens;
 import testsupport.TestServer;
 import util.AppPreferences;
@@ -59,6 +66,21 @@ public class MainActivityTest {
         }
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof MineFragment3);
+    }
+
+    @Test
+    public void unreadMessagesBadgeTheMessageTabAtStart() {
+        String u2 = server.signIn("u2", true).getAccountId();
+        String u3 = server.signIn("u3", true).getAccountId();
+        server.signIn("u1", true);
+        MyApplication.loginIm(null);
+        for (String from : new String[]{u2, u3, u2}) {
+            MsgService.deliver(MessageBuilder.createMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null), "Nick " + from);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainLooperWait.until(() -> main.tvMsgCountShow.getVisibility() == View.VISIBLE);
+        assertEquals("3", main.tvMsgCountShow.getText().toString());
     }
 
     @Test
