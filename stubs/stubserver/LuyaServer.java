@@ -59,12 +59,39 @@ public class LuyaServer {
      * form) and the audit flags. By default 1 and no audit.
      */
     public void setInitConfig(int regType, boolean onlineAudit, boolean promotionAudit) {
-        endpoints.setInitConfig(regType, onlineAudit, promotionAudit);
+        synchronized (endpoints.state) {
+            endpoints.state.regType = regType;
+            endpoints.state.onlineAudit = onlineAudit;
+            endpoints.state.promotionAudit = promotionAudit;
+        }
     }
 
     /** Makes an account a club member, as a verified purchase would: for a test's own call only. */
     public void markClubMember(String accountId) {
-        endpoints.markClubMember(accountId);
+        synchronized (endpoints.state) {
+            endpoints.state.profiles.get(accountId).club = true;
+        }
+    }
+
+    /**
+     * Gives the account a marketing prompt: its type (1 leads to the message tab, 2 to the
+     * wallet's coupons) and text.
+     */
+    public void setMarketing(String accountId, int type, String text) {
+        synchronized (endpoints.state) {
+            ServerState.Profile profile = endpoints.state.profiles.get(accountId);
+            profile.marketingType = type;
+            profile.marketingText = text;
+        }
+    }
+
+    /**
+     * Marks another account as interested in the account; the chat page lists it with the link.
+     */
+    public void addInterest(String accountId, String interestedId, String gotoUrl) {
+        synchronized (endpoints.state) {
+            endpoints.state.profiles.get(accountId).interests.put(interestedId, gotoUrl);
+        }
     }
 
     public void stop() {
