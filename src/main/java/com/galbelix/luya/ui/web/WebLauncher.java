@@ -12,10 +12,12 @@ import com.galbelix.luya.R;
 import com.galbelix.luya.model.VisitedMsgBean;
 import com.galbelix.luya.ui.mvvm.page.LikeYouActivity;
 import com.galbelix.luya.ui.mvvm.page.UserHomeOtherMvvmActivity;
+import com.galbelix.luya.ui.vip.popup.BuyVipPopupWindow;
 import com.galbelix.luya.widget.popup.VisitedAPopup;
 import com.galbelix.luya.widget.popup.VisitedEPopup;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
+import chat.NotificationSender;
 import manager.ActivityStack;
 import razerdp.basepopup.BasePopupWindow;
 import util.JsonHelper;
@@ -27,8 +29,11 @@ public class WebLauncher {
 
     private static final String TAG = "WebLauncher";
 
-    /** The app's page of the likes list, as the server's links name it. */
+    /** The app's pages, as its links name them. */
     private static final String LIKES_PAGE = "likes.list.html";
+    private static final String CLOSE_APP_PAGE = "close.app.html";
+    private static final String VIP_DISCOUNT_PAGE = "vip.discount.pop.html";
+    private static final String CHAT_PAGE = "chat.p2p.html";
 
     public static void track(String event) {
         Log.i(TAG, "event " + event);
@@ -39,19 +44,28 @@ public class WebLauncher {
     }
 
     /**
-     * Opens url in WebViewActivity; an empty url does nothing. The app's own page of the likes
-     * list (sjapp:/likes.list.html) opens LikeYouActivity instead. flag is false at every call
-     * site and changes nothing.
+     * Opens url in WebViewActivity; an empty url does nothing. The app's own pages (scheme
+     * R.string.scheme_fdj) open in the app instead: the likes list (likes.list.html) LikeYouActivity,
+     * close.app.html closes the app, vip.discount.pop.html the VIP offer (BuyVipPopupWindow) and
+     * chat.p2p.html the chat with its accountId. flag is false at every call site and changes
+     * nothing.
      */
     public static void open(Context context, String url, boolean flag) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (url.startsWith(context.getString(R.string.scheme_fdj) + ":") && url.endsWith(LIKES_PAGE)) {
+        boolean own = url.startsWith(context.getString(R.string.scheme_fdj) + ":");
+        if (own && url.endsWith(LIKES_PAGE)) {
             start(context, new Intent(context, LikeYouActivity.class));
-            return;
+        } else if (own && url.contains(CLOSE_APP_PAGE)) {
+            ActivityStack.getInstance().exitApp();
+        } else if (own && url.contains(VIP_DISCOUNT_PAGE)) {
+            new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, null);
+        } else if (own && url.contains(CHAT_PAGE)) {
+            new NotificationSender(context, Uri.parse(url).getQueryParameter("accountId")).send();
+        } else {
+            WebViewActivity.start(context, url);
         }
-        WebViewActivity.start(context, url);
     }
 
     /**
