@@ -9,7 +9,10 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbelix.luya.R;
+import com.galbelix.luya.library.http.ExceptionUtils;
+import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.ui.vip.popup.BagPopup;
+import com.galbelix.luya.ui.vip.popup.ChatLeftTimesOutPopup;
 import com.netease.nim.uikit.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -25,12 +28,19 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import mainthread.MainSchedulers;
+import observer.ResponseObserver;
+import oc.ApiClient;
+import schedulers.RxSchedulers;
 
 /**
  * The one-to-one chat with the account in the extra "account": its messages, oldest first, one line
  * each, and a box that sends text. Shown incoming messages are marked read, and messages that
- * arrive while it is open are added. The bag button opens the user's bag of gifts to give.
+ * arrive while it is open are added. The bag button opens the user's bag of gifts to give. The
+ * first message to a new person uses one of the user's chats with new people.
  */
 public class NimP2PMessageActivity extends AppCompatActivity {
 
@@ -94,7 +104,46 @@ public class NimP2PMessageActivity extends AppCompatActivity {
         new BagPopup(this, account, getResources().getDisplayMetrics().heightPixels / 2, null).showPopupWindow();
     }
 
+    /**
+     * The first message of a chat with a new person (no message shown yet) needs the server to open
+     * the chat; when it refuses for want of chats with new people (code 211), the offer of them
+     * (ChatLeftTimesOutPopup) shows, and the message goes once it unlocks the chat.
+     */
     private void sendText() {
+        if (TextUtils.isEmpty(input.getText()) || !adapter.isEmpty()) {
+            send();
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("toAccountId", account);
+        ApiClient.getService().useAccostChat(ApiClient.createBody(map))
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
+                    @Override
+                    public void onNext(ResultResponse<Boolean> response) {
+                        if (response.code == 100) {
+                            send();
+                        } else if (response.code == 211) {
+                            new ChatLeftTimesOutPopup(NimP2PMessageActivity.this, account)
+                                    .setListener(NimP2PMessageActivity.this::send);
+                        } else {
+                            ExceptionUtils.serviceException(response.code, response.msg, true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ExceptionUtils.handleException(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void send() {
         String text = input.getText().toString();
         if (TextUtils.isEmpty(text)) {
             return;

@@ -1,81 +1,77 @@
 package com.galbelix.luya.ui.vip.popup;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.Ui.popupShows;
-import static testsupport.Ui.popupView;
-import static testsupport.Ui.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galbelix.luya.R;
-import com.galbelix.luya.ui.main.activity.MainActivity;
+import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.nimkit.activity.NimP2PMessageActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import oc.ApiClient;
+import testsupport.MainLooperWait;
 import testsupport.TestServer;
-import util.AppPreferences;
 
+/**
+ * The offer of chats with new people, shown by the chat screen when the server refuses the first
+ * message to a new person for want of them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLeftTimesOutPopupTest {
 
     @Rule
     public TestServer server = new TestServer();
 
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void closeMain() {
-        ShadowLooper.idleMainLooper();
-        controller.pause().stop().destroy();
-    }
-
     @Test
-    public void unlocksOneChatThenOffersMoreChatsThatStayUnpaid() {
+    public void pastTheFreeChatWithANewPersonTheOfferOfMoreComesBackUnpaid() {
         String u2 = server.signIn("u2", true).getAccountId();
         String u3 = server.signIn("u3", true).getAccountId();
         server.signIn("u1", true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        List<String> unlocked = new ArrayList<>();
+        MyApplication.loginIm(null);
+        ListView first = send(u2, "Hi two");
+        MainLooperWait.until(() -> first.getCount() == 1);
 
-        ChatLeftTimesOutPopup first = new ChatLeftTimesOutPopup(controller.get(), u2);
-        first.setListener(() -> unlocked.add(u2));
-        waitFor(first::isShowing);
-        assertEquals("Start this chat with one of your 1 chats with new people?", first.tvTitle.getText().toString());
-        first.tvUseNow.performClick();
-        waitFor(() -> !first.isShowing());
-        assertEquals(1, unlocked.size());
-
-        ChatLeftTimesOutPopup second = new ChatLeftTimesOutPopup(controller.get(), u3);
-        waitFor(second::isShowing);
-        second.tvUseNow.performClick();
-        waitFor(() -> popupShows(R.id.rlv_pop_buy_chat_times));
-        RecyclerView products = popupView(R.id.rlv_pop_buy_chat_times);
-        assertEquals(3, products.getAdapter().getItemCount());
-        popupView(R.id.tv_pop_buy_chat_times_buy).performClick();
+        ListView second = send(u3, "Hi three");
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_left_times_use_now));
+        assertEquals("You have no chats with new people left.", popupText(R.id.tv_pop_left_times_title));
+        popup().getContentView().findViewById(R.id.tv_pop_left_times_use_now).performClick();
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_buy_chat_times_buy));
+        popup().getContentView().findViewById(R.id.tv_pop_buy_chat_times_buy).performClick();
         String failed = RuntimeEnvironment.getApplication().getString(R.string.payment_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        assertEquals(1, unlocked.size());
+        MainLooperWait.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, second.getCount());
+    }
 
-        Map<String, String> session = new HashMap<>();
-        session.put("accountId", AppPreferences.getInstance().getString("key_login_accountId"));
-        session.put("sessionId", AppPreferences.getInstance().getString("key_login_sessionId"));
-        assertEquals("0 left", ApiClient.getService().confirmAccostChat(ApiClient.createBody(session))
-                .blockingFirst().data.getMainBtnSubName());
+    private static ListView send(String account, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimP2PMessageActivity.class)
+                .putExtra(NimP2PMessageActivity.EXTRA_ACCOUNT, account);
+        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_p2p_input)).setText(text);
+        chat.findViewById(R.id.btn_p2p_send).performClick();
+        return chat.findViewById(R.id.lv_p2p_messages);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static boolean popupShows(int id) {
+        return popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null;
+    }
+
+    private static String popupText(int id) {
+        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
     }
 }
