@@ -117,6 +117,7 @@ class Endpoints {
         member.put("/luya/home/rec", this::getHomeRec);
         member.put("/luya/user/view", this::viewUser);
         member.put("/msg/list/extra", this::getMsgExtra);
+        member.put("/bomb/pop", this::getBombPop);
         member.put("/bomb/save", this::saveBomb);
         member.put("/luya/order/accostchat/confirm", this::confirmAccostChat);
         member.put("/luya/order/accostchat/use", this::useAccostChat);
@@ -603,6 +604,18 @@ class Endpoints {
         long limit = me.vip ? 0L : System.currentTimeMillis() - ServerState.CHAT_KEEP_DAYS * DAY_MILLIS;
         return ok(object("extras", extras, "visitedEntrance", entrance, "msgLimitTime", limit,
                 "msgLimitTimeForMajia", limit));
+    }
+
+    /**
+     * getBombPop: while the caller has a message bomb left, the criteria it is offered with: every
+     * age (18 to 40 and older), any distance, verified or not, with a greeting to write (type "1").
+     */
+    private Map<String, Object> getBombPop(Profile me, Request r) {
+        if (me.bombs <= 0) {
+            return answer(CODE_NO_BOMBS, "No message bombs left", null);
+        }
+        return ok(object("type", "1", "ageLeft", ServerState.ADULT_AGE, "ageRight", ServerState.OPEN_MAX_AGE,
+                "distance", 0, "real", 0));
     }
 
     /**

@@ -49,7 +49,8 @@ class ServerState {
     /** Chats older than this many days are removed from the recent chats of an account without VIP. */
     static final int CHAT_KEEP_DAYS = 30;
 
-    /** A bomb's upper age of 40 means "40 and older". */
+    /** A bomb's lowest age, and its upper age of 40 meaning "40 and older". */
+    static final int ADULT_AGE = 18;
     static final int OPEN_MAX_AGE = 40;
 
     /** The catalogue: fixed, in the order the popups list it. */

@@ -1,7 +1,8 @@
 package com.galbelix.luya.model;
 
 /**
- * Response of LuyaApi.getBombPop (/bomb/pop). The code reads none of its fields.
+ * Response of LuyaApi.getBombPop (/bomb/pop): the criteria the user's message bomb is offered with,
+ * which MessageBoomUseingPop shows and sends.
  */
-public class MessageBombPopBean {
+public class MessageBombPopBean extends MessageFilterBean {
 }

@@ -59,6 +59,7 @@ import com.galbelix.luya.model.ActivatePopBean;
 import com.galbelix.luya.model.ActivityAlertBean;
 import com.galbelix.luya.model.ActivityAlertNewBean;
 import com.galbelix.luya.model.CustomAlertBean;
+import com.galbelix.luya.model.MessageBombPopBean;
 import com.galbelix.luya.model.NotifyPopMsgBean;
 import com.galbelix.luya.model.PushContentBean;
 import com.galbelix.luya.model.SeeMePopwonBean;
@@ -86,6 +87,7 @@ import com.galbelix.luya.ui.web.WebLauncher;
 import com.galbelix.luya.widget.easynavigation.view.EasyNavigationBar;
 import com.galbelix.luya.widget.popup.ActivityAlertPop;
 import com.galbelix.luya.widget.popup.ActivityAlertPopNew;
+import com.galbelix.luya.widget.popup.MessageBoomUseingPop;
 import com.galbelix.luya.widget.popup.MessageNewPopup;
 import com.galbelix.luya.widget.popup.SystemImagePopup;
 import com.galbelix.luya.widget.popup.SystemNotifyPop;
@@ -191,6 +193,9 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     public CircleImageView ivHead;
 
     private int currentTab;
+
+    /** The criteria the user's message bomb is offered with, once the server has sent them. */
+    private MessageBombPopBean bombPop;
 
     /** 底部导航栏标题*/
     public String[] tabTitles;
@@ -1246,6 +1251,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         ((SharedViewModel) sharedViewModel).getBadgeNumber().observe(this, this::selectTab);
         ((SharedViewModel) sharedViewModel).getNetworkError().observe(this, this::showMessageHeadIcon);
         ((SharedViewModel) sharedViewModel).getPhotoVisible().observe(this, this::setMessageTabActive);
+        requestBombPop();
 
         if(showTopic) {
             // 1. 创建 ConstraintSet 对象
@@ -1331,6 +1337,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     public void showHeadImage(boolean isShow, String avatar) {
         if (isShow) {
             ivHead.setVisibility(View.VISIBLE);
+            ivHead.setOnClickListener(null);
+            ivHead.setClickable(false);
             AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
             GlideApp.with(this)
                     .load(avatar)
@@ -1434,11 +1442,48 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         tvActMainMineRed.setVisibility(View.GONE);
     }
 
+    /**
+     * The bomb icon offers the user's message bomb: a tap opens it (MessageBoomUseingPop).
+     */
     private void showMessageHeadIcon(Boolean visible) {
         if (visible) {
             ivHead.setVisibility(View.VISIBLE);
             ivHead.setImageResource(R.mipmap.icon_message_boom_rec);
+            ivHead.setOnClickListener(v -> showBombPop());
         }
+    }
+
+    /**
+     * While the user has a message bomb, the server sends the criteria it is offered with
+     * (LuyaApi.getBombPop) and the message head icon shows the bomb.
+     */
+    private void requestBombPop() {
+        ApiClient.getService().getBombPop(ApiClient.createBody(new HashMap<>()))
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(new ResponseObserver<ResultResponse<MessageBombPopBean>>() {
+                    @Override
+                    public void onNext(ResultResponse<MessageBombPopBean> response) {
+                        if (response.code == 100 && response.data != null) {
+                            bombPop = response.data;
+                            ((SharedViewModel) sharedViewModel).setNetworkError(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void showBombPop() {
+        MessageBoomUseingPop pop = new MessageBoomUseingPop(this);
+        pop.bindFilter(bombPop);
+        pop.showPopupWindow();
     }
 
     private void setMessageBadgeCountCheck(Boolean isMessageTabIndex) {
