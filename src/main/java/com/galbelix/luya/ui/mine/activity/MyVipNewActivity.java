@@ -75,6 +75,13 @@ public class MyVipNewActivity extends BaseCustomActivity {
         return R.layout.activity_myvip_new;
     }
 
+    /**
+     * The header's back button (its android:onClick in activity_myvip_new).
+     */
+    public void onBackClick(View view) {
+        finish();
+    }
+
     @Override
     public void initData() {
 

@@ -2,6 +2,7 @@ package com.galbelix.luya.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,10 +62,11 @@ public class MineEntriesTest {
     }
 
     @Test
-    public void theVipPageShowsItsHeaderAndTabs() {
+    public void theVipPageShowsItsHeaderWhoseBackButtonClosesIt() {
         MyVipNewActivity vip = Robolectric.buildActivity(MyVipNewActivity.class, openFromMe(R.id.tv_mine_vip)).setup().get();
-        assertNotNull(vip.stActMyvipNew);
-        assertNotNull(vip.vpActMyvipNewContent);
-        assertNotNull(vip.viewHeaderCommentRoot);
+        assertEquals("My VIP", vip.tvHeaderviewCenterTxt.getText().toString());
+        assertNotNull(vip.ivHeaderviewLeftLogo.getDrawable());
+        vip.flHeaderviewLeftLogoContainer.performClick();
+        assertTrue(vip.isFinishing());
     }
 }
