@@ -49,7 +49,7 @@ class Endpoints {
     static final String FILES_PATH = "/files/";
 
     /** The login types served here, as SplashResult lists them. */
-    private static final List<String> LOGIN_TYPES = Arrays.asList("google", "facebook");
+    private static final List<String> LOGIN_TYPES = Arrays.asList("google", "facebook", "mobile");
 
     /** The IM app key handed out at init (the NIM stand-in takes any). */
     private static final String NIM_APP_KEY = "luya-stand-in";

@@ -7,18 +7,10 @@ import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
- * Waiting in a Robolectric test for what the app does in the background (server answers, image
- * loads) to reach the main thread, and the popup it shows last.
+ * The popup a Robolectric test's app shows last.
  */
 public class Ui {
-
-    /** MainLooperWait.until under the name some tests still call. */
-    public static void waitFor(BooleanSupplier condition) {
-        MainLooperWait.until(condition);
-    }
 
     /** The window of the popup shown last, or null when none was. */
     public static PopupWindow latestPopup() {

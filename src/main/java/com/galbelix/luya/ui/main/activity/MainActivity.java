@@ -1251,7 +1251,6 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         ((SharedViewModel) sharedViewModel).getBadgeNumber().observe(this, this::selectTab);
         ((SharedViewModel) sharedViewModel).getNetworkError().observe(this, this::showMessageHeadIcon);
         ((SharedViewModel) sharedViewModel).getPhotoVisible().observe(this, this::setMessageTabActive);
-        requestBombPop();
 
         if(showTopic) {
             // 1. 创建 ConstraintSet 对象
@@ -1301,6 +1300,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         if (ClubPopupWindowNew.isClubPopupShowing()) {
             ClubPopupWindowNew.queryRecentMessages();
         }
+        requestBombPop();
     }
 
     @Override
@@ -1455,7 +1455,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
     /**
      * While the user has a message bomb, the server sends the criteria it is offered with
-     * (LuyaApi.getBombPop) and the message head icon shows the bomb.
+     * (LuyaApi.getBombPop) and the message head icon shows the bomb. Asked at each resume, once the
+     * chat list has loaded and cleared the icon's place.
      */
     private void requestBombPop() {
         ApiClient.getService().getBombPop(ApiClient.createBody(new HashMap<>()))
