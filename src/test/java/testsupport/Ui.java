@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The popup a Robolectric test's app shows last.
+ * The popup a Robolectric test's app shows last, and the system notices the IM server delivers.
  */
 public class Ui {
 
@@ -26,5 +30,14 @@ public class Ui {
     /** The view with this id in the popup shown last. */
     public static <T extends View> T popupView(int viewId) {
         return latestPopup().getContentView().findViewById(viewId);
+    }
+
+    /** A system notice with this content, delivered as the IM server would. */
+    public static void notice(String content) {
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("system");
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setContent(content);
+        MsgService.deliver(notification);
     }
 }

@@ -3,6 +3,7 @@ package com.galbelix.luya.ui.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.notice;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +14,6 @@ import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.nimkit.activity.NimP2PMessageActivity;
 import com.galbelix.luya.ui.main.activity.MainActivity;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,13 +60,5 @@ public class AppLinksTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void notice(String content) {
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId("system");
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(content);
-        MsgService.deliver(notification);
     }
 }

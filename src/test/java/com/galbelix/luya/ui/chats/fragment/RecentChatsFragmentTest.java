@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.notice;
 import static testsupport.Ui.popupShows;
 
 import android.content.ComponentName;
@@ -32,7 +33,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -282,14 +282,6 @@ public class RecentChatsFragmentTest {
         MsgService.deliver(message, "Nick " + from);
         ShadowLooper.idleMainLooper();
         return message;
-    }
-
-    private static void notice(String content) {
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId("system");
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setContent(content);
-        MsgService.deliver(notification);
     }
 
     private static Map<String, String> session() {
