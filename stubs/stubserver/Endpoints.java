@@ -248,10 +248,15 @@ class Endpoints {
         return urls.isEmpty() ? answer(CODE_FAILED, "No file was sent", null) : ok(urls);
     }
 
+    /** Where a stored file is served. */
+    private String fileUrl(String name) {
+        return baseUrl + FILES_PATH.substring(1) + name;
+    }
+
     private List<String> store(Request r) {
         List<String> urls = new ArrayList<>();
         for (Request.FilePart part : r.files) {
-            urls.add(baseUrl + FILES_PATH.substring(1) + state.storeFile(r.fields.get("type"), part.fileName, part.bytes));
+            urls.add(fileUrl(state.storeFile(r.fields.get("type"), part.fileName, part.bytes)));
         }
         return urls;
     }
@@ -384,7 +389,7 @@ class Endpoints {
         }
         Product club = state.products(ServerState.CLUB).get(0);
         return ok(object("product", object("productId", club.id, "amount", club.amount), "close", true,
-                "afterPop", object(), "backgroundImgUrl", baseUrl + FILES_PATH.substring(1) + ServerState.CLUB_BACKGROUND));
+                "afterPop", object(), "backgroundImgUrl", fileUrl(ServerState.CLUB_BACKGROUND)));
     }
 
     /** getLikedPop: the visitor products. */

@@ -30,11 +30,9 @@ import callback.ItemClickCallback;
  * tap goes to the callback its list's ItemBinding holds (11 visitors, 7 visits). The views follow
  * the state after each change of it, once the change is complete.
  */
-public class ActivityLikeYouBinding {
+public class ActivityLikeYouBinding extends DeferredRenderBinding {
 
     private final LikeYouViewModel viewModel;
-
-    private final View root;
 
     private final TextView tvTitle;
 
@@ -48,12 +46,10 @@ public class ActivityLikeYouBinding {
 
     private final BaseQuickAdapter<VisitorBean.DetailsBean, BaseViewHolder> detailsAdapter;
 
-    private boolean renderPending;
-
     ActivityLikeYouBinding(AppCompatActivity activity, BindingConfig config) {
+        super(activity.findViewById(android.R.id.content));
         viewModel = (LikeYouViewModel) config.getStateViewModel();
         LikeYouActivity.ClickHandler click = (LikeYouActivity.ClickHandler) config.getBindingParam(13);
-        root = activity.findViewById(android.R.id.content);
         tvTitle = activity.findViewById(R.id.tv_act_like_you_title);
         tvSend = activity.findViewById(R.id.tv_act_like_you_send);
         rvUsers = activity.findViewById(R.id.rv_act_like_you_users);
@@ -111,18 +107,8 @@ public class ActivityLikeYouBinding {
         scheduleRender();
     }
 
-    /**
-     * Several parts of the state change one after another; the views follow once they all have.
-     */
-    private void scheduleRender() {
-        if (!renderPending) {
-            renderPending = true;
-            root.post(this::render);
-        }
-    }
-
-    private void render() {
-        renderPending = false;
+    @Override
+    void render() {
         tvTitle.setText(viewModel.titleText.getValue());
         tvSend.setText(viewModel.buttonText.getValue());
         int usersVisibility = viewModel.hasVisitorUsers.get() ? View.VISIBLE : View.GONE;

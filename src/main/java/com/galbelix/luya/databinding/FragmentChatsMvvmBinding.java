@@ -27,11 +27,9 @@ import chat.ChatTabListener;
  * interest tap goes to the callback the interests' ItemBinding holds (11). The views follow the
  * state after each change of it, once the change is complete.
  */
-public class FragmentChatsMvvmBinding {
+public class FragmentChatsMvvmBinding extends DeferredRenderBinding {
 
     private final ChatViewModel viewModel;
-
-    private final View root;
 
     private final View llNotify;
 
@@ -41,12 +39,10 @@ public class FragmentChatsMvvmBinding {
 
     private final InterestAdapter interestAdapter;
 
-    private boolean renderPending;
-
     FragmentChatsMvvmBinding(Fragment fragment, BindingConfig config) {
+        super(fragment.requireView());
         viewModel = (ChatViewModel) config.getStateViewModel();
         ChatFragmentMvvm.ChatClickHandler click = (ChatFragmentMvvm.ChatClickHandler) config.getBindingParam(5);
-        root = fragment.requireView();
         llNotify = root.findViewById(R.id.ll_fg_chats_mvvm_notify);
         llTop = root.findViewById(R.id.ll_fg_chats_mvvm_top);
         tvLikes = root.findViewById(R.id.tv_fg_chats_mvvm_likes);
@@ -79,18 +75,10 @@ public class FragmentChatsMvvmBinding {
     }
 
     /**
-     * The chat page's answer changes the likes, the interests and the top row one after another;
-     * the views follow once they all have.
+     * The chat page's answer changes the likes, the interests and the top row one after another.
      */
-    private void scheduleRender() {
-        if (!renderPending) {
-            renderPending = true;
-            root.post(this::render);
-        }
-    }
-
-    private void render() {
-        renderPending = false;
+    @Override
+    void render() {
         llNotify.setVisibility(Boolean.TRUE.equals(viewModel.showNotificationTip.getValue()) ? View.VISIBLE : View.GONE);
         llTop.setVisibility(Boolean.TRUE.equals(viewModel.showTopRow.getValue()) ? View.VISIBLE : View.GONE);
         tvLikes.setVisibility(viewModel.likes.isEmpty() ? View.GONE : View.VISIBLE);

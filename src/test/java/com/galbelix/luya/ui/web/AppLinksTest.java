@@ -3,12 +3,14 @@ package com.galbelix.luya.ui.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.latestPopup;
 import static testsupport.Ui.notice;
+import static testsupport.Ui.popupShows;
+import static testsupport.Ui.popupView;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
@@ -42,9 +44,8 @@ public class AppLinksTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         notice("{\"type\":\"POP_DISTINCT_VIP\"}");
-        MainLooperWait.until(() -> popup() != null && popup().isShowing()
-                && popup().getContentView().findViewById(R.id.btn_buy_vip_purchase) != null);
-        popup().dismiss();
+        MainLooperWait.until(() -> popupShows(R.id.btn_buy_vip_purchase));
+        latestPopup().dismiss();
 
         notice("{\"type\":\"GOTO_URL\",\"data\":\"sjapp://chat.p2p.html?accountId=" + other + "\"}");
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,12 +54,8 @@ public class AppLinksTest {
 
         notice("{\"type\":\"CUSTOM_ALERT\",\"data\":{\"content\":\"Turn off the VPN\","
                 + "\"buttons\":[{\"name\":\"OK\",\"gotoUrl\":\"sjapp://close.app.html\"}]}}");
-        View buttons = popup().getContentView().findViewById(R.id.ll_pop_system_notify_buttons);
+        View buttons = popupView(R.id.ll_pop_system_notify_buttons);
         ((ViewGroup) buttons).getChildAt(0).performClick();
         assertTrue(main.isFinishing());
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

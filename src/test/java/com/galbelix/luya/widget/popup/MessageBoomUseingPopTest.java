@@ -2,7 +2,6 @@ package com.galbelix.luya.widget.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +23,7 @@ import java.util.Map;
 import oc.ApiClient;
 import testsupport.MainLooperWait;
 import testsupport.TestServer;
+import testsupport.Ui;
 
 /**
  * The user's message bomb, offered by the main screen's message head icon.
@@ -47,7 +46,7 @@ public class MessageBoomUseingPopTest {
         MainLooperWait.until(() -> main.ivHead.getVisibility() == View.VISIBLE);
 
         main.ivHead.performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = Ui.latestPopup();
         ((EditText) pop.getContentView().findViewById(R.id.et_message_boom_content)).setText("Hello there");
         pop.getContentView().findViewById(R.id.tv_btn_message_boom).performClick();
         MainLooperWait.until(() -> !pop.isShowing());

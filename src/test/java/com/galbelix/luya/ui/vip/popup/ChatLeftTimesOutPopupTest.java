@@ -1,12 +1,12 @@
 package com.galbelix.luya.ui.vip.popup;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.popupShows;
+import static testsupport.Ui.popupView;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galbelix.luya.R;
@@ -45,10 +45,10 @@ public class ChatLeftTimesOutPopupTest {
 
         ListView second = send(u3, "Hi three");
         MainLooperWait.until(() -> popupShows(R.id.tv_pop_left_times_use_now));
-        assertEquals("You have no chats with new people left.", popupText(R.id.tv_pop_left_times_title));
-        popup().getContentView().findViewById(R.id.tv_pop_left_times_use_now).performClick();
+        assertEquals("You have no chats with new people left.", ((TextView) popupView(R.id.tv_pop_left_times_title)).getText().toString());
+        popupView(R.id.tv_pop_left_times_use_now).performClick();
         MainLooperWait.until(() -> popupShows(R.id.tv_pop_buy_chat_times_buy));
-        popup().getContentView().findViewById(R.id.tv_pop_buy_chat_times_buy).performClick();
+        popupView(R.id.tv_pop_buy_chat_times_buy).performClick();
         String failed = RuntimeEnvironment.getApplication().getString(R.string.payment_failed);
         MainLooperWait.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, second.getCount());
@@ -61,17 +61,5 @@ public class ChatLeftTimesOutPopupTest {
         ((EditText) chat.findViewById(R.id.et_p2p_input)).setText(text);
         chat.findViewById(R.id.btn_p2p_send).performClick();
         return chat.findViewById(R.id.lv_p2p_messages);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static boolean popupShows(int id) {
-        return popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null;
-    }
-
-    private static String popupText(int id) {
-        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
     }
 }
