@@ -25,6 +25,8 @@ public class DataBinderMapper {
             new FragmentMainMvvmBinding(fragment, config);
         } else if (config.getLayout() == R.layout.fragment_chats_mvvm) {
             new FragmentChatsMvvmBinding(fragment, config);
+        } else if (config.getLayout() == R.layout.fragment_see_me_chats) {
+            new FragmentSeeMeChatsBinding(fragment, config);
         }
     }
 }
