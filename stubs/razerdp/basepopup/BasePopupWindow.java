@@ -96,13 +96,15 @@ public abstract class BasePopupWindow {
     }
 
     /**
-     * Called by the constructor with the activity. The popup closes, without animation, when the
-     * owner is destroyed.
+     * Called by the constructor with the activity. A popup showing (or about to) when the owner is
+     * destroyed closes through dismiss(), which the app's popups override to undo what they set
+     * up, and at once, without waiting for a dismiss animation.
      */
     public BasePopupWindow bindLifecycleOwner(LifecycleOwner lifecycleOwner) {
         lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                dismiss(false);
+            if (event == Lifecycle.Event.ON_DESTROY && (isShowing() || pendingShow != null)) {
+                dismiss();
+                closeWindow();
             }
         });
         return this;

@@ -5,14 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galbelix.luya.nimkit.activity.NimP2PMessageActivity;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * Opens the one-to-one chat with an account, first sending it the text content when one is set.
+ * Opens the one-to-one chat with an account, first sending it the text content when one is set,
+ * with the push payload of the app's provider.
  * Where the chat was opened from and for what go to the chat screen as the extras "from" and
  * "type".
  */
@@ -46,8 +49,9 @@ public class NotificationSender {
 
     public void send() {
         if (content != null) {
-            NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createMessage(account,
-                    SessionTypeEnum.P2P, MsgTypeEnum.text, content, null), false);
+            IMMessage message = MessageBuilder.createMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.text, content, null);
+            message.setPushPayload(NimUIKit.getCustomPushContentProvider().getPushPayload(message));
+            NIMClient.getService(MsgService.class).sendMessage(message, false);
         }
         Intent intent = new Intent(context, NimP2PMessageActivity.class);
         intent.putExtra(NimP2PMessageActivity.EXTRA_ACCOUNT, account);

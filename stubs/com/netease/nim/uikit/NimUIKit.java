@@ -55,6 +55,10 @@ public class NimUIKit {
         customPushContentProvider = provider;
     }
 
+    public static CustomPushContentProvider getCustomPushContentProvider() {
+        return customPushContentProvider;
+    }
+
     public static ImageLoaderKit getImageLoaderKit() {
         return imageLoaderKit;
     }

@@ -128,14 +128,21 @@ public class MsgService {
     }
 
     /**
-     * Stores the status given on the message and tells the status observers.
+     * Stores the status given on the message and tells the status observers. The status of a
+     * received message is what its contact's unread count counts, so the recent contact observers
+     * are told of that contact too.
      */
     public void updateIMMessageStatus(IMMessage message) {
         checkOwner();
         for (IMMessageImpl stored : stored(message.getSessionId(), message.getSessionType())) {
             if (stored.uuid.equals(message.getUuid())) {
                 stored.status = message.getStatus();
-                NIMClient.getService(MsgServiceObserve.class).onStatus(stored);
+                MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
+                observe.onStatus(stored);
+                Contact contact = contacts.get(key(stored.sessionId, stored.sessionType));
+                if (stored.direct == MsgDirectionEnum.In && contact != null) {
+                    observe.onRecentContacts(Collections.singletonList(contact));
+                }
                 return;
             }
         }

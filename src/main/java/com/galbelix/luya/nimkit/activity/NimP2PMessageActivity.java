@@ -13,6 +13,7 @@ import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.ui.vip.popup.BagPopup;
 import com.galbelix.luya.ui.vip.popup.ChatLeftTimesOutPopup;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -149,6 +150,7 @@ public class NimP2PMessageActivity extends AppCompatActivity {
             return;
         }
         IMMessage message = MessageBuilder.createMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null);
+        message.setPushPayload(NimUIKit.getCustomPushContentProvider().getPushPayload(message));
         NIMClient.getService(MsgService.class).sendMessage(message, false)
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbelix.luya.R;
+import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.RegisterInfoHolder;
@@ -90,9 +91,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the session, then routes as the other logins do: a finished profile to MainActivity
-     * (or RESULT_OK), an unfinished one into registration with the account's sex and nickname,
-     * SexAgeAndNameActivity when pref regType is 1 (the default), else CreatAccountIdActivity.
+     * Stores the session and signs in to the IM with it, then routes as the other logins do: a
+     * finished profile to MainActivity (or RESULT_OK), an unfinished one into registration with the
+     * account's sex and nickname, SexAgeAndNameActivity when pref regType is 1 (the default), else
+     * CreatAccountIdActivity.
      */
     private void onLoginSuccess(User user) {
         AppPreferences.getInstance().putString("key_login_accountId", user.getAccountId());
@@ -103,6 +105,7 @@ public class LoginActivity extends AppCompatActivity {
         if ("MALE".equals(sex) || "FEMALE".equals(sex)) {
             AppPreferences.getInstance().putString("key_login_account_sex", sex);
         }
+        MyApplication.loginIm(AppPreferences.getInstance().getString("init_app_key"));
         if (user.isFinished()) {
             if (getIntent().getBooleanExtra(EXTRA_TO_MAIN, true)) {
                 startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));

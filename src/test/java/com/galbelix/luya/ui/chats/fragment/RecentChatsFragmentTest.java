@@ -10,6 +10,8 @@ import static testsupport.Ui.popupShows;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
@@ -54,6 +57,7 @@ import java.util.Map;
 
 import oc.ApiClient;
 import testsupport.MainLooperWait;
+import testsupport.Screens;
 import testsupport.TestServer;
 import testsupport.Ui;
 import util.AppPreferences;
@@ -204,6 +208,64 @@ public class RecentChatsFragmentTest {
         deliver(u3, "fourth", payload("MALE"), null);
         MainLooperWait.until(() -> popupShows(R.id.tv_pop_switch_nickname));
         assertEquals("Nick " + u3, popupText(R.id.tv_pop_switch_nickname));
+    }
+
+    @Test
+    public void messagesTheAppSendsShowTheSendersAvatarFromTheThirdOn() {
+        String u1 = server.signIn("u1", true).getAccountId();
+        u2 = server.signIn("u2", true).getAccountId();
+        // The sender's profile as its login stored it.
+        AppPreferences.getInstance().putString("key_login_head", AVATAR);
+        AppPreferences.getInstance().putString("key_login_account_sex", "MALE");
+        MyApplication.loginIm(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView cards = controller.get().findViewById(R.id.rv_home_card_stack);
+        MainLooperWait.until(() -> cards.getChildCount() == 1);
+        RecyclerView quickReplies = cards.getChildAt(0).findViewById(R.id.rv_item_fg_chat_edit);
+        quickReplies.getChildAt(0).performClick();
+        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, Screens.next()).setup().get();
+        for (String text : new String[]{"second", "third"}) {
+            ((EditText) chat.findViewById(R.id.et_p2p_input)).setText(text);
+            chat.findViewById(R.id.btn_p2p_send).performClick();
+        }
+        List<IMMessage> sent = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(u1, SessionTypeEnum.P2P,
+                Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 10, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+            @Override
+            public void onResult(int code, List<IMMessage> messages, Throwable exception) {
+                sent.addAll(messages);
+            }
+        });
+        controller.pause().stop().destroy();
+        controller = null;
+
+        // The IM server hands them to the receiver.
+        server.signIn("u1", true);
+        MyApplication.loginIm(null);
+        AppPreferences.getInstance().putInt("message_count", 0);
+        openChats();
+        deliver(u2, sent.get(0).getContent(), sent.get(0).getPushPayload(), null);
+        MainLooperWait.until(() -> popupShows(R.id.tv_pop_replay_title));
+        assertEquals("He sent you a message", popupText(R.id.tv_pop_replay_title));
+        closePopup();
+        deliver(u2, sent.get(1).getContent(), sent.get(1).getPushPayload(), null);
+        deliver(u2, sent.get(2).getContent(), sent.get(2).getPushPayload(), null);
+        MainLooperWait.until(() -> popupShows(R.id.iv_pop_switch_head)
+                && ((ImageView) Ui.popupView(R.id.iv_pop_switch_head)).getDrawable() != null);
+        assertEquals("third", popupText(R.id.tv_pop_switch_content));
+    }
+
+    @Test
+    public void readingAChatClearsItsCountAndTheBadgeOnReturn() {
+        signInWithOthers();
+        deliver(u2, "hi from two", null, null);
+        deliver(u3, "hi from three", null, null);
+        RecentChatsFragment chats = openChats();
+        chats.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Robolectric.buildActivity(NimP2PMessageActivity.class, Screens.next()).setup().pause().stop().destroy();
+        MainLooperWait.until(() -> "1".contentEquals(controller.get().tvMsgCountShow.getText()));
+        View row = chats.mRecyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.tv_item_recent_unread).getVisibility());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
 import com.galbelix.luya.ui.mine.fragment.MineFragment3;
+import com.galbelix.luya.ui.vip.popup.ClubPopupWindowNew;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.MainLooperWait;
 import testsupport.Screens;
 import testsupport.TestServer;
+import testsupport.Ui;
 import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,22 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainLooperWait.until(() -> main.tvMsgCountShow.getVisibility() == View.VISIBLE);
         assertEquals("3", main.tvMsgCountShow.getText().toString());
+    }
+
+    @Test
+    public void aMessageAfterTheMainScreenClosedWithTheClubOfferShowingThrowsNothing() {
+        String u2 = server.signIn("u2", true).getAccountId();
+        server.signIn("u1", true);
+        MyApplication.loginIm(null);
+        // As the login stores the server's offer of the club.
+        AppPreferences.getInstance().putBoolean("key_is_show_club_pop", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainLooperWait.until(() -> Ui.popupShows(R.id.btn_pop_club_old));
+
+        main.pause().stop().destroy();
+        MsgService.deliver(MessageBuilder.createMessage(u2, SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null), "Nick " + u2);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ClubPopupWindowNew.isClubPopupShowing());
     }
 
     @Test

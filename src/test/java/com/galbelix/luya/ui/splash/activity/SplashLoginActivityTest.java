@@ -24,6 +24,12 @@ import com.galbelix.luya.ui.account.activity.LoginActivity;
 import com.galbelix.luya.ui.account.activity.SexAgeAndNameActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +124,10 @@ public class SplashLoginActivityTest {
         Screens.settle();
         assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(AppPreferences.getInstance().getString("key_login_sessionId").length() > 0);
+        // Signed in to the IM too: a message reaches the user.
+        MsgService.deliver(MessageBuilder.createMessage("u2", SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null), "Nick u2");
+        assertEquals(AppPreferences.getInstance().getString("key_login_accountId"),
+                NIMClient.getService(AuthService.class).getCurrentAccount());
     }
 
     @Test
