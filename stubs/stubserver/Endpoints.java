@@ -122,6 +122,7 @@ class Endpoints {
         member.put("/luya/order/accostchat/confirm", this::confirmAccostChat);
         member.put("/luya/order/accostchat/use", this::useAccostChat);
         member.put("/luya/order/accostchat/pop", this::getAccostChatPop);
+        member.put("/order/product/bombMsg", this::getBombMsgProduct);
     }
 
     /**
@@ -712,6 +713,11 @@ class Endpoints {
     /** getAccostChatPop: the products of more chats with new people. */
     private Map<String, Object> getAccostChatPop(Profile me, Request r) {
         return ok(object("title", "Get more chats with new people", "products", offer(ServerState.ACCOST_CHAT)));
+    }
+
+    /** getBombMsgProduct: the packs of message bombs. */
+    private Map<String, Object> getBombMsgProduct(Profile me, Request r) {
+        return ok(object("title", "Get more message bombs", "products", offer(ServerState.BOMB_MSG)));
     }
 
     private static boolean isDate(String text) {

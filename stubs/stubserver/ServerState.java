@@ -39,6 +39,7 @@ class ServerState {
     static final String CLUB = "CLUBMEMBER";
     static final String VISITED = "VISITED";
     static final String ACCOST_CHAT = "ACCOSTCHAT";
+    static final String BOMB_MSG = "BOMBMSG";
 
     /** Free profile views given once to an account without the visit right. */
     static final int TRIAL_VIEWS = 3;
@@ -67,7 +68,10 @@ class ServerState {
             new Product("luya_visit_12w", VISITED, "12 Weeks visitors", "17.99", 12, "Week", false),
             new Product("luya_chat_5", ACCOST_CHAT, "5 Chats", "2.99", 5, "Chat", false),
             new Product("luya_chat_20", ACCOST_CHAT, "20 Chats", "7.99", 20, "Chat", true),
-            new Product("luya_chat_50", ACCOST_CHAT, "50 Chats", "14.99", 50, "Chat", false));
+            new Product("luya_chat_50", ACCOST_CHAT, "50 Chats", "14.99", 50, "Chat", false),
+            new Product("luya_bomb_1", BOMB_MSG, "1 Message bomb", "1.99", 1, "Bomb", false),
+            new Product("luya_bomb_5", BOMB_MSG, "5 Message bombs", "7.99", 5, "Bomb", true),
+            new Product("luya_bomb_10", BOMB_MSG, "10 Message bombs", "12.99", 10, "Bomb", false));
 
     /** The VIP privileges the VIP popup pages through: banner type, name, text. */
     static final String[][] VIP_PRIVILEGES = {

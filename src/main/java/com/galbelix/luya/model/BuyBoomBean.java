@@ -1,8 +1,8 @@
 package com.galbelix.luya.model;
 
 /**
- * Response of LuyaApi.getBombMsgProduct (/order/product/bombMsg). The code reads none of its
- * fields.
+ * Response of LuyaApi.getBombMsgProduct (/order/product/bombMsg): the message bomb offer's title
+ * and products, read by BuyChatTimesPopup as the chat offer's are.
  */
-public class BuyBoomBean {
+public class BuyBoomBean extends AccostChatBean {
 }

@@ -12,6 +12,7 @@ import com.galbelix.luya.R;
 import com.galbelix.luya.model.VisitedMsgBean;
 import com.galbelix.luya.ui.mvvm.page.LikeYouActivity;
 import com.galbelix.luya.ui.mvvm.page.UserHomeOtherMvvmActivity;
+import com.galbelix.luya.ui.vip.popup.BuyChatTimesPopup;
 import com.galbelix.luya.ui.vip.popup.BuyVipPopupWindow;
 import com.galbelix.luya.widget.popup.VisitedAPopup;
 import com.galbelix.luya.widget.popup.VisitedEPopup;
@@ -19,6 +20,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import chat.NotificationSender;
 import manager.ActivityStack;
+import oc.ApiClient;
 import razerdp.basepopup.BasePopupWindow;
 import util.JsonHelper;
 
@@ -34,6 +36,7 @@ public class WebLauncher {
     private static final String CLOSE_APP_PAGE = "close.app.html";
     private static final String VIP_DISCOUNT_PAGE = "vip.discount.pop.html";
     private static final String CHAT_PAGE = "chat.p2p.html";
+    private static final String BOMB_OFFER_PAGE = "bombmsg.buy.pop.html";
 
     public static void track(String event) {
         Log.i(TAG, "event " + event);
@@ -46,8 +49,9 @@ public class WebLauncher {
     /**
      * Opens url in WebViewActivity; an empty url does nothing. The app's own pages (scheme
      * R.string.scheme_fdj) open in the app instead: the likes list (likes.list.html) LikeYouActivity,
-     * close.app.html closes the app, vip.discount.pop.html the VIP offer (BuyVipPopupWindow) and
-     * chat.p2p.html the chat with its accountId. flag is false at every call site and changes
+     * close.app.html closes the app, vip.discount.pop.html the VIP offer (BuyVipPopupWindow),
+     * chat.p2p.html the chat with its accountId and bombmsg.buy.pop.html the message bomb offer
+     * (BuyChatTimesPopup with the bomb packs). flag is false at every call site and changes
      * nothing.
      */
     public static void open(Context context, String url, boolean flag) {
@@ -63,6 +67,9 @@ public class WebLauncher {
             new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, null);
         } else if (own && url.contains(CHAT_PAGE)) {
             new NotificationSender(context, Uri.parse(url).getQueryParameter("accountId")).send();
+        } else if (own && url.contains(BOMB_OFFER_PAGE)) {
+            new BuyChatTimesPopup(ActivityStack.getInstance().currentActivity(), "BOMBMSG",
+                    ApiClient.getService()::getBombMsgProduct);
         } else {
             WebViewActivity.start(context, url);
         }

@@ -1345,6 +1345,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .into(ivHead);
+        } else if (bombPop != null) {
+            showMessageHeadIcon(true);
         } else {
             ivHead.setVisibility(View.GONE);
         }
@@ -1455,8 +1457,9 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
     /**
      * While the user has a message bomb, the server sends the criteria it is offered with
-     * (LuyaApi.getBombPop) and the message head icon shows the bomb. Asked at each resume, once the
-     * chat list has loaded and cleared the icon's place.
+     * (LuyaApi.getBombPop) and the message head icon shows the bomb, also where the icon's place
+     * is cleared of a message's avatar; once the server has none, the icon goes. Asked at each
+     * resume and when the bomb popup closes.
      */
     private void requestBombPop() {
         ApiClient.getService().getBombPop(ApiClient.createBody(new HashMap<>()))
@@ -1468,6 +1471,9 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                         if (response.code == 100 && response.data != null) {
                             bombPop = response.data;
                             ((SharedViewModel) sharedViewModel).setNetworkError(true);
+                        } else if (bombPop != null) {
+                            bombPop = null;
+                            showHeadImage(false, null);
                         }
                     }
 
@@ -1482,7 +1488,13 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     private void showBombPop() {
-        MessageBoomUseingPop pop = new MessageBoomUseingPop(this);
+        MessageBoomUseingPop pop = new MessageBoomUseingPop(this) {
+            @Override
+            public void onDismiss() {
+                super.onDismiss();
+                requestBombPop();
+            }
+        };
         pop.bindFilter(bombPop);
         pop.showPopupWindow();
     }

@@ -25,22 +25,32 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.Observable;
 import mainthread.MainSchedulers;
 import observer.ResponseObserver;
 import oc.ApiClient;
+import okhttp3.RequestBody;
 import razerdp.basepopup.BasePopupWindow;
 import schedulers.RxSchedulers;
 import util.AppPreferences;
 
 /**
- * The offer of more chats with new people, opened when none are left. It loads its products and
- * shows itself only after a code-100 reply that has some, the server's checked product selected.
- * The buy button pays for the selected product through Google Play (PayPopupWindow, in-app); a
- * finished ACCOSTCHAT purchase closes it.
+ * The offer of more chats with new people (ACCOSTCHAT), opened when none are left; in the same
+ * form, the offer of other packs, such as message bombs. It loads its products and shows itself
+ * only after a code-100 reply that has some, the server's checked product selected. The buy button
+ * pays for the selected product through Google Play (PayPopupWindow, in-app); a finished purchase
+ * of its product type closes it.
  */
 public class BuyChatTimesPopup extends BasePopupWindow {
 
-    private static final String PRODUCT_TYPE = "ACCOSTCHAT";
+    /** The request of an offer's title and products. */
+    public interface OfferRequest {
+        Observable<? extends ResultResponse<? extends AccostChatBean>> request(RequestBody body);
+    }
+
+    private final String productType;
+
+    private final OfferRequest offerRequest;
 
     private final Activity activity;
 
@@ -55,8 +65,14 @@ public class BuyChatTimesPopup extends BasePopupWindow {
     private final Observer<HashMap<String, String>> payObserver = this::onPayResult;
 
     public BuyChatTimesPopup(Activity activity) {
+        this(activity, "ACCOSTCHAT", ApiClient.getService()::getAccostChatPop);
+    }
+
+    public BuyChatTimesPopup(Activity activity, String productType, OfferRequest offerRequest) {
         super(activity);
         this.activity = activity;
+        this.productType = productType;
+        this.offerRequest = offerRequest;
         setBackgroundColor(Color.parseColor("#f2000000"));
         tvTitle = findViewById(R.id.tv_pop_buy_chat_times_title);
         productAdapter = new VisitPAdapter(null);
@@ -85,7 +101,7 @@ public class BuyChatTimesPopup extends BasePopupWindow {
     }
 
     private void onPayResult(HashMap<String, String> payParams) {
-        if (PRODUCT_TYPE.equals(payParams.get("productType"))) {
+        if (productType.equals(payParams.get("productType"))) {
             dismiss();
         }
     }
@@ -100,12 +116,12 @@ public class BuyChatTimesPopup extends BasePopupWindow {
         if (!StringUtils.isEmpty(sessionId)) {
             map.put("sessionId", sessionId);
         }
-        ApiClient.getService().getAccostChatPop(ApiClient.createBody(map))
+        offerRequest.request(ApiClient.createBody(map))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(MainSchedulers.main())
-                .subscribe(new ResponseObserver<ResultResponse<AccostChatBean>>() {
+                .subscribe(new ResponseObserver<ResultResponse<? extends AccostChatBean>>() {
                     @Override
-                    public void onNext(ResultResponse<AccostChatBean> response) {
+                    public void onNext(ResultResponse<? extends AccostChatBean> response) {
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                             return;
@@ -151,9 +167,9 @@ public class BuyChatTimesPopup extends BasePopupWindow {
         }
         HashMap<String, String> payParams = new HashMap<>();
         payParams.put("productId", item.getProductId());
-        payParams.put("productType", PRODUCT_TYPE);
+        payParams.put("productType", productType);
         payParams.put("payAmount", item.getAmount());
-        payParams.put("payProductType", PRODUCT_TYPE);
+        payParams.put("payProductType", productType);
         new PayPopupWindow(activity, payParams, position, "inapp", productIds);
     }
 }
