@@ -96,10 +96,7 @@ public class RecentChatsFragmentTest {
 
     @Test
     public void aNewMessageMovesItsChatToTheTop() {
-        signInWithOthers();
-        deliver(u2, "hi from two", null, null);
-        deliver(u3, "hi from three", null, null);
-        RecentChatsFragment chats = openChats();
+        RecentChatsFragment chats = openChatsWithAMessageFromEach();
         List<?> extras = adapter(chats).getExtras();
         deliver(u2, "two again", null, null);
         // The list is rebuilt from the server's extras, reloaded for the sender.
@@ -151,10 +148,7 @@ public class RecentChatsFragmentTest {
 
     @Test
     public void opensAndDeletesAChat() {
-        signInWithOthers();
-        deliver(u2, "hi from two", null, null);
-        deliver(u3, "hi from three", null, null);
-        RecentChatsFragment chats = openChats();
+        RecentChatsFragment chats = openChatsWithAMessageFromEach();
         RecyclerView list = chats.mRecyclerView;
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -257,10 +251,7 @@ public class RecentChatsFragmentTest {
 
     @Test
     public void readingAChatClearsItsCountAndTheBadgeOnReturn() {
-        signInWithOthers();
-        deliver(u2, "hi from two", null, null);
-        deliver(u3, "hi from three", null, null);
-        RecentChatsFragment chats = openChats();
+        RecentChatsFragment chats = openChatsWithAMessageFromEach();
         chats.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         Robolectric.buildActivity(NimP2PMessageActivity.class, Screens.next()).setup().pause().stop().destroy();
         MainLooperWait.until(() -> "1".contentEquals(controller.get().tvMsgCountShow.getText()));
@@ -291,6 +282,14 @@ public class RecentChatsFragmentTest {
         u3 = server.signIn("u3", true).getAccountId();
         server.signIn("u1", true);
         MyApplication.loginIm(null);
+    }
+
+    /** Signs in with a message from u2, then one from u3, and opens the chat tab. */
+    private RecentChatsFragment openChatsWithAMessageFromEach() {
+        signInWithOthers();
+        deliver(u2, "hi from two", null, null);
+        deliver(u3, "hi from three", null, null);
+        return openChats();
     }
 
     /** Starts the main screen if needed and opens its chat tab; returns once the list has loaded. */
