@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
 
 /**
  * One request to the backend stand-in: the fields of its query, of its flat JSON body
- * (ApiClient.createBody) or of its multipart form, and the files of the form.
+ * (ApiClient.createBody) or of its multipart form, and the files of the form; apart from these, the
+ * fields of a url-encoded form body.
  */
 class Request {
 
@@ -31,8 +32,16 @@ class Request {
 
     final List<FilePart> files = new ArrayList<>();
 
+    /** The fields of an application/x-www-form-urlencoded body, which the query cannot stand in for. */
+    final Map<String, String> form = new HashMap<>();
+
     String field(String name) {
         String value = fields.get(name);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    String formField(String name) {
+        String value = form.get(name);
         return value == null || value.isEmpty() ? null : value;
     }
 
@@ -40,18 +49,14 @@ class Request {
         Request request = new Request();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
-            for (String pair : query.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    request.fields.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-                }
-            }
+            readPairs(query, request.fields);
         }
         byte[] body = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/")) {
             request.readForm(body, contentType);
+        } else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            readPairs(new String(body, StandardCharsets.UTF_8), request.form);
         } else if (body.length > 0) {
             JsonObject json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
@@ -61,6 +66,17 @@ class Request {
             }
         }
         return request;
+    }
+
+    /** Decodes name=value pairs joined by "&", as a query or a url-encoded form sends them. */
+    private static void readPairs(String pairs, Map<String, String> into) throws IOException {
+        for (String pair : pairs.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
+                        URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
     }
 
     /**

@@ -114,6 +114,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -158,9 +160,10 @@ public interface LuyaApi {
     @POST("/api/uc/login/google")
     Observable<ResultResponse<User>> loginGoogle(@Body RequestBody requestBody);
 
+    @FormUrlEncoded
     @POST("/api/uc/login/password")
-    Observable<ResultResponse<User>> loginWithPassword(@Query("mobile") String mobile,
-                                                @Query("password") String password);
+    Observable<ResultResponse<User>> loginWithPassword(@Field("mobile") String mobile,
+                                                @Field("password") String password);
 
     @POST("/api/uc/smscode/validate")
     Observable<ResultResponse<Boolean>> validateSmsCode(@Body RequestBody requestBody);

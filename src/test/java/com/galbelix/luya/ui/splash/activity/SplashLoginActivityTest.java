@@ -1,6 +1,7 @@
 package com.galbelix.luya.ui.splash.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -124,6 +126,10 @@ public class SplashLoginActivityTest {
         Screens.settle();
         assertEquals(SexAgeAndNameActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(AppPreferences.getInstance().getString("key_login_sessionId").length() > 0);
+        // The password went in the form body: no request line, as the client logs it, holds it.
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("HTTP")) {
+            assertFalse(line.msg, line.msg.startsWith("--> POST") && line.msg.contains("secret"));
+        }
         // Signed in to the IM too: a message reaches the user.
         MsgService.deliver(MessageBuilder.createMessage("u2", SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null), "Nick u2");
         assertEquals(AppPreferences.getInstance().getString("key_login_accountId"),
