@@ -400,10 +400,11 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     public void onError(Throwable e) {
                         ctlRoot.setVisibility(View.VISIBLE);
                         LoadingDialog.dismiss();
-                        // Passing true makes bindLoginTypeViews call submitDeviceInfo again, so
-                        // every failed init starts one more init request. The null list leaves
-                        // only the phone button visible.
-                        applyLoginTypes(SplashLoginActivity.this, true, null);
+                        ExceptionUtils.handleException(e, true);
+                        // Passing false keeps bindLoginTypeViews from sending init again, which
+                        // would fail the same way. The null list leaves only the phone button
+                        // visible.
+                        applyLoginTypes(SplashLoginActivity.this, false, null);
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.Collections;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import dialog.LoadingDialog;
 import testsupport.Screens;
 import testsupport.TestServer;
 import util.AppPreferences;
@@ -134,6 +136,16 @@ public class SplashLoginActivityTest {
         MsgService.deliver(MessageBuilder.createMessage("u2", SessionTypeEnum.P2P, MsgTypeEnum.text, "hi", null), "Nick u2");
         assertEquals(AppPreferences.getInstance().getString("key_login_accountId"),
                 NIMClient.getService(AuthService.class).getCurrentAccount());
+    }
+
+    @Test
+    public void aFailedInitShowsTheErrorAndThePhoneLoginWithoutAskingAgain() throws Exception {
+        server.server.stop();
+        SplashLoginActivity screen = Screens.start(SplashLoginActivity.class);
+
+        assertFalse(LoadingDialog.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_splash_page_regist).getVisibility());
     }
 
     @Test
