@@ -290,6 +290,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
                     @Override
                     public void onError(Throwable e) {
+                        showRetryError(e);
                     }
 
                     @Override
@@ -300,6 +301,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
             @Override
             public void onError(Throwable e) {
+                showLoadError(e);
             }
 
             @Override
@@ -724,6 +726,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
                     @Override
                     public void onError(Throwable e) {
+                        showRetryError(e);
                     }
 
                     @Override
@@ -734,6 +737,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
             @Override
             public void onError(Throwable e) {
+                showLoadError(e);
             }
 
             @Override
