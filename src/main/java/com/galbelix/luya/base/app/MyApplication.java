@@ -647,10 +647,10 @@ public class MyApplication extends BaseApplication {
         NimUIKit.setCustomPushContentProvider(new PushContentProvider());
         NIMClient.toggleNotification(NimPrefs.isNotificationEnabled());
         // From Android P, processes of one app that use WebView need distinct data directories.
-        // The suffix is the pid, so it differs on every launch. This must run before any WebView
-        // is created in this process.
+        // The suffix is the process name, so each launch finds the cookies and storage of the
+        // last. This must run before any WebView is created in this process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String md5 = android.os.Process.myPid() + "";
+            String md5 = getProcessName();
 
             WebView.setDataDirectorySuffix(md5);
         }
