@@ -20,7 +20,7 @@ import okhttp3.Dns;
 public class OkHttpDns implements Dns {
 
 
-    private static OkHttpDns instance;
+    private static volatile OkHttpDns instance;
     private HttpDnsService dnsService;
 
     private OkHttpDns(Context context) {
