@@ -29,6 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.BaseCustomActivity;
 import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.RegisterInfoHolder;
 import com.galbelix.luya.model.User;
@@ -405,16 +406,12 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
 
     /**
-     * The parts built in uploadHeadImage are resent unchanged, so a retry keeps the same file and
-     * the same checkFace choice.
+     * UploadPresenterImpl has already hidden the loading dialog and shown the error; the photo
+     * card stays open for another pick.
      */
     @Override
     public void onUploadFailed(Throwable e, List<MultipartBody.Part> parts) {
         //上传失败
-
-        //重新上传
-        LoadingDialog.show(this, getString(R.string.uploading));
-        uploadPresenter.uploadImages(parts);
     }
 
 
@@ -428,10 +425,9 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
         WebLauncher.track( "REG_PAGE", "photo","","");
 
-        // A null or empty result is handled like a failure, and the same parts are uploaded again.
+        // A null or empty result is handled like a failure and shown.
         if( r == null || r.isEmpty()) {
-            LoadingDialog.show(this, getString(R.string.uploading));
-            uploadPresenter.uploadImages(parts);
+            ToastUtils.showShort(R.string.unknown_error);
             return;
         }
         if( r != null && r.size() >= 1 ){
@@ -497,7 +493,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
         if( !TextUtils.isEmpty(compressDes) ) builder.addFormDataPart("checkFace", "true");
 
         // parts() keeps the order the parts were added, so parts.get(0) in the log is the type
-        // part. The same list is reused on every retry.
+        // part.
         List<MultipartBody.Part> parts = builder.build().parts();
 
         AppLogger.debug(LogTextBuilder.start("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
@@ -680,7 +676,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ExceptionUtils.handleException(e);
                     }
 
                     @Override

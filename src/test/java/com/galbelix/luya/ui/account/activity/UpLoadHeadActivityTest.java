@@ -2,6 +2,7 @@ package com.galbelix.luya.ui.account.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import dialog.LoadingDialog;
+
 import oc.ApiClient;
 
 import org.junit.Rule;
@@ -35,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import okio.Okio;
 import testsupport.MainLooperWait;
+import testsupport.Screens;
 import testsupport.TestServer;
 import util.AppPreferences;
 import util.JsonHelper;
@@ -87,6 +92,19 @@ public class UpLoadHeadActivityTest {
 
         pop.findViewById(R.id.tv_pop_left_and_right_positive).performClick();
         MainLooperWait.until(() -> "0".equals(AppPreferences.getInstance().getString("key_visited_number")));
+    }
+
+    @Test
+    public void aFailedUploadIsShownAndNotSentAgain() throws Exception {
+        server.signIn("offline", false);
+        UpLoadHeadActivity activity = openAsRegistering("MALE");
+        server.server.stop();
+
+        pick(activity, new byte[]{1, 2, 3});
+        MainLooperWait.until(() -> ShadowToast.getLatestToast() != null);
+        Screens.settle();
+        assertFalse(LoadingDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.clUploadPic.getVisibility());
     }
 
     /** Registration data as the step before leaves it, storage granted, then this step. */
