@@ -38,6 +38,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.BaseCustomActivity;
 import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.CustomAlertBean;
 import com.galbelix.luya.model.RegisterInfoHolder;
@@ -179,7 +180,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                     @Override
                     public void onNext(ResultResponse<User> userResultResponse) {
                         // Only code 100 with non-null data moves on. Any other code, or an error,
-                        // leaves this screen open.
+                        // is shown and leaves this screen open.
                         if (userResultResponse.code == 100) {
                             if (userResultResponse.data != null) {
                                 AppPreferences.getInstance().putString("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
@@ -225,13 +226,15 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                                 CreatAccountIdActivity.this.finish();
                             }
 
+                        } else {
+                            ExceptionUtils.serviceException(userResultResponse.code, userResultResponse.msg);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ExceptionUtils.handleException(e);
                     }
 
                     @Override
@@ -576,12 +579,12 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         if (ag.granted) {
             openPhotoPicker();
         } else {
-            CharSequence sb = "";
+            StringBuilder sb = new StringBuilder();
             if (!camaraGranted) {
-                sb = getString(R.string.permission_camara);
+                sb.append(getString(R.string.permission_camara));
             }
             if (!sdGranted) {
-                sb = getString(R.string.permission_sd);
+                sb.append(sb.length() > 0 ? "\n" : "").append(getString(R.string.permission_sd));
             }
             showPermissionTip(sb);
         }

@@ -2,6 +2,7 @@ package com.galbelix.luya.ui.account.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
 import testsupport.TestServer;
@@ -79,5 +81,18 @@ public class CreatAccountIdActivityTest {
         Screens.settle();
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedProfileReloadAfterTheSaveIsShown() throws Exception {
+        server.signIn("u2", false);
+        CreatAccountIdActivity form = Screens.start(CreatAccountIdActivity.class);
+        server.server.stop();
+
+        // As the profile presenter reports a saved profile.
+        form.onUserInfoUpdated("ok");
+        Screens.settle();
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
