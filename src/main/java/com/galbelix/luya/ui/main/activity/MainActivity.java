@@ -108,6 +108,9 @@ import manager.ActivityStack;
 
 import observer.ResponseObserver;
 
+import popupqueue.PopupListener;
+import popupqueue.PopupRegistry;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +251,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     private void reportTimeZoneOffset() {
         String tz = TimeZone.getDefault().getID();
         TimeZone timeZone = TimeZone.getTimeZone(tz);
-        int ms = timeZone.getRawOffset();
+        int ms = timeZone.getOffset(System.currentTimeMillis());
         long seconds = (long)ms / 1000L; // offset from UTC
         HashMap<String, String> params = new HashMap<>();
         String accountId = AppPreferences.getInstance().getString("key_login_accountId");
@@ -993,11 +996,15 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     }
                 }
                 if (TextUtils.equals(type, "CLOSE_CLUB")) {
-                    ClubPopupWindowNew.isClubPopupShowing();
+                    for (PopupListener popupListener : new ArrayList<>(PopupRegistry.getAll())) {
+                        if (popupListener instanceof ClubPopupWindowNew) {
+                            ((ClubPopupWindowNew) popupListener).dismiss();
+                        }
+                    }
                 }
 
                 String[] arrTypes = getResources().getStringArray(R.array.SystemNotifyTypeEnum);
-                if (type.contains("_GUIDE") || type.contains("VISITED_")) {
+                if (type != null && (type.contains("_GUIDE") || type.contains("VISITED_"))) {
                     if (!LoadingDialog.isShowing()) {
                         WebLauncher.showGuide(this, type, message);
                     }
@@ -1310,6 +1317,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         Glide.get(this).clearMemory();
         observeCustomNotifications(false);
         ClubPopupWindowNew.removeFromStack();
+        if (pushTimer != null) {
+            pushTimer.cancel();
+            pushTimer = null;
+        }
         if (worker != null) {
             worker.interrupt();
         }

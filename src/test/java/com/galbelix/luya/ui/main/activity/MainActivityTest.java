@@ -105,6 +105,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aNoticeWithoutATypeIsIgnored() {
+        server.signIn("u1", true);
+        MyApplication.loginIm(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Ui.notice("{\"id\":2,\"data\":\"x\"}");
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void aTabSwitchOffersTheFreeVisitorViewsOnce() throws Exception {
         server.signIn("u1", true);
         MainActivity main = Screens.start(MainActivity.class);
