@@ -227,16 +227,15 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             //只有一张、不是最后一张或强制上传时才写入文件
             byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.decode(entry.getValue().getBase64(), 2) : null;
             if (bytes != null) {
-                InputStream inputStream = new ByteArrayInputStream(bytes);
                 File tempFile = createTempImageFile();
-                OutputStream outputStream = new FileOutputStream(tempFile);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, len);
+                try (InputStream inputStream = new ByteArrayInputStream(bytes);
+                     OutputStream outputStream = new FileOutputStream(tempFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, len);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
                 fileList.add(tempFile);
             }
         }
