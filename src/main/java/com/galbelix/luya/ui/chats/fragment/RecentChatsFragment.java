@@ -1766,7 +1766,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
-                        String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                        String imgUrl = pushPayload == null ? null : (String) pushPayload.get("avatarGif");
                         RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
                                 diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1788,7 +1788,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                // When the avatar fails to load, the popup is still shown.
+                                // When the avatar fails to load, or no push payload names one,
+                                // the popup is still shown.
                                 messagePopup.showMessage(last);
                             }
                         });
@@ -1855,7 +1856,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
-                        String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                        String imgUrl = pushPayload == null ? null : (String) pushPayload.get("avatarGif");
                         RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
                                 diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1913,7 +1914,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         && !(last.getAttachment() instanceof MyCardAttachment)
                         && !(last.getAttachment() instanceof GiftAttachment)) {
                     MessageNewPopup messagePopup = new MessageNewPopup(activity7);
-                    String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                    String imgUrl = last.getPushPayload() == null ? null : (String) last.getPushPayload().get("avatarGif");
                     RequestBuilder<Drawable> glide = GlideApp.with(activity7).
                             load(imgUrl).
                             diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -205,6 +205,35 @@ public class RecentChatsFragmentTest {
     }
 
     @Test
+    public void fromTheThirdOnAMessageWithoutPushPayloadShowsTheNewMessagePopup() {
+        signInWithOthers();
+        AppPreferences.getInstance().putInt("message_count", 2);
+        openChats();
+        deliver(u2, "third", null, null);
+        MainLooperWait.until(() -> popupShows(R.id.ct_pop_message_container));
+        assertEquals("Nick " + u2, popupText(R.id.tv_pop_switch_nickname));
+    }
+
+    @Test
+    public void withTheClubOfferShowingMessagesWithoutPushPayloadShowTheNewMessagePopup() {
+        signInWithOthers();
+        AppPreferences.getInstance().putBoolean("key_is_show_club_pop", true);
+        openChats();
+        MainLooperWait.until(() -> popupShows(R.id.btn_pop_club_old));
+        deliver(u2, "first", null, null);
+        MainLooperWait.until(() -> popupShows(R.id.ct_pop_message_container));
+        assertEquals("Nick " + u2, popupText(R.id.tv_pop_switch_nickname));
+        closePopup();
+
+        // In a chat the popups show only while the club offer does.
+        Robolectric.buildActivity(NimP2PMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NimP2PMessageActivity.class).putExtra(NimP2PMessageActivity.EXTRA_ACCOUNT, u2)).setup();
+        deliver(u3, "in a chat", null, null);
+        MainLooperWait.until(() -> popupShows(R.id.ct_pop_message_container));
+        assertEquals("Nick " + u3, popupText(R.id.tv_pop_switch_nickname));
+    }
+
+    @Test
     public void messagesTheAppSendsShowTheSendersAvatarFromTheThirdOn() {
         String u1 = server.signIn("u1", true).getAccountId();
         u2 = server.signIn("u2", true).getAccountId();
