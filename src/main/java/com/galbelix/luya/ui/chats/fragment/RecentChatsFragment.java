@@ -505,6 +505,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     public void observeEmptyBanner(List<RecentContact> contacts) {
         if (contactsLoaded && MyApplication.isMale()) {
             if (contacts == null || (contacts.size() == 0 && fragmentVisible)) {
+                sharedViewModel.getQuickMatch().removeObservers(this);
                 sharedViewModel.getQuickMatch().observe(this, bean -> showQuickMatchGuide(contacts, bean));
             }
         }
@@ -529,13 +530,13 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         sharedViewModel = (SharedViewModel) getViewModel(SharedViewModel.class);
         purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         purchaseRepository.getPayResult().observe(getViewLifecycleOwner(), map -> onProductTypeChanged(map));
-        sharedViewModel.getLoading().observe(this, b -> onDismissPopup(b));
-        sharedViewModel.getEmptyVisible().observe(this, b -> onVisibleLoad(b));
-        sharedViewModel.getErrorVisible().observe(this, b -> onVisibleResume(b));
-        sharedViewModel.getFragmentVisible().observe(this, b -> onVisibilityChanged(b));
-        sharedViewModel.getInstantChat().observe(this, bean -> bindInstantChatBanner(bean));
-        sharedViewModel.getVisitedMarketing().observe(this, bean -> bindMarketingBanner(bean));
-        sharedViewModel.getBannerVisible().observe(this, b -> onHidePopup(b));
+        sharedViewModel.getLoading().observe(getViewLifecycleOwner(), b -> onDismissPopup(b));
+        sharedViewModel.getEmptyVisible().observe(getViewLifecycleOwner(), b -> onVisibleLoad(b));
+        sharedViewModel.getErrorVisible().observe(getViewLifecycleOwner(), b -> onVisibleResume(b));
+        sharedViewModel.getFragmentVisible().observe(getViewLifecycleOwner(), b -> onVisibilityChanged(b));
+        sharedViewModel.getInstantChat().observe(getViewLifecycleOwner(), bean -> bindInstantChatBanner(bean));
+        sharedViewModel.getVisitedMarketing().observe(getViewLifecycleOwner(), bean -> bindMarketingBanner(bean));
+        sharedViewModel.getBannerVisible().observe(getViewLifecycleOwner(), b -> onHidePopup(b));
     }
 
     public void subscribeMixPushSeeMeBadge() {

@@ -126,7 +126,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
             }
         });
 
-        sharedViewModel.getRefreshTrigger().observe(this, this::onRefreshRequested);
+        sharedViewModel.getRefreshTrigger().observe(getViewLifecycleOwner(), this::onRefreshRequested);
 
         chatViewModel.interestItemBinding.bindExtra(11, interestClickCallback);
         // The top of the page (likes, interests, banners) is asked for once its view exists.
