@@ -505,6 +505,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     public void observeEmptyBanner(List<RecentContact> contacts) {
         if (contactsLoaded && MyApplication.isMale()) {
             if (contacts == null || (contacts.size() == 0 && fragmentVisible)) {
+                sharedViewModel.getQuickMatch().removeObservers(this);
                 sharedViewModel.getQuickMatch().observe(this, bean -> showQuickMatchGuide(contacts, bean));
             }
         }
@@ -529,13 +530,13 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         sharedViewModel = (SharedViewModel) getViewModel(SharedViewModel.class);
         purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         purchaseRepository.getPayResult().observe(getViewLifecycleOwner(), map -> onProductTypeChanged(map));
-        sharedViewModel.getLoading().observe(this, b -> onDismissPopup(b));
-        sharedViewModel.getEmptyVisible().observe(this, b -> onVisibleLoad(b));
-        sharedViewModel.getErrorVisible().observe(this, b -> onVisibleResume(b));
-        sharedViewModel.getFragmentVisible().observe(this, b -> onVisibilityChanged(b));
-        sharedViewModel.getInstantChat().observe(this, bean -> bindInstantChatBanner(bean));
-        sharedViewModel.getVisitedMarketing().observe(this, bean -> bindMarketingBanner(bean));
-        sharedViewModel.getBannerVisible().observe(this, b -> onHidePopup(b));
+        sharedViewModel.getLoading().observe(getViewLifecycleOwner(), b -> onDismissPopup(b));
+        sharedViewModel.getEmptyVisible().observe(getViewLifecycleOwner(), b -> onVisibleLoad(b));
+        sharedViewModel.getErrorVisible().observe(getViewLifecycleOwner(), b -> onVisibleResume(b));
+        sharedViewModel.getFragmentVisible().observe(getViewLifecycleOwner(), b -> onVisibilityChanged(b));
+        sharedViewModel.getInstantChat().observe(getViewLifecycleOwner(), bean -> bindInstantChatBanner(bean));
+        sharedViewModel.getVisitedMarketing().observe(getViewLifecycleOwner(), bean -> bindMarketingBanner(bean));
+        sharedViewModel.getBannerVisible().observe(getViewLifecycleOwner(), b -> onHidePopup(b));
     }
 
     public void subscribeMixPushSeeMeBadge() {
@@ -1766,7 +1767,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
-                        String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                        String imgUrl = pushPayload == null ? null : (String) pushPayload.get("avatarGif");
                         RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
                                 diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1788,7 +1789,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                // When the avatar fails to load, the popup is still shown.
+                                // When the avatar fails to load, or no push payload names one,
+                                // the popup is still shown.
                                 messagePopup.showMessage(last);
                             }
                         });
@@ -1855,7 +1857,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
                         MessageNewPopup messagePopup = new MessageNewPopup(activity);
-                        String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                        String imgUrl = pushPayload == null ? null : (String) pushPayload.get("avatarGif");
                         RequestBuilder<Drawable> glide = GlideApp.with(activity).
                                 load(imgUrl).
                                 diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -1913,7 +1915,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         && !(last.getAttachment() instanceof MyCardAttachment)
                         && !(last.getAttachment() instanceof GiftAttachment)) {
                     MessageNewPopup messagePopup = new MessageNewPopup(activity7);
-                    String imgUrl = (String) last.getPushPayload().get("avatarGif");
+                    String imgUrl = last.getPushPayload() == null ? null : (String) last.getPushPayload().get("avatarGif");
                     RequestBuilder<Drawable> glide = GlideApp.with(activity7).
                             load(imgUrl).
                             diskCacheStrategy(DiskCacheStrategy.ALL);
