@@ -184,9 +184,9 @@ public class FlipperHelper {
                 }
                 if(list1.size()!=0){
                     ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
-                    // The entry is added to the set returned by getStringSet. Only the empty-set
-                    // branch above calls putStringSet.
+                    // getStringSet returns a copy, so the set with the new entry is stored back.
                     stringSet.add(yxMessage.getSessionId()+","+list1.get(0));
+                    AppPreferences.getInstance().putStringSet("back", stringSet);
                 }
             }
         }
@@ -713,6 +713,7 @@ public class FlipperHelper {
                         if(list1.size()!=0){
                             ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
                             stringSet.add(yxMessage.getSessionId()+","+list1.get(0));
+                            AppPreferences.getInstance().putStringSet("back", stringSet);
                         }
                     }
                 }

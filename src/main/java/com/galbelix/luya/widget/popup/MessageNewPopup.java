@@ -372,6 +372,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 if (intergerList.size() != 0) {
                     ivBack.setImageDrawable(backList[Integer.valueOf(intergerList.get(0))]);
                     stringSet.add(message.getSessionId() + "," + intergerList.get(0));
+                    AppPreferences.getInstance().putStringSet("back", stringSet);
                 }
             }
         }
