@@ -393,7 +393,7 @@ public class FlipperHelper {
             int green = Color.parseColor("#ffef00");
             CharSequence spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(green), new ForegroundColorSpan(green));
             /* ex. Jack created a club and Tom joined the club  */
-            tvFlipperContent.setText(nickName + " " + action + content);
+            tvFlipperContent.setText(TextUtils.concat(nickName + " " + action, spannableString));
             // An empty avatar leaves the layout's default image in place.
             if (!android.text.TextUtils.isEmpty(avatarGif))
                 GlideApp.with(context).load(avatarGif).into(civFilpperAvatar);
