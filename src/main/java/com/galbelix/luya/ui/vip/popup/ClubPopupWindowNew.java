@@ -60,6 +60,7 @@ import listener.GuardedClickListener;
 import manager.ActivityStack;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -187,6 +188,8 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                 if (recentContacts == null || recentContacts.size() == 0) {
                     return;
                 }
+                // Contacts whose query has not answered yet.
+                final int[] pending = {recentContacts.size()};
                 for (RecentContact recentContact : recentContacts) {
                     // This empty message only marks the starting point of the forward query.
                     IMMessage baseAnchor = MessageBuilder.createEmptyMessage(recentContact.getContactId(), recentContact.getSessionType(), SInceTime);
@@ -204,26 +207,28 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                                     }
                                 }
                             }
+                            // The per-contact queries answer through their own callbacks, so the
+                            // queue is handed to the carousel once the last of them has answered.
+                            // Nothing is shown while a shock popup is up.
+                            if (--pending[0] == 0 && carouselPopup != null && !ShockPop.isShockPopShowing()){
+                                // carouselPopup is static, created by initCarouselPopup and cleared
+                                // when the popup is dismissed.
+                                carouselPopup.setMessages(messageQueue);
+                                Log.e("clubpopwindow", "shockisshowing==falseshow");
+                                if (!carouselPopup.isShowing()){
+                                    carouselPopup.showPopupWindow();
+                                }
+                            }
                         }
                         @Override
                         public void onFailed(int code) {
+                            onSuccess(null);
                         }
                         @Override
                         public void onException(Throwable exception) {
+                            onSuccess(null);
                         }
                     });
-                }
-                // The per-contact queries report back through their own callbacks, which may come
-                // after this point, so the queue can still be filling when it is handed to the
-                // carousel. Nothing is shown while a shock popup is up.
-                if (!ShockPop.isShockPopShowing()){
-                    // carouselPopup is static and created by initCarouselPopup, so that must have
-                    // run before this.
-                    carouselPopup.setMessages(messageQueue);
-                    Log.e("clubpopwindow", "shockisshowing==falseshow");
-                    if (!carouselPopup.isShowing()){
-                        carouselPopup.showPopupWindow();
-                    }
                 }
             }
             @Override
@@ -257,22 +262,27 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
         @Override
         public void onEvent(List<IMMessage> messages) {
             if (messages.isEmpty()) return;
-            // Only the first message of each delivered batch is inspected; the rest of the batch
-            // is neither queued nor shown.
+            // A delivered batch is handled one message at a time, in its order.
+            if (messages.size() > 1) {
+                for (IMMessage each : messages) {
+                    onEvent(Collections.singletonList(each));
+                }
+                return;
+            }
             IMMessage message = messages.get(0);
             boolean shockShowing = ShockPop.isShockPopShowing();
             boolean strongShowing = WechatStrongPop.isStrongPopShowing();
             MsgDirectionEnum msgDirectionEnum = message.getDirect();
             if (msgDirectionEnum == MsgDirectionEnum.In) {
-                // Every incoming message is queued before any filtering, so shock, tips and show
-                // type "2" messages also end up in the shared queue.
-                getMessageQueue().add(message);
+                // Only the messages the carousel may show are queued: shock, tips and show type
+                // "2" messages stay out of the shared queue.
                 // While a shock or strong popup is up, nothing new is shown; only a show type "2"
                 // WeChat message acts, by closing the carousel.
                 if (shockShowing || strongShowing){
                     MsgAttachment attachment = message.getAttachment();
                     if (attachment instanceof ShockAttachment) {
                         Log.e("clubpopwindow", "shockisshowing==true" + "取消轮询");
+                        return;
                     }
                     if (attachment instanceof SendWeChatAttachment) {
                         SendWeChatAttachment wechatAttachment = (SendWeChatAttachment) attachment;
@@ -281,8 +291,12 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                                 if (carouselPopup.isShowing()){
                                     carouselPopup.dismiss();
                                 }
+                                return;
                             }
                         }
+                    }
+                    if (!(attachment instanceof TipsAttachment)) {
+                        getMessageQueue().add(message);
                     }
                 }else {
                     MsgAttachment attachment = message.getAttachment();
@@ -329,6 +343,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                     } else if (attachment instanceof TipsAttachment) {
                         return;
                     }
+                    getMessageQueue().add(message);
                     if (isQueuePollEnabled()) {
                         // The first qualifying message hands the whole shared queue, which already
                         // includes it, to the carousel and turns this off; later messages are
@@ -563,12 +578,14 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
     @Override
     public void dismiss() {
         super.dismiss();
-        // Message observation, the registry entry and muted notifications set up in the
-        // constructor are all undone here.
+        // Message observation, the registry entry, the carousel, the activity held in the static
+        // fields and muted notifications set up in the constructor are all undone here.
         msgServiceObserve.observeReceiveMessage(messageObserver, false);
         if (carouselPopup != null){
             carouselPopup.dismiss();
+            carouselPopup = null;
         }
+        currentActivity = null;
         PopupRegistry.unregister(this);
         flipper.stopFlipping();
         // Removes every ClubPopupWindowNew from the registry, not only this one.
