@@ -210,9 +210,9 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                             // The per-contact queries answer through their own callbacks, so the
                             // queue is handed to the carousel once the last of them has answered.
                             // Nothing is shown while a shock popup is up.
-                            if (--pending[0] == 0 && carouselPopup != null && !ShockPop.isShockPopShowing()){
-                                // carouselPopup is static, created by initCarouselPopup and cleared
-                                // when the popup is dismissed.
+                            if (--pending[0] == 0 && !ShockPop.isShockPopShowing()){
+                                // carouselPopup is static and created by initCarouselPopup, so that
+                                // must have run before this.
                                 carouselPopup.setMessages(messageQueue);
                                 Log.e("clubpopwindow", "shockisshowing==falseshow");
                                 if (!carouselPopup.isShowing()){
@@ -578,14 +578,12 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
     @Override
     public void dismiss() {
         super.dismiss();
-        // Message observation, the registry entry, the carousel, the activity held in the static
-        // fields and muted notifications set up in the constructor are all undone here.
+        // Message observation, the registry entry and muted notifications set up in the
+        // constructor are all undone here.
         msgServiceObserve.observeReceiveMessage(messageObserver, false);
         if (carouselPopup != null){
             carouselPopup.dismiss();
-            carouselPopup = null;
         }
-        currentActivity = null;
         PopupRegistry.unregister(this);
         flipper.stopFlipping();
         // Removes every ClubPopupWindowNew from the registry, not only this one.
