@@ -184,9 +184,9 @@ public class FlipperHelper {
                 }
                 if(list1.size()!=0){
                     ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
-                    // The entry is added to the set returned by getStringSet. Only the empty-set
-                    // branch above calls putStringSet.
+                    // getStringSet returns a copy, so the set with the new entry is stored back.
                     stringSet.add(yxMessage.getSessionId()+","+list1.get(0));
+                    AppPreferences.getInstance().putStringSet("back", stringSet);
                 }
             }
         }
@@ -393,7 +393,7 @@ public class FlipperHelper {
             int green = Color.parseColor("#ffef00");
             CharSequence spannableString = MyApplication.applySpans(content, new ForegroundColorSpan(green), new ForegroundColorSpan(green));
             /* ex. Jack created a club and Tom joined the club  */
-            tvFlipperContent.setText(nickName + " " + action + content);
+            tvFlipperContent.setText(TextUtils.concat(nickName + " " + action, spannableString));
             // An empty avatar leaves the layout's default image in place.
             if (!android.text.TextUtils.isEmpty(avatarGif))
                 GlideApp.with(context).load(avatarGif).into(civFilpperAvatar);
@@ -713,6 +713,7 @@ public class FlipperHelper {
                         if(list1.size()!=0){
                             ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
                             stringSet.add(yxMessage.getSessionId()+","+list1.get(0));
+                            AppPreferences.getInstance().putStringSet("back", stringSet);
                         }
                     }
                 }
