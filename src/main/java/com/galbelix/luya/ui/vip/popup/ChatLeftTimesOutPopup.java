@@ -175,10 +175,10 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
 
                     }
 
-                    // Any network error closes the popup. The loading dialog is hidden only in
-                    // onNext.
+                    // Any network error hides the loading dialog and closes the popup.
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismiss();
                         dismiss();
                     }
 
@@ -217,6 +217,7 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismiss();
                         dismiss();
                     }
 

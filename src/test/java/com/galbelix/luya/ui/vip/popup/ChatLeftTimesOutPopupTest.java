@@ -1,6 +1,7 @@
 package com.galbelix.luya.ui.vip.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static testsupport.Ui.popupShows;
 import static testsupport.Ui.popupView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dialog.LoadingDialog;
 import testsupport.MainLooperWait;
 import testsupport.TestServer;
 
@@ -54,10 +56,34 @@ public class ChatLeftTimesOutPopupTest {
         assertEquals(0, second.getCount());
     }
 
-    private static ListView send(String account, String text) {
+    @Test
+    public void anOfferThatCannotLoadHidesItsLoadingDialog() {
+        server.signIn("u1", true);
+        NimP2PMessageActivity chat = chat("u2");
+        server.server.stop();
+        new ChatLeftTimesOutPopup(chat, "u2");
+        MainLooperWait.until(() -> !LoadingDialog.isShowing());
+    }
+
+    @Test
+    public void anUnlockThatFailsHidesItsLoadingDialogWithTheOffer() {
+        server.signIn("u1", true);
+        ChatLeftTimesOutPopup offer = new ChatLeftTimesOutPopup(chat("u2"), "u2");
+        MainLooperWait.until(offer::isShowing);
+        server.server.stop();
+        offer.tvUseNow.performClick();
+        MainLooperWait.until(() -> !offer.isShowing());
+        assertFalse(LoadingDialog.isShowing());
+    }
+
+    private static NimP2PMessageActivity chat(String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimP2PMessageActivity.class)
                 .putExtra(NimP2PMessageActivity.EXTRA_ACCOUNT, account);
-        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NimP2PMessageActivity.class, intent).setup().get();
+    }
+
+    private static ListView send(String account, String text) {
+        NimP2PMessageActivity chat = chat(account);
         ((EditText) chat.findViewById(R.id.et_p2p_input)).setText(text);
         chat.findViewById(R.id.btn_p2p_send).performClick();
         return chat.findViewById(R.id.lv_p2p_messages);
