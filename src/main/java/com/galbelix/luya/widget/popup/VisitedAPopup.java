@@ -229,8 +229,8 @@ public class VisitedAPopup extends BasePopupWindow {
                     visitPGPopup = new BuyVisitPGPopup((Activity) context, VisitForm[0], "");
                 } else {
                     com.blankj.utilcode.util.ToastUtils.showShort(R.string.please_click_on_the_card_to_unlock);
+                    return;
                 }
-                return;
             } else {
                 visitPGPopup = new BuyVisitPGPopup((Activity) context, VisitForm[0], "");
             }
@@ -486,11 +486,14 @@ public class VisitedAPopup extends BasePopupWindow {
                 onHeadClick(2);
             }
         });
-        ivHead3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onHeadClick(3);
-            }
-        });
+        // The fourth head is a card only when there is a fourth card.
+        if(cards.size() > 3) {
+            ivHead3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onHeadClick(3);
+                }
+            });
+        }
     }
 }

@@ -127,6 +127,9 @@ public class VisitedPopupsTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("Tap a card to unlock it", toast.getText().toString());
         assertNotNull(popup());
+        // Three cards: the fourth head is no card.
+        tap(cards.findViewById(R.id.iv_pop_visited_a_3));
+        assertNotNull(popup());
 
         tap(cards.findViewById(R.id.iv_pop_visited_a_0));
         MainLooperWait.until(() -> "Unlocked. Free views left: 2".equals(ShadowToast.getTextOfLatestToast()));
