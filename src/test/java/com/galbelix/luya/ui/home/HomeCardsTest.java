@@ -1,6 +1,7 @@
 package com.galbelix.luya.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,36 @@ public class HomeCardsTest {
         assertEquals("Nick b, " + age, text(card, R.id.tv_item_fg_home_name));
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_item_home_indicator).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.wave_item_fg_home_online).getVisibility());
+    }
+
+    private static void rebind(RecyclerView stack, String json) {
+        ((CardStackAdapter) stack.getAdapter()).setNewData(new Gson().fromJson(json, new TypeToken<List<HomeBean>>() { }.getType()));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aCardReboundToAnotherUserKeepsNothingOfThePreviousOne() {
+        server.signIn("b", true);
+        RecyclerView stack = startHome();
+        MainLooperWait.until(() -> stack.getChildCount() == 1);
+        String online = "\"activeTime\":\"Online\",\"activeType\":3,";
+        String medals = "\"medals\":[{\"imgUrl\":\"http://127.0.0.1/m.png\"}],";
+        rebind(stack, "[{" + online + medals + "\"introduction\":\"About A\",\"avatars\":[{\"imageUrl\":\"http://127.0.0.1/a.jpg\"}]}]");
+        rebind(stack, "[{" + online + medals + "\"avatars\":[{\"imageUrl\":\"http://127.0.0.1/b.jpg\"}]}]");
+        View card = stack.getChildAt(0);
+        ViewPager avatars = card.findViewById(R.id.iv_item_fg_home_head);
+        // A forward tap goes from the medals to the introduction, which B has none of.
+        long t = SystemClock.uptimeMillis();
+        float right = avatars.getWidth() * 0.9f;
+        avatars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 10, 0));
+        avatars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, right, 10, 0));
+        assertEquals("", text(card, R.id.tv_item_fg_home_introduction));
+
+        rebind(stack, "[{" + online + "\"nickName\":\"C\"}]");
+        assertNull(avatars.getAdapter());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_item_fg_home_introduction).getVisibility());
+        // The pulse animates the online card's indicator and wave, four animators, not those of every card bound.
+        assertEquals(4, ((CardStackAdapter) stack.getAdapter()).animatorSet.getChildAnimations().size());
     }
 
     @Test

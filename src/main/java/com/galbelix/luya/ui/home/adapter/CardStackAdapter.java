@@ -153,6 +153,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                         .load(userLock.getImageUrl())
                         .into(ivItemFgHomeUserLock);
                 ivItemFgHomeUserLock.setOnClickListener(v -> onLockImageClick(userLock, v));
+                clItemFgHomeUserLock.setOnClickListener(null);
             }
         } else {
             clItemFgHomeUserLock.setVisibility(View.GONE);
@@ -234,8 +235,8 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             tvActivity.setText(builder.toString());
         }
 
-        // All avatar-dependent views are set up only for a non-empty avatar list. Otherwise only
-        // the indicator is hidden.
+        // All avatar-dependent views are set up only for a non-empty avatar list. Otherwise the
+        // indicator is hidden and what a previous user's bind set up there is cleared.
         if (item.getAvatars() != null && item.getAvatars().size() != 0) {
 
             List<HomeBean.TagsBean> personalTag = item.getTags();
@@ -256,6 +257,8 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             String introduction = item.getIntroduction();
             if (!TextUtils.isEmpty(introduction)) {
                 tvIntroduction.setText(new StringBuilder().append(introduction));
+            } else {
+                tvIntroduction.setText(null);
             }
             tvIntroduction.setVisibility(View.GONE);
 
@@ -363,6 +366,13 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             ivItemFgHomeVideoAuth.setOnClickListener(v -> showRealVerifyPop(item, v));
         } else {
             indicatorView.setVisibility(View.GONE);
+            viewPager.setAdapter(null);
+            viewPager.setOnImageClickLitener(null);
+            ivItemFgHomeVideoAuth.setOnClickListener(null);
+            rlvFgHomeCard.setVisibility(View.GONE);
+            tvIntroduction.setVisibility(View.GONE);
+            flowPersonalLabel.setVisibility(View.GONE);
+            ctFgEdit.setVisibility(View.VISIBLE);
         }
 
         List<String> recReasons = item.getRecReasons();
@@ -526,9 +536,10 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     private void setOnlineAnimation(ImageView img, boolean isFrist, WaveView wave_anim) {
         if (isFrist) {
             // animatorSet is one field shared by every card. Starting the pulse here cancels the
-            // pulse on any card bound earlier, and binding any card that is not online ends it for
-            // all of them.
+            // pulse on any card bound earlier and starts a new set for this card's views, and
+            // binding any card that is not online ends it for all of them.
             animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             img.clearAnimation();
             // Each pulse goes from scale 0.7 down to 0.5 and back, and alpha from 1 to 0.2 and
             // back. The pulse fades the indicator and the wave together and repeats forever.
