@@ -110,7 +110,7 @@ public class MainFragmentMvvm extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (viewModel.currentFragment.getValue() != null) {
-            viewModel.currentFragment.getValue().onActivityResult(requestCode, resultCode, null);
+            viewModel.currentFragment.getValue().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -162,7 +162,7 @@ public class MainFragmentMvvm extends BaseFragment {
             }
         });
         sharedViewModel.getUnreadCount().observe(
-                this, count -> updateCount(count));
+                getViewLifecycleOwner(), count -> updateCount(count));
     }
 
     @Override
