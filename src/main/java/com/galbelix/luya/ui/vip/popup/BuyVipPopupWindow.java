@@ -137,8 +137,9 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
         register();
         if(noOutsideDismiss){
             setBackgroundColor(0x00000000);
+        } else {
+            setBackgroundColor(Color.parseColor("#f2000000"));
         }
-        setBackgroundColor(Color.parseColor("#f2000000"));
         bindView();
         setupKindList();
         bindListeners();
@@ -731,11 +732,12 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
     @Override
     public void showWithData(VipPopDtoBean vipPopDtoBean) {
         // Ignored while already showing, so a second result does not reapply data; null data
-        // leaves the popup hidden.
+        // closes the popup unshown, undoing its registration.
         if (!isShowing()) {
             if (vipPopDtoBean != null) {
                 showPopupWindow();
             } else {
+                dismiss();
                 return;
             }
             this.popData = vipPopDtoBean;
