@@ -153,7 +153,7 @@ public class BagPopup extends BasePopupWindow {
                             // On a silent refresh a null result is passed through. bindGifts then
                             // returns early and keeps the current page.
                             if (silent) {
-                                bindGifts(result == null ? null : result.getGifts(), false);
+                                bindGifts(result == null ? null : result.getGifts(), true);
                             } else if (result != null) {
                                 bindGifts(result.getGifts(), false);
                             } else {
