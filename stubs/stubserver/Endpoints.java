@@ -176,12 +176,11 @@ class Endpoints {
     }
 
     /**
-     * loginWithPassword: a number's first login sets its password; later ones must give it. Both
-     * come as form fields of the body, never in the URL.
+     * loginWithPassword: a number's first login sets its password; later ones must give it.
      */
     private Map<String, Object> loginWithPassword(Request r) {
-        String mobile = r.formField("mobile");
-        String password = r.formField("password");
+        String mobile = r.field("mobile");
+        String password = r.field("password");
         if (mobile == null || password == null) {
             return answer(CODE_FAILED, "Enter your phone number and password", null);
         }

@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
 
 /**
  * One request to the backend stand-in: the fields of its query, of its flat JSON body
- * (ApiClient.createBody) or of its multipart form, and the files of the form; apart from these, the
- * fields of a url-encoded form body.
+ * (ApiClient.createBody), of its url-encoded form body or of its multipart form, and the files of
+ * the form.
  */
 class Request {
 
@@ -32,16 +32,8 @@ class Request {
 
     final List<FilePart> files = new ArrayList<>();
 
-    /** The fields of an application/x-www-form-urlencoded body, which the query cannot stand in for. */
-    final Map<String, String> form = new HashMap<>();
-
     String field(String name) {
         String value = fields.get(name);
-        return value == null || value.isEmpty() ? null : value;
-    }
-
-    String formField(String name) {
-        String value = form.get(name);
         return value == null || value.isEmpty() ? null : value;
     }
 
@@ -56,7 +48,7 @@ class Request {
         if (contentType != null && contentType.startsWith("multipart/")) {
             request.readForm(body, contentType);
         } else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-            readPairs(new String(body, StandardCharsets.UTF_8), request.form);
+            readPairs(new String(body, StandardCharsets.UTF_8), request.fields);
         } else if (body.length > 0) {
             JsonObject json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : json.entrySet()) {

@@ -995,7 +995,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                         new ClubPopupWindowNew(activity, activatePopBean);
                     }
                 }
-                if (TextUtils.equals(type, "CLOSE_CLUB")) {
+                if (TextUtils.equals(type, "CLOSE_CLUB") && ClubPopupWindowNew.isClubPopupShowing()) {
                     for (PopupListener popupListener : new ArrayList<>(PopupRegistry.getAll())) {
                         if (popupListener instanceof ClubPopupWindowNew) {
                             ((ClubPopupWindowNew) popupListener).dismiss();
