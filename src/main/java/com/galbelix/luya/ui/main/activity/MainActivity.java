@@ -658,7 +658,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         if (requestCode == REQUEST_CODE_ALBUM_HEAD && resultCode == RESULT_OK) {
             Fragment homeFragment = fragments.get(0);
             if (homeFragment instanceof MainFragmentMvvm && homeFragment.isAdded()) {
-                homeFragment.onActivityResult(requestCode, resultCode, null);
+                homeFragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 188 && resultCode == RESULT_OK) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
