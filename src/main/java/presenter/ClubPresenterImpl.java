@@ -12,10 +12,10 @@ import contract.ClubContract;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -51,8 +51,8 @@ public class ClubPresenterImpl implements ClubContract.ClubPresenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getClubPop(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<ActivatePopBean>>() {
                     @Override
                     public void onNext(ResultResponse<ActivatePopBean> response) {

@@ -12,10 +12,10 @@ import dialog.LoadingDialog;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -48,8 +48,8 @@ public class PayPresenter implements PayContract.IPresenter {
         }
         RequestBody body = ApiClient.createBody(orderParams);
         ApiClient.getService().addOrder(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<AddOrderBean>>() {
                     @Override
                     public void onNext(ResultResponse<AddOrderBean> response) {

@@ -9,10 +9,10 @@ import contract.PropsContract;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import oc.ApiClient;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -41,8 +41,8 @@ public class PropsPresenter {
             params.put("sessionId", sessionId);
         }
         ApiClient.getService().getMyPropsStore(ApiClient.createBody(params))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<PropsBean>>() {
                     @Override
                     public void onNext(ResultResponse<PropsBean> response) {

@@ -12,10 +12,10 @@ import contract.SplashContract;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -37,8 +37,8 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
     @Override
     public void requestSplash() {
         ApiClient.getService().initSplash(ApiClient.createSplashBody(context))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<SplashResult>>() {
                     @Override
                     public void onNext(ResultResponse<SplashResult> result) {
@@ -74,8 +74,8 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
         params.put("login", loginFlag);
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().checkUserSession(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<User>>() {
                     @Override
                     public void onNext(ResultResponse<User> result) {

@@ -11,10 +11,10 @@ import dialog.LoadingDialog;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -45,8 +45,8 @@ public class UserInfoPresenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().updateUserInfo(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<String>>() {
                     @Override
                     public void onNext(ResultResponse<String> response) {

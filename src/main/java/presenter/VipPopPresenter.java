@@ -12,10 +12,10 @@ import dialog.LoadingDialog;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -47,8 +47,8 @@ public class VipPopPresenter implements VipPopContract.VipPresenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getVipPop(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<VipPopDtoBean>>() {
                     @Override
                     public void onNext(ResultResponse<VipPopDtoBean> response) {

@@ -2,7 +2,7 @@ package setup;
 
 import android.app.Activity;
 
-import statusbar.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * The setup an activity outside the app's base activities gets: the light status bar (dark
@@ -11,6 +11,6 @@ import statusbar.StatusBarUtils;
 public class ActivitySetup {
 
     public static void apply(Activity activity) {
-        StatusBarUtils.setLightMode(activity, true);
+        BarUtils.setStatusBarLightMode(activity, true);
     }
 }

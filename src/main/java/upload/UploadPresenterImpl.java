@@ -9,10 +9,10 @@ import dialog.LoadingDialog;
 
 import java.util.List;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import okhttp3.MultipartBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Uploads images as multipart parts (LuyaApi.batchUploadFiles) and hides the loading dialog the
@@ -33,8 +33,8 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
     @Override
     public void uploadImages(final List<MultipartBody.Part> parts) {
         ApiClient.getService().batchUploadFiles(parts)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<List<String>>>() {
                     @Override
                     public void onNext(ResultResponse<List<String>> response) {

@@ -17,9 +17,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -64,8 +64,8 @@ public class MinePresenter extends MineContract.Presenter {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks can update the view directly.
         ApiClient.getService().getUserInfo(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<UserInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -117,8 +117,8 @@ public class MinePresenter extends MineContract.Presenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getMineBrief(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<MineBriefBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -166,8 +166,8 @@ public class MinePresenter extends MineContract.Presenter {
         params.put("keys", "sharetitle,sharephrase,shareicon,shareurl");
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getActivityConfigs(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<Map<String, String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -15,9 +15,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -67,8 +67,8 @@ public class PocketPresenter implements PocketContract.Presenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getPocketLog(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<UserPocketBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -16,10 +16,10 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -41,8 +41,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
     public void uploadVerifyImages(List<MultipartBody.Part> images) {
         //noinspection ConstantConditions
         ApiClient.getService().uploadFile(images)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -85,8 +85,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
     @Override
     public void uploadParts(final List<MultipartBody.Part> parts) {
         ApiClient.getService().batchUploadFiles(parts)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<List<String>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -134,8 +134,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().getAuthPage(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<UserVideoVerifyBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -189,8 +189,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
         }
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().authUser(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

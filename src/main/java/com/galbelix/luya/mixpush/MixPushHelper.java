@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import dao.DaoMaster;
 import dao.DaoSession;
 import io.reactivex.subjects.BehaviorSubject;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import manager.ActivityStack;
 import observer.ResponseObserver;
 import util.AppPreferences;
@@ -99,14 +99,14 @@ public class MixPushHelper {
      * The see-me tab's unread count, now and on each change, on the main thread.
      */
     public static void subscribeSeeMeBadge(ResponseObserver<Integer> observer) {
-        seeMeBadge.observeOn(MainSchedulers.main()).subscribe(observer);
+        seeMeBadge.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
      * The system tab's unread count, now and on each change, on the main thread.
      */
     public static void subscribeSystemBadge(ResponseObserver<Integer> observer) {
-        systemBadge.observeOn(MainSchedulers.main()).subscribe(observer);
+        systemBadge.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**

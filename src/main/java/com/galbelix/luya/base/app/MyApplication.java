@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import toast.ToastUtils;
 import util.AppPreferences;
-import utils.EncryptUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -121,12 +121,12 @@ import dao.DaoSession;
 import oc.ApiClient;
 import appstate.NotificationSwitcher;
 import com.galbelix.luya.library.base.glide.GlideApp;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import monitor.DispatchTimer;
 import observer.ResponseObserver;
 import prefs.NimPrefs;
 import push.PushHelper;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MyApplication extends BaseApplication {
     private static String startupTag;
@@ -448,8 +448,8 @@ public class MyApplication extends BaseApplication {
         Map<String, String> baseParams = new HashMap<>();
         RequestBody body = ApiClient.createBody(baseParams);
         ApiClient.getService().loadFiles(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<SaveBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -607,8 +607,8 @@ public class MyApplication extends BaseApplication {
         }
         RequestBody body = ApiClient.createBody(baseParams);
         ApiClient.getService().giveVisitTrial(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
                     @Override
                     public void onNext(ResultResponse<SeeMePopwonBean> resultResponse) {
@@ -896,9 +896,9 @@ public class MyApplication extends BaseApplication {
         if (TextUtils.isEmpty(appKey)) {
              // The token is encrypted and lowercased exactly as in buildLoginInfo, so auto-login
              // and manual login send the same credential.
-             im = new LoginInfo(yxName, EncryptUtils.encrypt(token).toLowerCase());
+             im = new LoginInfo(yxName, EncryptUtils.encryptMD5ToString(token).toLowerCase());
         } else {
-             im = new LoginInfo(yxName,EncryptUtils.encrypt(token).toLowerCase(),appKey);
+             im = new LoginInfo(yxName,EncryptUtils.encryptMD5ToString(token).toLowerCase(),appKey);
         }
         RequestCallback<LoginInfo> callback =
                 new RequestCallback<LoginInfo>() {
@@ -945,9 +945,9 @@ public class MyApplication extends BaseApplication {
         }
         ScreenAwakeHelper.setAccount(imName.toLowerCase());
         if (TextUtils.isEmpty(appKey)) {
-            return new LoginInfo(imName, EncryptUtils.encrypt(token).toLowerCase());
+            return new LoginInfo(imName, EncryptUtils.encryptMD5ToString(token).toLowerCase());
         }
-        return new LoginInfo(imName, EncryptUtils.encrypt(token).toLowerCase(),appKey);
+        return new LoginInfo(imName, EncryptUtils.encryptMD5ToString(token).toLowerCase(),appKey);
     }
 
     private UIKitOptions buildUiKitOptions() {

@@ -32,10 +32,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import oc.ApiClient;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The one-to-one chat with the account in the extra "account": its messages, oldest first, one line
@@ -118,8 +118,8 @@ public class NimP2PMessageActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("toAccountId", account);
         ApiClient.getService().useAccostChat(ApiClient.createBody(map))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
                     @Override
                     public void onNext(ResultResponse<Boolean> response) {

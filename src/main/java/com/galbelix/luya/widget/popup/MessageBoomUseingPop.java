@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import oc.ApiClient;
-import schedulers.RxSchedulers;
-import mainthread.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.RequestBody;
 
 import display.DensityUtils;
@@ -312,8 +312,8 @@ public class MessageBoomUseingPop extends BasePopupWindow {
         }
         final RequestBody body = ApiClient.createBody(map);
         ApiClient.getService().saveBomb(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

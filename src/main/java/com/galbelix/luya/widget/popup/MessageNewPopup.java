@@ -85,7 +85,6 @@ import popupqueue.PopupRegistry;
 
 import chat.NotificationSender;
 
-import text.LogTextBuilder;
 
 /**
  * 说明:消息弹框
@@ -242,7 +241,7 @@ public class MessageNewPopup extends BasePopupWindow {
         } else if (msgAttachment instanceof GiftAttachment) {
             String giftName = ((GiftAttachment) msgAttachment).getGiftName();
             StringBuilder resultNameBuilder = new StringBuilder();
-            CharSequence name = LogTextBuilder.start("<font color='#ffffff'>[")
+            CharSequence name = new StringBuilder("<font color='#ffffff'>[")
                     .append(context.getString(R.string.gift))
                     .append("]</font>");
             resultNameBuilder.append(name.toString());
@@ -261,11 +260,11 @@ public class MessageNewPopup extends BasePopupWindow {
             if (isSelf) {
                 return context.getString(R.string.send_a_shock);
             } else if (sex == 1) {
-                return LogTextBuilder.start("[")
+                return new StringBuilder("[")
                         .append(context.getString(R.string.he_send_a_shock))
                         .append("]").toString();
             } else {
-                return LogTextBuilder.start("[")
+                return new StringBuilder("[")
                         .append(context.getString(R.string.she_send_a_shock))
                         .append("]").toString();
             }
@@ -427,31 +426,31 @@ public class MessageNewPopup extends BasePopupWindow {
                 // the text set above, which is empty because buildAttachmentText returns null for
                 // contact attachments.
                 if ("PHONE".equals(messageAttachment.getContactType())) {
-                    tvContent.setText(LogTextBuilder.start("[")
+                    tvContent.setText(new StringBuilder("[")
                             .append(context.getString(R.string.phone_number))
                             .append("]")
                             .toString()
                     );
                 } else if ("INSTAGRAM".equals(messageAttachment.getContactType())) {
-                    tvContent.setText(LogTextBuilder.start("[")
+                    tvContent.setText(new StringBuilder("[")
                             .append(context.getString(R.string.instagram_id))
                             .append("]")
                             .toString()
                     );
                 } else if ("SNAPCHAT".equals(messageAttachment.getContactType())) {
-                    tvContent.setText(LogTextBuilder.start("[")
+                    tvContent.setText(new StringBuilder("[")
                             .append(context.getString(R.string.snapchat_id))
                             .append("]")
                             .toString()
                     );
                 } else if ("FACEBOOK".equals(messageAttachment.getContactType())) {
-                    tvContent.setText(LogTextBuilder.start("[")
+                    tvContent.setText(new StringBuilder("[")
                             .append(context.getString(R.string.facebook_id))
                             .append("]")
                             .toString()
                     );
                 } else if ("WHATSAPP".equals(messageAttachment.getContactType())) {
-                    tvContent.setText(LogTextBuilder.start("[")
+                    tvContent.setText(new StringBuilder("[")
                             .append(context.getString(R.string.whatsapp_id))
                             .append("]")
                             .toString()
@@ -459,7 +458,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 }
                 ivBack.setVisibility(View.VISIBLE);
             } else if (message.getAttachment() instanceof MyCardAttachment) {
-                tvContent.setText(LogTextBuilder.start("[")
+                tvContent.setText(new StringBuilder("[")
                         .append(context.getString(R.string.my_card))
                         .append("]")
                         .toString()

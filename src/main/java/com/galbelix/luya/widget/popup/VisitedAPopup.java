@@ -45,9 +45,9 @@ import java.util.List;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
@@ -63,7 +63,7 @@ import toast.ToastUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import util.ViewUtils;
+import com.blankj.utilcode.util.ClickUtils;
 
 import chat.NotificationSender;
 
@@ -175,8 +175,8 @@ public class VisitedAPopup extends BasePopupWindow {
 
             RequestBody body = ApiClient.createBody(queryMap);
             ApiClient.getService().giveVisitTrial(body)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
                         @Override
                         public void onNext(ResultResponse<SeeMePopwonBean> result) {
@@ -308,8 +308,8 @@ public class VisitedAPopup extends BasePopupWindow {
                 } else {
                     // index must be below cards.size(), or cards.get(index) throws.
                     ApiClient.getService().unlockVisitTrial(ApiClient.createBody(java.util.Collections.singletonMap("otherAccountId", cards.get(index).getOtherAccountId())))
-                            .subscribeOn(RxSchedulers.io())
-                            .observeOn(MainSchedulers.main())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ResultResponse<SeeMeSurplusBean>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -390,7 +390,7 @@ public class VisitedAPopup extends BasePopupWindow {
      * checked.
      */
     private void bindContent(Context context, VisitedMsgBean msgBean) {
-        ViewUtils.expandTouchArea(ivClose, 40);
+        ClickUtils.expandClickArea(ivClose, 40);
         cards = msgBean.getCards();
         final String headUrl0 = cards.get(0).getAvatarGif();
         final String headUrl1 = cards.get(1).getAvatarGif();

@@ -29,9 +29,9 @@ import observer.ResponseObserver;
 
 import java.util.HashMap;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
@@ -112,8 +112,8 @@ public class VisitedEPopup extends BasePopupWindow {
 
             RequestBody body = ApiClient.createBody(queryMap);
             ApiClient.getService().giveVisitTrial(body)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
                         @Override
                         public void onNext(ResultResponse<SeeMePopwonBean> result) {

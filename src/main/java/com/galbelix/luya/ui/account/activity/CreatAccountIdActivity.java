@@ -86,9 +86,9 @@ import upload.UploadPresenterImpl;
 
 import oc.ApiClient;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration screen that collects avatar, nickname, gender and birthday. The submit button is
@@ -169,8 +169,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         RequestBody body = ApiClient.createBody(maps);
         ApiClient.getService()
                 .checkUserSession(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

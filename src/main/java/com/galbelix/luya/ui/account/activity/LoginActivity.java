@@ -18,9 +18,9 @@ import com.galbelix.luya.model.User;
 import dialog.LoadingDialog;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import oc.ApiClient;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -61,8 +61,8 @@ public class LoginActivity extends AppCompatActivity {
         String password = etPassword.getText().toString();
         LoadingDialog.show(this);
         ApiClient.getService().loginWithPassword(mobile, password)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import text.LogTextBuilder;
 
 import butterknife.BindView;
 
@@ -55,9 +54,9 @@ import presenter.UserInfoPresenter;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
@@ -496,7 +495,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
         // part.
         List<MultipartBody.Part> parts = builder.build().parts();
 
-        AppLogger.debug(LogTextBuilder.start("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
+        AppLogger.debug(new StringBuilder("upload===").append(parts.get(0).toString()).append("size===").append(parts.size()).toString());
         LoadingDialog.show(this, getString(R.string.uploading));
 
         uploadPresenter.uploadImages( parts );
@@ -624,7 +623,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
         RequestBody body = ApiClient.createBody(map);
         // The request runs on the io scheduler and the callbacks below run on the main scheduler.
-        ApiClient.getService().checkUserSession( body ).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.main())
+        ApiClient.getService().checkUserSession( body ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

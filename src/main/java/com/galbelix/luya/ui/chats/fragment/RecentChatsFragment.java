@@ -142,9 +142,9 @@ import notify.NotifyInfo;
 
 import dao.DaoSession;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The recent-chats tab. Its header holds the system, see-me and visited-entrance sections, and
@@ -277,8 +277,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (session != null) {
             Observable.just(session.getNotificationBeanDao())
                     .map(dao -> buildNotifyUnreadInfo(dao))
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NotifyInfo>() {
                         // An empty result clears the see-me section only when it is not already
                         // visible.
@@ -1184,7 +1184,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         sb.deleteCharAt(sb.length() - 1);
         queryTypeMap.put("otherIds", String.valueOf(sb));
         RequestBody body = ApiClient.createBody(queryTypeMap);
-        ApiClient.getService().getMsgExtra(body).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(new io.reactivex.Observer<ResultResponse<MessageExtraBean>>() {
+        ApiClient.getService().getMsgExtra(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<ResultResponse<MessageExtraBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -2227,8 +2227,8 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (session != null) {
             Observable.just(session.getNotificationBeanDao())
                     .map(dao -> buildSystemNotifyInfo(dao))
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<NotifyInfo>() {
                         @Override
                         public void onNext(NotifyInfo info) {

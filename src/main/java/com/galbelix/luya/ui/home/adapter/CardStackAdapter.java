@@ -55,7 +55,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import display.DensityUtils;
 
-import imagehelper.ImageLoadHelper;
 
 import com.galbelix.luya.library.base.glide.GlideApp;
 
@@ -404,9 +403,9 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
             // Only the exact value "FEMALE" picks bg_super_recommend. Every other value uses the
             // _his image.
             if (item.getSex().equals("FEMALE")) {
-                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend, Glide.with(mContext), ivQuickSuperRecommend);
+                Glide.with(mContext).load(R.mipmap.bg_super_recommend).into(ivQuickSuperRecommend);
             } else {
-                ImageLoadHelper.loadInto(R.mipmap.bg_super_recommend_his, Glide.with(mContext), ivQuickSuperRecommend);
+                Glide.with(mContext).load(R.mipmap.bg_super_recommend_his).into(ivQuickSuperRecommend);
             }
         } else {
             viewGrayLayer.setVisibility(View.VISIBLE);

@@ -21,10 +21,10 @@ import com.galbelix.luya.ui.home.adapter.CardStackAdapter;
 import java.util.HashMap;
 
 import chat.NotificationSender;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import oc.ApiClient;
 import observer.ResponseObserver;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The home page inside the home tab (MainFragmentMvvm): the stack of recommended users' cards,
@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment {
      */
     private void loadCards() {
         ApiClient.getService().getHomeRec(ApiClient.createBody(new HashMap<>()))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<HomeDataBean>>() {
                     @Override
                     public void onNext(ResultResponse<HomeDataBean> response) {

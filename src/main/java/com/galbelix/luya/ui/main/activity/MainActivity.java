@@ -102,7 +102,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import setup.NotificationInitializer;
 import setup.SessionInitializer;
-import statusbar.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import manager.ActivityStack;
 
@@ -127,11 +127,11 @@ import app.config.AppConstants;
 
 import contract.VideoVerifyContract;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import user.profile.presenter.VideoVerifyPresenter;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
@@ -240,7 +240,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         ViewGroup.LayoutParams layoutParams = viewStatusBarProxy.getLayoutParams();
         layoutParams.height = documentHeight;
         viewStatusBarProxy.setLayoutParams(layoutParams);
-        StatusBarUtils.setLightMode(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             viewStatusBarProxy.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else {
@@ -266,8 +266,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         RequestBody stringBody = ApiClient.createBody(params);
 
         ApiClient.getService().uploadTimeZone(stringBody)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.Observer<ResultResponse<Boolean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -367,8 +367,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         RequestBody stringBody = ApiClient.createBody(params);
 
         ApiClient.getService().submitAuth(stringBody)
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(MainSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.Observer<ResultResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -548,8 +548,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 List<MultipartBody.Part> parts = builder.build().parts();
                 LoadingDialog.show(this);
                 ApiClient.getService().uploadFile(parts)
-                        .subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.main())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.Observer<ResultResponse<String>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -840,8 +840,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             RequestBody stringBody = ApiClient.createBody(params);
 
             ApiClient.getService().giveVisitTrial(stringBody)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>> () {
 
                     @Override
@@ -1474,8 +1474,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
      */
     private void requestBombPop() {
         ApiClient.getService().getBombPop(ApiClient.createBody(new HashMap<>()))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<MessageBombPopBean>>() {
                     @Override
                     public void onNext(ResultResponse<MessageBombPopBean> response) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import codec.Base64Codec;
+import android.util.Base64;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
@@ -54,11 +54,11 @@ import okhttp3.RequestBody;
 
 import user.profile.presenter.VideoVerifyPresenter;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import setup.ActivitySetup;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import utils.ErrorLogger;
 import util.AppPreferences;
@@ -180,8 +180,8 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
         // by the caller.
         Observable.just(images)
                 .map(this::writeImagesToFiles)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<List<File>>() {
                     @Override
                     public void onNext(List<File> files) {
@@ -225,7 +225,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
         for (Map.Entry<String, ImageInfo> entry : entrySet) {
             count++;
             //只有一张、不是最后一张或强制上传时才写入文件
-            byte[] bytes = size == 1 || count < size || forceUpload ? Base64Codec.decode(entry.getValue().getBase64(), 2) : null;
+            byte[] bytes = size == 1 || count < size || forceUpload ? Base64.decode(entry.getValue().getBase64(), Base64.NO_WRAP) : null;
             if (bytes != null) {
                 File tempFile = createTempImageFile();
                 try (InputStream inputStream = new ByteArrayInputStream(bytes);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.PropsPresenter;
 
-import statusbar.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * Shows props in two sections, SPEED_DATE at the top and FIND_FRIENDS in the list below, built
@@ -68,7 +68,7 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
     private void initTitleBar() {
         setHeaderTitle(R.string.props_mall);
         setLeftImage(R.mipmap.ic_back_left_black, this::onBackClick);
-        StatusBarUtils.setLightMode(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
     /**

@@ -18,10 +18,10 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import oc.ApiClient;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import toast.ToastUtils;
 import util.AppPreferences;
 
@@ -101,8 +101,8 @@ public class PurchaseRepository {
         params.put("purchaseToken", purchase.getPurchaseToken());
         params.put("packageName", purchase.getPackageName());
         ApiClient.getService().notifyGoogleClient(ApiClient.createBody(params))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
                     @Override
                     public void onNext(ResultResponse<Boolean> response) {

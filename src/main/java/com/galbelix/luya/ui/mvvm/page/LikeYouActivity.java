@@ -27,7 +27,7 @@ import com.galbelix.luya.ui.mvvm.state.LikeYouViewModel;
 import com.galbelix.luya.ui.web.WebLauncher;
 import com.galbelix.luya.widget.popup.MessagePopup;
 
-import statusbar.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -48,9 +48,9 @@ import okhttp3.RequestBody;
 
 import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import callback.ItemClickCallback;
 
@@ -80,7 +80,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
         window.setStatusBarColor(Color.WHITE);
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(flag);
-        StatusBarUtils.setLightMode(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class LikeYouActivity extends BaseVVCustomActivity {
             param.put("from", "VISITORS");
             RequestBody requestBody = ApiClient.createBody(param);
             ApiClient.getService().sendRandomMsg(requestBody)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse>() {
                         @Override
                         public void onNext(@NonNull ResultResponse bean) {

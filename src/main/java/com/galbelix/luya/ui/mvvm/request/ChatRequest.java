@@ -10,10 +10,10 @@ import com.galbelix.luya.model.ChatPageBean;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import oc.ApiClient;
 import observer.ResponseObserver;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -41,8 +41,8 @@ public class ChatRequest {
             params.put("sessionId", sessionId);
         }
         ApiClient.getService().getChatPage(ApiClient.createBody(params))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<ChatPageBean>>() {
                     @Override
                     public void onNext(ResultResponse<ChatPageBean> response) {

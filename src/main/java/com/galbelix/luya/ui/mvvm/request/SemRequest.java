@@ -10,10 +10,10 @@ import com.galbelix.luya.model.SemBean;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import oc.ApiClient;
 import observer.ResponseObserver;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -42,8 +42,8 @@ public class SemRequest {
         HashMap<String, String> params = buildParams();
         params.put("position", position);
         ApiClient.getService().getMarketing(ApiClient.createBody(params))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<SemBean>>() {
                     @Override
                     public void onNext(ResultResponse<SemBean> response) {
@@ -64,8 +64,8 @@ public class SemRequest {
                     }
                 });
         ApiClient.getService().checkClub(ApiClient.createBody(buildParams()))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<String>>() {
                     @Override
                     public void onNext(ResultResponse<String> response) {

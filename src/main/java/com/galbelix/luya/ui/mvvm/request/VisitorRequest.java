@@ -13,10 +13,10 @@ import com.galbelix.luya.ui.mvvm.state.LikeYouViewModel;
 
 import java.util.HashMap;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import oc.ApiClient;
 import observer.ResponseObserver;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -61,8 +61,8 @@ public class VisitorRequest {
             params.put("msgId", msgId);
         }
         ApiClient.getService().getVisitors(ApiClient.createBody(params))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<VisitorBean>>() {
                     @Override
                     public void onNext(ResultResponse<VisitorBean> response) {

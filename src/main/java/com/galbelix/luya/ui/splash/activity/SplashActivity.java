@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -64,7 +64,7 @@ import util.BoolParser;
 
 import presenter.SplashPresenterImpl;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import nim.ScreenAwakeHelper;
 
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
      * not navigate again.
      */
     private void loadMessageNotifyAndLogin(ArrayList<IMMessage> message) {//通過notify進入
-        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
-                (MainSchedulers.main()).subscribe(new Observer<ResultResponse<SplashResult>>() {
+        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(Schedulers.io()).observeOn
+                (AndroidSchedulers.mainThread()).subscribe(new Observer<ResultResponse<SplashResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -198,8 +198,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 // stored non-empty.
                 accountMap.put("login", "true");
                 final RequestBody login_param = ApiClient.createBody(accountMap);
-                ApiClient.getService().checkUserSession(login_param).subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.main()).subscribe(new Observer<ResultResponse<User>>() {
+                ApiClient.getService().checkUserSession(login_param).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -625,8 +625,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         Log.e("TAGG","gotoUrl=="+gotoUrl);
         // The FCM path performs splash init and login without the presenter. On success it opens
         // the main screen with the parsed gotoUrl and does not consult hadJumped.
-        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(RxSchedulers.io()).observeOn
-                (MainSchedulers.main()).subscribe(new Observer<ResultResponse<SplashResult>>() {
+        ApiClient.getService().initSplash(ApiClient.createSplashBody(this)).subscribeOn(Schedulers.io()).observeOn
+                (AndroidSchedulers.mainThread()).subscribe(new Observer<ResultResponse<SplashResult>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -652,8 +652,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                 }
                 accountMap.put("login", "true");
                 final RequestBody login_param = ApiClient.createBody(accountMap);
-                ApiClient.getService().checkUserSession(login_param).subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.main()).subscribe(new Observer<ResultResponse<User>>() {
+                ApiClient.getService().checkUserSession(login_param).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

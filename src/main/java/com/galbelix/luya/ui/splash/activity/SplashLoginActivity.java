@@ -81,9 +81,9 @@ import storage.ObjectPreferenceWriter;
 
 import oc.ApiClient;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
 
@@ -393,8 +393,8 @@ public class SplashLoginActivity extends BaseCustomActivity {
         RequestBody body = ApiClient.createBody(params);
 
         ApiClient.getService().initSplash(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<SplashResult>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -669,8 +669,8 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().loginFacebook(body)//将数据发送给服务器
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -764,8 +764,8 @@ public class SplashLoginActivity extends BaseCustomActivity {
         params.put("userId", token);
         RequestBody build = ApiClient.createBody(params);
         ApiClient.getService().loginGoogle(build)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<User>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -36,6 +36,8 @@ import com.galbelix.luya.model.BagPopBean;
 import com.galbelix.luya.model.GiftVoBean;
 import com.galbelix.luya.ui.vip.adapter.GiftAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
@@ -127,8 +129,8 @@ public class BagPopup extends BasePopupWindow {
             params.put("sessionId", sessionId);
         }
         RequestBody body = ApiClient.createBody(params);
-        ApiClient.getService().getBagInfo(body).subscribeOn(schedulers.RxSchedulers.io())
-                .observeOn(mainthread.MainSchedulers.main())
+        ApiClient.getService().getBagInfo(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new observer.ResponseObserver<ResultResponse<BagPopBean>>() {
                     @Override
                     public void onComplete() {
@@ -275,8 +277,8 @@ public class BagPopup extends BasePopupWindow {
             }
 
             RequestBody body = ApiClient.createBody(params);
-            ApiClient.getService().giveBagGift(body).subscribeOn(schedulers.RxSchedulers.io())
-                    .observeOn(mainthread.MainSchedulers.main())
+            ApiClient.getService().giveBagGift(body).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new observer.ResponseObserver<ResultResponse>() {
                         @Override
                         public void onComplete() {

@@ -26,12 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Observable;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResponseObserver;
 import oc.ApiClient;
 import okhttp3.RequestBody;
 import razerdp.basepopup.BasePopupWindow;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.AppPreferences;
 
 /**
@@ -117,8 +117,8 @@ public class BuyChatTimesPopup extends BasePopupWindow {
             map.put("sessionId", sessionId);
         }
         offerRequest.request(ApiClient.createBody(map))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<? extends AccostChatBean>>() {
                     @Override
                     public void onNext(ResultResponse<? extends AccostChatBean> response) {

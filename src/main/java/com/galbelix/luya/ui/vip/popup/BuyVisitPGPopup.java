@@ -51,7 +51,7 @@ import java.util.List;
 
 import dialog.LoadingDialog;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import observer.ResponseObserver;
 
@@ -61,7 +61,7 @@ import params.ParamsBuilder;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Purchase popup for VISITED products. One constructor fetches the list itself; the other shows
@@ -343,8 +343,8 @@ public class BuyVisitPGPopup extends BasePopupWindow {
         // The dialog is hidden only in onNext. A network error dismisses the popup instead.
         LoadingDialog.show(context);
         ApiClient.getService().getLikedPop(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<VisitPopBean>>() {
                     @Override
                     public void onNext(ResultResponse<VisitPopBean> o) {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import dialog.LoadingDialog;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import observer.ResponseObserver;
 
@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Confirmation popup for unlocking a chat with toAccountId. Its text comes from the server, and it
@@ -154,8 +154,8 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
         RequestBody body = ApiClient.createBody(map);
         LoadingDialog.show(context);
         ApiClient.getService().useAccostChat(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
                     @Override
                     public void onNext(ResultResponse<Boolean> response) {
@@ -206,8 +206,8 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
         RequestBody body = ApiClient.createBody(map);
         LoadingDialog.show(context);
         ApiClient.getService().confirmAccostChat(body)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<AccostChatConfirmBean>>() {
                     @Override
                     public void onNext(ResultResponse<AccostChatConfirmBean> o) {

@@ -47,6 +47,8 @@ import crypto.EncryptUtils;
 
 import event.PayEvents;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,8 +178,8 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService()
                 .checkUserSession(body)
-                .subscribeOn(schedulers.RxSchedulers.io())
-                .observeOn(mainthread.MainSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<ResultResponse<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -367,7 +369,7 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
     private void startPolling(String payOrderId) {
         disposable = io.reactivex.Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
 
-                .observeOn(mainthread.MainSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
