@@ -214,22 +214,22 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         qllContent.setRadiusAndShadow(0, DensityUtils.dp2px(mContext, 40), 0.15f);
         qllContent.setRadiusAndShadow(0, DensityUtils.dp2px(mContext, 40), 0.15f);
 
-        String zoneLabelInfo = item.getDistanceMile();
-        String township = item.getCity();
+        String distance = item.getDistanceMile();
+        String city = item.getCity();
         // Builds the location line from city and distance. With city "A" and distance "3 mi" it
         // reads "A · 3 mi". Either value alone is shown by itself, and the row is hidden when both
         // are empty.
-        if (TextUtils.isEmpty(township) && TextUtils.isEmpty(zoneLabelInfo)) {
+        if (TextUtils.isEmpty(city) && TextUtils.isEmpty(distance)) {
             clActivity.setVisibility(View.GONE);
         } else {
             StringBuilder builder = new StringBuilder();
             clActivity.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(township) && !TextUtils.isEmpty(zoneLabelInfo)) {
-                builder.append(township).append(" · ").append(zoneLabelInfo);
-            } else if (!TextUtils.isEmpty(township) && TextUtils.isEmpty(zoneLabelInfo)) {
-                builder.append(township);
-            } else if (TextUtils.isEmpty(township) && !TextUtils.isEmpty(zoneLabelInfo)) {
-                builder.append(zoneLabelInfo);
+            if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(distance)) {
+                builder.append(city).append(" · ").append(distance);
+            } else if (!TextUtils.isEmpty(city) && TextUtils.isEmpty(distance)) {
+                builder.append(city);
+            } else if (TextUtils.isEmpty(city) && !TextUtils.isEmpty(distance)) {
+                builder.append(distance);
             }
             tvActivity.setText(builder.toString());
         }
@@ -315,20 +315,20 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                     // instead of 1. Pages already shown then stay attached and are not reloaded on
                     // the way back.
                     viewPager.setOffscreenPageLimit(6);
-                    // ViewPager clamps the target to the last page. On the final avatar, icon
+                    // ViewPager clamps the target to the last page. On the final avatar, page
                     // stays at the same index and its lock state is shown again.
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, false);
-                    int icon = viewPager.getCurrentItem();
-                    if (icon <= viewPager.getChildCount()) {
+                    int page = viewPager.getCurrentItem();
+                    if (page <= viewPager.getChildCount()) {
                         // This uses the same lock rule as instantiateItem: the image has a lock
                         // and the user's avatarLock is non-zero. The prompt appears only on
                         // avatars that are drawn blurred.
-                        if (images.get(icon).getLock() != null && item.getAvatarLock() != 0) {
+                        if (images.get(page).getLock() != null && item.getAvatarLock() != 0) {
                             tvItemHomeLock.setVisibility(View.VISIBLE);
                             tvItemHomeLockBtn.setVisibility(View.VISIBLE);
-                            tvItemHomeLock.setText(images.get(icon).getLock().getText());
-                            tvItemHomeLockBtn.setText(images.get(icon).getLock().getBtnName());
-                            tvItemHomeLockBtn.setOnClickListener(v -> openNextAvatarLock(images, icon, v));
+                            tvItemHomeLock.setText(images.get(page).getLock().getText());
+                            tvItemHomeLockBtn.setText(images.get(page).getLock().getBtnName());
+                            tvItemHomeLockBtn.setOnClickListener(v -> openNextAvatarLock(images, page, v));
                         } else {
                             tvItemHomeLock.setVisibility(View.GONE);
                             tvItemHomeLockBtn.setVisibility(View.GONE);
@@ -345,15 +345,15 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
 
                 @Override
                 public void onPreviousClick() {
-                    // ViewPager clamps the target at 0, so on the first avatar firstpPge stays 0.
+                    // ViewPager clamps the target at 0, so on the first avatar page stays 0.
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
-                    int firstpPge = viewPager.getCurrentItem();
-                    if (firstpPge >= 0 && images.get(firstpPge).getLock() != null && item.getAvatarLock() != 0) {
+                    int page = viewPager.getCurrentItem();
+                    if (page >= 0 && images.get(page).getLock() != null && item.getAvatarLock() != 0) {
                         tvItemHomeLock.setVisibility(View.VISIBLE);
                         tvItemHomeLockBtn.setVisibility(View.VISIBLE);
-                        tvItemHomeLock.setText(images.get(firstpPge).getLock().getText());
-                        tvItemHomeLockBtn.setText(images.get(firstpPge).getLock().getBtnName());
-                        tvItemHomeLockBtn.setOnClickListener(v -> openPrevAvatarLock(images, firstpPge, v));
+                        tvItemHomeLock.setText(images.get(page).getLock().getText());
+                        tvItemHomeLockBtn.setText(images.get(page).getLock().getBtnName());
+                        tvItemHomeLockBtn.setOnClickListener(v -> openPrevAvatarLock(images, page, v));
                     } else {
                         tvItemHomeLock.setVisibility(View.GONE);
                         tvItemHomeLockBtn.setVisibility(View.GONE);
@@ -532,8 +532,8 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     /**
      * 最近活跃设置动画
      */
-    private void setOnlineAnimation(ImageView img, boolean isFrist, WaveView wave_anim) {
-        if (isFrist) {
+    private void setOnlineAnimation(ImageView img, boolean isOnline, WaveView wave_anim) {
+        if (isOnline) {
             // animatorSet is one field shared by every card. Starting the pulse here cancels the
             // pulse on any card bound earlier and starts a new set for this card's views, and
             // binding any card that is not online ends it for all of them.
@@ -617,9 +617,9 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
         @NonNull
         @Override
         public LinearLayout instantiateItem(ViewGroup container, int position) {
-            View view = layouts.get(position);
+            LinearLayout view = layouts.get(position);
             // This relies on createAvatarLayouts putting the image view as child 0 of each layout.
-            RoundAngleImageFourView imageView = (RoundAngleImageFourView) ((LinearLayout) view).getChildAt(0);
+            RoundAngleImageFourView imageView = (RoundAngleImageFourView) view.getChildAt(0);
             HomeBean.AvatarsBean bean = avatars.get(position);
             // Locked avatars are loaded with a blur of radius 25. Both branches show grey_d8 as
             // the placeholder and error color.
@@ -641,7 +641,7 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
                 Log.e("load", "loadImage==" + bean.getImageUrl());
             }
             container.addView(view);
-            return (LinearLayout) view;
+            return view;
         }
 
         @Override
