@@ -138,7 +138,7 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
      * null check.
      */
     @OnClick(R.id.tv_pop_left_times_use_now)
-    public void doBuyVisitP() {
+    public void doUseNow() {
 
         HashMap<String, String> map = new HashMap<>();
         String accountId = AppPreferences.getInstance().getString("key_login_accountId");
@@ -210,9 +210,9 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<AccostChatConfirmBean>>() {
                     @Override
-                    public void onNext(ResultResponse<AccostChatConfirmBean> o) {
+                    public void onNext(ResultResponse<AccostChatConfirmBean> response) {
                         LoadingDialog.dismiss();
-                        handleProducts(o.code, o.msg, o.data);
+                        handleConfirmContent(response.code, response.msg, response.data);
                     }
 
                     @Override
@@ -240,13 +240,13 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
      * With code 100, data is read without a null check. Any other code closes a visible popup and
      * reports through ExceptionUtils without showing it.
      */
-    private void handleProducts(int code, String msg, AccostChatConfirmBean data) {
+    private void handleConfirmContent(int code, String msg, AccostChatConfirmBean data) {
         if (code == 100) {
             if (!isShowing()) {
                 showPopupWindow();
             }
-            int colorSpan = ContextCompat.getColor(context, R.color.color_fe5435);
-            ForegroundColorSpan styleSpan = new ForegroundColorSpan(colorSpan);
+            int highlightColor = ContextCompat.getColor(context, R.color.color_fe5435);
+            ForegroundColorSpan styleSpan = new ForegroundColorSpan(highlightColor);
             // MyApplication.applySpans tints the content with color_fe5435.
             tvTitle.setText(MyApplication.applySpans(data.getContent(), styleSpan));
             tvUseNow.setText(data.getMainBtnName());

@@ -17,7 +17,7 @@ import com.galbelix.luya.R;
 
 /**
  * Binder for ChatLeftTimesOutPopup: fills its view fields from the content view and sends clicks
- * on the use-now text to doBuyVisitP and on the cancel text to doClose.
+ * on the use-now text to doUseNow and on the cancel text to doClose.
  */
 public class ChatLeftTimesOutPopup_ViewBinding implements Unbinder {
   private ChatLeftTimesOutPopup target;
@@ -36,13 +36,13 @@ public class ChatLeftTimesOutPopup_ViewBinding implements Unbinder {
     target.llCheckContainer = Utils.findRequiredViewAsType(source, R.id.ll_left_times_container, "field 'llCheckContainer'", LinearLayout.class);
     target.ivChecked = Utils.findRequiredViewAsType(source, R.id.iv_left_times_img, "field 'ivChecked'", ImageView.class);
     target.tvCheckedDes = Utils.findRequiredViewAsType(source, R.id.tv_left_times_desc, "field 'tvCheckedDes'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_pop_left_times_use_now, "field 'tvUseNow' and method 'doBuyVisitP'");
+    view = Utils.findRequiredView(source, R.id.tv_pop_left_times_use_now, "field 'tvUseNow' and method 'doUseNow'");
     target.tvUseNow = Utils.castView(view, R.id.tv_pop_left_times_use_now, "field 'tvUseNow'", TextView.class);
     viewTvPopLeftTimesUseNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.doBuyVisitP();
+        target.doUseNow();
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_pop_left_times_title, "field 'tvTitle'", TextView.class);
