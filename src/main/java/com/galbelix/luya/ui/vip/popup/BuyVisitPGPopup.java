@@ -347,9 +347,9 @@ public class BuyVisitPGPopup extends BasePopupWindow {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ResultResponse<VisitPopBean>>() {
                     @Override
-                    public void onNext(ResultResponse<VisitPopBean> o) {
+                    public void onNext(ResultResponse<VisitPopBean> response) {
                         LoadingDialog.dismiss();
-                        handleProducts(o.code, o.msg, o.data);
+                        handleProducts(response.code, response.msg, response.data);
                     }
 
                     @Override
@@ -373,11 +373,11 @@ public class BuyVisitPGPopup extends BasePopupWindow {
             if (!isShowing()) {
                 showPopupWindow();
             }
-            boolean noSetFrom = false;
+            boolean noProducts = false;
             if (data == null || data.getProducts() == null || data.getProducts().isEmpty()) {
-                noSetFrom = true;
+                noProducts = true;
             }
-            if (noSetFrom) {
+            if (noProducts) {
                 dismiss();
                 return;
             }
@@ -385,11 +385,11 @@ public class BuyVisitPGPopup extends BasePopupWindow {
             // The server value replaces the constructor's from, so later purchases and reloads
             // send it.
             from = data.getFrom();
-            boolean zhuang = data.isClose();
+            boolean closable = data.isClose();
             // Outside taps and back close the popup only when the server allows closing, or in
             // debug builds.
-            setOutSideDismiss(zhuang ? true : MyApplication.isDebugBuild());
-            setBackPressEnable(zhuang ? true : MyApplication.isDebugBuild());
+            setOutSideDismiss(closable ? true : MyApplication.isDebugBuild());
+            setBackPressEnable(closable ? true : MyApplication.isDebugBuild());
             ctPayMethod.setVisibility(View.GONE);
             // The list always holds exactly one entry, so the static header branch below always
             // runs.
