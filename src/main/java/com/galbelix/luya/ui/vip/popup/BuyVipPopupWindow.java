@@ -136,7 +136,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
         this.source = source;
         register();
         if(noOutsideDismiss){
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
         } else {
             setBackgroundColor(Color.parseColor("#f2000000"));
         }
@@ -249,14 +249,14 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
 
             String strBtNameRenew =  activity.getString(R.string.renew_vip_right);
             String strBtName =  activity.getString(R.string.open_immediately);
-            SpanBuilder cyan = new SpanBuilder();
+            SpanBuilder buttonText = new SpanBuilder();
             if (isRenew) {
-                cyan.append(strBtNameRenew);
+                buttonText.append(strBtNameRenew);
             } else {
-                cyan.append(strBtName);
+                buttonText.append(strBtName);
             }
 
-            purchaseButton.setText(cyan.build());
+            purchaseButton.setText(buttonText.build());
             if (!TextUtils.isEmpty(buttonName)){
                 purchaseButton.setText(buttonName);
             }
@@ -372,15 +372,15 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
         for (int i = 0; i < items.size(); i++) {
             SaveBean.VipNoticesBean barrageItem = items.get(i);
             String avatar = barrageItem.getAvatarGif();
-            String content = barrageItem.getNickName();
-            String text = barrageItem.getAction();
+            String nickName = barrageItem.getNickName();
+            String action = barrageItem.getAction();
             String time = barrageItem.getTime();
             View itemView = inflater.inflate(R.layout.vip_chat_barrage_layout, null);
             CircleImageView avatarView = itemView.findViewById(R.id.civ_vip_chat_barrage_avatar);
             TextView contentView = itemView.findViewById(R.id.tv_vip_chat_barrage_txt);
             GlideApp.with(getContext()).load(avatar).into(avatarView);
             // Text is nickname, a space, then time and action joined with no space between them.
-            contentView.setText(content + " " + time + text);
+            contentView.setText(nickName + " " + time + action);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             barrageFlipper.addView(itemView, layoutParams);
@@ -476,7 +476,7 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
     private void applyData(VipPopDtoBean popDto) {
         setupProducts(popDto);
         afterVipPop = popDto.getAfterVipPop();
-        final boolean isRandom = popDto.getClose();
+        final boolean closable = popDto.getClose();
         // 禁用back键
         if (noOutsideDismiss){
             // When noOutsideDismiss is set, neither an outside tap nor back closes the popup.
@@ -484,8 +484,8 @@ public class BuyVipPopupWindow extends MyPopupWindow<VipPopPresenter> implements
             setOutSideDismiss(false);
             setBackPressEnable(false);
         }else {
-            setOutSideDismiss(MyApplication.isDebugBuild() || isRandom);
-            setBackPressEnable(MyApplication.isDebugBuild() || isRandom);
+            setOutSideDismiss(MyApplication.isDebugBuild() || closable);
+            setBackPressEnable(MyApplication.isDebugBuild() || closable);
         }
         payMethodLayout.setVisibility(View.GONE);
         // With null banners the banner keeps whatever it had before.
