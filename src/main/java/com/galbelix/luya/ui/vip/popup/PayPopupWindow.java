@@ -444,9 +444,9 @@ public class PayPopupWindow extends MyPopupWindow<PayPresenter> implements PayCo
         payManager = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         payObserver = new Observer<HashMap<String, String>>() {
             @Override
-            public void onChanged(HashMap<String, String> stringStringHashMap) {
-                Log.e("pay-message-observe", "  payPrams=" + stringStringHashMap + "  position==butvipPop");
-                String productType = stringStringHashMap.get("productType");
+            public void onChanged(HashMap<String, String> payResult) {
+                Log.e("pay-message-observe", "  payPrams=" + payResult + "  position==butvipPop");
+                String productType = payResult.get("productType");
                 if (TextUtils.equals(productType, "VIP")) {
                     // Read with a default of 1, so the flag moves from 1 to 2 only on the first
                     // successful purchase.
