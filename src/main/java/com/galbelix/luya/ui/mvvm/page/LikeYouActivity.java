@@ -67,8 +67,6 @@ public class LikeYouActivity extends BaseVVCustomActivity {
 
     @Override
     public BindingConfig getBindingConfig() {
-        String likeColor = "#EBE7FB";
-        int likeColorInt = Color.parseColor(likeColor);
         return new BindingConfig(R.layout.activity_like_you, 24, viewModel)
                 .addBindingParam(13, new ClickHandler());
     }
@@ -99,8 +97,8 @@ public class LikeYouActivity extends BaseVVCustomActivity {
         viewModel.visitorSource.requestVisitors("", viewModel, this);
         viewModel.semSource.semData().observe(this, new Observer<SemBean>() {
             @Override
-            public void onChanged(SemBean sBean) {
-                viewModel.semBean.setValue(sBean);
+            public void onChanged(SemBean semBean) {
+                viewModel.semBean.setValue(semBean);
             }
         });
 
@@ -290,17 +288,17 @@ public class LikeYouActivity extends BaseVVCustomActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse>() {
                         @Override
-                        public void onNext(@NonNull ResultResponse bean) {
+                        public void onNext(@NonNull ResultResponse response) {
                             // Code 100 hides the visitor users block and shows the avatars that
                             // were selected. Any other code goes to ExceptionUtils with the server
                             // message.
-                            if (bean.code == 100) {
+                            if (response.code == 100) {
                                 viewModel.hasVisitorUsers.set(false);
                                 MessagePopup messagePopup = new MessagePopup(LikeYouActivity.this);
                                 messagePopup.setMessage(selectedAvatars, "Message sent successfully", "", "");
                                 messagePopup.showPopupWindow();
                             } else {
-                                ExceptionUtils.serviceException(bean.code, bean.msg);
+                                ExceptionUtils.serviceException(response.code, response.msg);
                             }
                         }
 
@@ -337,7 +335,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
             };
         }
 
-        public OnRefreshListener createLoadMoreListener() {
+        public OnRefreshListener createReloadListener() {
             // This listener also reloads from the first page; it does not page forward.
             return new OnRefreshListener() {
                 @Override
