@@ -124,8 +124,8 @@ public class MainFragmentMvvm extends BaseFragment {
             HomeFragment homeFragment = new HomeFragment();
             viewModel.currentFragment.setValue(homeFragment);
         } else {
-            int mHomeId = getChildFragmentManager().getFragments().get(0).getId();
-            HomeFragment homeFragment = (HomeFragment) findChildFragment(mHomeId, 0, new HomeFragment());
+            int homeId = getChildFragmentManager().getFragments().get(0).getId();
+            HomeFragment homeFragment = (HomeFragment) findChildFragment(homeId, 0, new HomeFragment());
             viewModel.currentFragment.setValue(homeFragment);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -137,7 +137,7 @@ public class MainFragmentMvvm extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Observed with the fragment as owner, so this survives view recreation. semData below is
         // tied to the view lifecycle instead.
-        viewModel.semSource.stringValues().observe(this, this::handleClubStatus);
+        viewModel.semSource.clubStatus().observe(this, this::handleClubStatus);
     }
 
     @Override

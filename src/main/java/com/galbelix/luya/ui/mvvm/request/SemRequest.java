@@ -24,14 +24,14 @@ public class SemRequest {
 
     private final MutableLiveData<SemBean> semData = new MutableLiveData<>();
 
-    private final MutableLiveData<String> stringValues = new MutableLiveData<>();
+    private final MutableLiveData<String> clubStatus = new MutableLiveData<>();
 
     public LiveData<SemBean> semData() {
         return semData;
     }
 
-    public LiveData<String> stringValues() {
-        return stringValues;
+    public LiveData<String> clubStatus() {
+        return clubStatus;
     }
 
     /**
@@ -70,7 +70,7 @@ public class SemRequest {
                     @Override
                     public void onNext(ResultResponse<String> response) {
                         if (response.code == 100) {
-                            stringValues.setValue(response.data);
+                            clubStatus.setValue(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, false);
                         }
