@@ -62,7 +62,7 @@ public class VipKindAdapter extends BaseQuickAdapter<VipPopDtoBean.ProductsBean,
         TextView tv_des_select = helper.getView(R.id.tv_pop_vip_des_select);
 
         if (bean != null) {
-            String editCtx = bean.getDiscountDesc();
+            String discountDesc = bean.getDiscountDesc();
             String amount = bean.getAmount();
             // For example validNums "12" and validUnit "Months" give "12 Months". The spans below
             // split it at validNums.length() (2), so the number part is characters 0 to 2.
@@ -76,15 +76,15 @@ public class VipKindAdapter extends BaseQuickAdapter<VipPopDtoBean.ProductsBean,
 
                 ctl_root.setBackground(mContext.getResources().getDrawable(R.drawable.shape_rect_line));
 
-                boolean empty = TextUtils.isEmpty(editCtx);
+                boolean empty = TextUtils.isEmpty(discountDesc);
                 // INVISIBLE keeps the view's space in the layout. While a row is selected, the
                 // discount text is shown in tv_des_select instead.
                 tv_activitydesc.setVisibility(View.INVISIBLE);
                 if (!empty) {
-                    tv_activitydesc.setText(editCtx);
+                    tv_activitydesc.setText(discountDesc);
 
                     tv_des_select.setVisibility(View.VISIBLE);
-                    tv_des_select.setText(editCtx);
+                    tv_des_select.setText(discountDesc);
                 } else {
                     tv_des_select.setVisibility(View.GONE);
                 }
@@ -124,8 +124,8 @@ public class VipKindAdapter extends BaseQuickAdapter<VipPopDtoBean.ProductsBean,
 
             } else { // 未选中
                 tv_des_select.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(editCtx)) {
-                    tv_activitydesc.setText(editCtx);
+                if (!TextUtils.isEmpty(discountDesc)) {
+                    tv_activitydesc.setText(discountDesc);
                     tv_activitydesc.setVisibility(View.VISIBLE);
                 } else {
                     tv_activitydesc.setVisibility(View.INVISIBLE);
@@ -149,8 +149,6 @@ public class VipKindAdapter extends BaseQuickAdapter<VipPopDtoBean.ProductsBean,
                         .append(bean.getSinglePriceUnit());
 
                 tv_productdesc.setText(priceBuilder.build());
-
-                new SpanBuilder();
 
                 tv_amount.setVisibility(View.VISIBLE);
                 tv_amount.setTextColor(Color.parseColor("#999999"));

@@ -54,7 +54,7 @@ public class VisitPAdapter extends MyBaseQuickAdapter<VisitPopBean.ProductsBean,
         TextView tv_des_select = helper.getView(R.id.tv_pop_vip_des_select);
 
         if (bean != null) {
-            String editCtx = bean.getDiscountDesc();
+            String discountDesc = bean.getDiscountDesc();
             String amount = bean.getAmount();
             String content = bean.getValidNums() + " " + bean.getValidUnit();
 
@@ -64,15 +64,15 @@ public class VisitPAdapter extends MyBaseQuickAdapter<VisitPopBean.ProductsBean,
 
                 ctl_root.setBackground(mContext.getResources().getDrawable(R.drawable.shape_rect_line));
 
-                boolean empty = TextUtils.isEmpty(editCtx);
+                boolean empty = TextUtils.isEmpty(discountDesc);
                 // INVISIBLE keeps the layout space. While selected, the discount text moves to
                 // tv_des_select.
                 tv_activitydesc.setVisibility(View.INVISIBLE);
                 if (!empty) {
-                    tv_activitydesc.setText(editCtx);
+                    tv_activitydesc.setText(discountDesc);
 
                     tv_des_select.setVisibility(View.VISIBLE);
-                    tv_des_select.setText(editCtx);
+                    tv_des_select.setText(discountDesc);
                 } else {
                     tv_des_select.setVisibility(View.GONE);
                 }
@@ -110,8 +110,8 @@ public class VisitPAdapter extends MyBaseQuickAdapter<VisitPopBean.ProductsBean,
 
             } else { // 未选中
                 tv_des_select.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(editCtx)) {
-                    tv_activitydesc.setText(editCtx);
+                if (!TextUtils.isEmpty(discountDesc)) {
+                    tv_activitydesc.setText(discountDesc);
                     tv_activitydesc.setVisibility(View.VISIBLE);
                 } else {
                     tv_activitydesc.setVisibility(View.INVISIBLE);
