@@ -363,24 +363,24 @@ public class BagPopup extends BasePopupWindow {
         AnimationSet set = new AnimationSet(true);
         // Slides right by the popup's own width while fading to 0.8 alpha, over 300 ms.
         // onCreateShowAnimation plays the reverse.
-        Animation shrink = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        Animation deformation = new AlphaAnimation(1f, 0.8f);
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        Animation fade = new AlphaAnimation(1f, 0.8f);
         set.setDuration(300);
         set.setInterpolator(new LinearInterpolator());
-        set.addAnimation(shrink);
-        set.addAnimation(deformation);
+        set.addAnimation(slide);
+        set.addAnimation(fade);
         return set;
     }
 
     @Override
     public Animation onCreateShowAnimation() {
         AnimationSet set = new AnimationSet(true);
-        Animation shrink = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        Animation deformation = new AlphaAnimation(0.8f, 1f);
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        Animation fade = new AlphaAnimation(0.8f, 1f);
         set.setDuration(300);
         set.setInterpolator(new LinearInterpolator());
-        set.addAnimation(shrink);
-        set.addAnimation(deformation);
+        set.addAnimation(slide);
+        set.addAnimation(fade);
         return set;
     }
 
