@@ -518,14 +518,14 @@ public class CardStackAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder>
     /**
      * 绑定最近活跃时间
      */
-    private void bindActiveTime(HomeBean item, ConstraintLayout tvDesc, TextView tvDescContent, CircleImageView tvInd, WaveView wave_anim, CircleImageView wave_anim_recent) {
+    private void bindActiveTime(HomeBean item, ConstraintLayout tvDesc, TextView tvDescContent, CircleImageView ivInd, WaveView wave_anim, CircleImageView wave_anim_recent) {
         // An empty active time hides the row, so buildActiveTimeText is called only with a
         // non-empty time.
         if (TextUtils.isEmpty(item.getActiveTime())) {
             tvDesc.setVisibility(View.GONE);
         } else {
             tvDesc.setVisibility(View.VISIBLE);
-            tvDescContent.setText(buildActiveTimeText(item, tvInd, wave_anim, wave_anim_recent));
+            tvDescContent.setText(buildActiveTimeText(item, ivInd, wave_anim, wave_anim_recent));
         }
     }
 
