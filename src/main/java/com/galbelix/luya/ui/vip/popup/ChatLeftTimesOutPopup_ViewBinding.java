@@ -41,7 +41,7 @@ public class ChatLeftTimesOutPopup_ViewBinding implements Unbinder {
     viewTvPopLeftTimesUseNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.doUseNow();
       }
     });
@@ -51,7 +51,7 @@ public class ChatLeftTimesOutPopup_ViewBinding implements Unbinder {
     viewTvPopLeftTimesCancle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.doClose();
       }
     });
