@@ -17,7 +17,7 @@ import dao.DaoMaster;
 import dao.DaoSession;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import observer.ResponseObserver;
 import util.AppPreferences;
 import util.JsonHelper;
@@ -85,7 +85,7 @@ public class MixPushHelper {
      * Shows the message in a dialog over the top activity.
      */
     public static void showPopMessage(String message) {
-        Activity activity = ActivityStack.getInstance().currentActivity();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null || TextUtils.isEmpty(message)) {
             return;
         }

@@ -19,7 +19,7 @@ import com.galbelix.luya.widget.popup.VisitedEPopup;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import chat.NotificationSender;
-import manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import oc.ApiClient;
 import razerdp.basepopup.BasePopupWindow;
 import util.JsonHelper;
@@ -62,13 +62,13 @@ public class WebLauncher {
         if (own && url.endsWith(LIKES_PAGE)) {
             start(context, new Intent(context, LikeYouActivity.class));
         } else if (own && url.contains(CLOSE_APP_PAGE)) {
-            ActivityStack.getInstance().exitApp();
+            ActivityUtils.finishAllActivities();
         } else if (own && url.contains(VIP_DISCOUNT_PAGE)) {
-            new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, null);
+            new BuyVipPopupWindow(ActivityUtils.getTopActivity(), null, null);
         } else if (own && url.contains(CHAT_PAGE)) {
             new NotificationSender(context, Uri.parse(url).getQueryParameter("accountId")).send();
         } else if (own && url.contains(BOMB_OFFER_PAGE)) {
-            new BuyChatTimesPopup(ActivityStack.getInstance().currentActivity(), "BOMBMSG",
+            new BuyChatTimesPopup(ActivityUtils.getTopActivity(), "BOMBMSG",
                     ApiClient.getService()::getBombMsgProduct);
         } else {
             WebViewActivity.start(context, url);
@@ -122,7 +122,7 @@ public class WebLauncher {
      * Whether the app's top activity is the class with that simple name.
      */
     public static boolean isNamedActivityShown(Activity activity, String simpleName) {
-        Activity top = ActivityStack.getInstance().currentActivity();
+        Activity top = ActivityUtils.getTopActivity();
         return top != null && top.getClass().getSimpleName().equals(simpleName);
     }
 

@@ -128,7 +128,6 @@ import com.galbelix.luya.library.base.glide.GlideApp;
 
 import blur.BlurHelper;
 
-import manager.ActivityStack;
 
 import chat.NotificationSender;
 
@@ -1683,7 +1682,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                     }
                     // The popup is attached to the frontmost activity, which need not be the one
                     // hosting this fragment.
-                    Activity activity = ActivityStack.getInstance().currentActivity();
+                    Activity activity = ActivityUtils.getTopActivity();
                     BasePopupWindow shockPop = new ShockPop(activity, bean);
                     shockPop.showPopupWindow();
                     return;
@@ -1760,7 +1759,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         return;
                     }
 
-                    Activity activity = ActivityStack.getInstance().currentActivity();
+                    Activity activity = ActivityUtils.getTopActivity();
                     // Contact, card and gift attachments get the plain MessagePopup. Every other
                     // message waits for the avatar to load before MessageNewPopup opens.
                     if (!(last.getAttachment() instanceof ContactAttachment)
@@ -1852,7 +1851,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         return;
                     }
 
-                    Activity activity = ActivityStack.getInstance().currentActivity();
+                    Activity activity = ActivityUtils.getTopActivity();
                     if (!(last.getAttachment() instanceof ContactAttachment)
                             && !(last.getAttachment() instanceof MyCardAttachment)
                             && !(last.getAttachment() instanceof GiftAttachment)) {
@@ -1909,7 +1908,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 ) {
                     return;
                 }
-                Activity activity7 = ActivityStack.getInstance().currentActivity();
+                Activity activity7 = ActivityUtils.getTopActivity();
 
                 if (!(last.getAttachment() instanceof ContactAttachment)
                         && !(last.getAttachment() instanceof MyCardAttachment)

@@ -104,7 +104,7 @@ import setup.NotificationInitializer;
 import setup.SessionInitializer;
 import com.blankj.utilcode.util.BarUtils;
 
-import manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import observer.ResponseObserver;
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                ActivityStack.getInstance().exitApp();
+                ActivityUtils.finishAllActivities();
             }
             return true;
         }
@@ -914,7 +914,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 if (TextUtils.equals(type, "CUSTOM_ALERT")) {
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
-                    Activity activity = ActivityStack.getInstance().currentActivity();
+                    Activity activity = ActivityUtils.getTopActivity();
                     CustomAlertBean customAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, CustomAlertBean.class);
                     if (customAlertBean != null && customAlertBean.getType() == 1) {
                         new SystemImagePopup(activity, customAlertBean).showPopupWindow();
@@ -936,7 +936,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
                     ActivityAlertBean activityAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, ActivityAlertBean.class);
-                    new ActivityAlertPop(ActivityStack.getInstance().currentActivity(), activityAlertBean).showPopupWindow();
+                    new ActivityAlertPop(ActivityUtils.getTopActivity(), activityAlertBean).showPopupWindow();
                 }
 
                 if (TextUtils.equals(type, "GOTO_URL")) {
@@ -951,7 +951,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     NotificationBean imPushResBean = MixPushHelper.parseNotification(message);
                     String systemNotifyBean = imPushResBean.getContent();
                     ActivityAlertNewBean activityAlertBean = JsonHelper.getInstance().fromJson(systemNotifyBean, ActivityAlertNewBean.class);
-                    new ActivityAlertPopNew(ActivityStack.getInstance().currentActivity(), activityAlertBean).showPopupWindow();
+                    new ActivityAlertPopNew(ActivityUtils.getTopActivity(), activityAlertBean).showPopupWindow();
                 }
 
                 if (TextUtils.equals(type, "POP_VIP")) {
@@ -959,7 +959,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     String systemNotifyBean = notification_obj.getString("data");
                     VipPopDtoBean vipPopDtoBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VipPopDtoBean.class);
                     if (!BuyVipPopupWindow.hasActivePopup()) {
-                        new BuyVipPopupWindow(ActivityStack.getInstance().currentActivity(), null, "POP_VIP", vipPopDtoBean);
+                        new BuyVipPopupWindow(ActivityUtils.getTopActivity(), null, "POP_VIP", vipPopDtoBean);
                     }
                 }
 
@@ -967,7 +967,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     MixPushHelper.parseNotification(message);
                     String systemNotifyBean = notification_obj.getString("data");
                     VisitPopBean vipPopDtoBean = JsonHelper.getInstance().fromJson(systemNotifyBean, VisitPopBean.class);
-                    new BuyVisitPGPopup(ActivityStack.getInstance().currentActivity(), "POP_LIKED", vipPopDtoBean);
+                    new BuyVisitPGPopup(ActivityUtils.getTopActivity(), "POP_LIKED", vipPopDtoBean);
                 }
 
                 if (TextUtils.equals(type, "POP_VIP_VISITED_AVATARS")) {
@@ -990,7 +990,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     MixPushHelper.parseNotification(message);
                     String webInfo = notification_obj.getString("data");
                     ActivatePopBean activatePopBean = JsonHelper.getInstance().fromJson(webInfo, ActivatePopBean.class);
-                    Activity activity = ActivityStack.getInstance().currentActivity();
+                    Activity activity = ActivityUtils.getTopActivity();
                     if (!ClubPopupWindowNew.isClubPopupShowing()) {
                         new ClubPopupWindowNew(activity, activatePopBean);
                     }
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                                     runOnUiThread(new Runnable(){
                                         public void run(){
                                             if (pendingPushList != null && pendingPushList.size() > 5) {
-                                                Activity activity = ActivityStack.getInstance().currentActivity();
+                                                Activity activity = ActivityUtils.getTopActivity();
                                                 if (ClubPopupWindowNew.isClubPopupShowing()) {
                                                     MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                                     messagePopupWindow.showNotification("", pendingPushList.get(pendingPushList.size() - 1), pendingPushList);
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                                                 }
                                             } else {
                                                 for (PushContentBean bean : pendingPushList) {
-                                                    Activity activity = ActivityStack.getInstance().currentActivity();
+                                                    Activity activity = ActivityUtils.getTopActivity();
                                                     if (ClubPopupWindowNew.isClubPopupShowing()) {
                                                         MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                                         messagePopupWindow.showNotification("", bean, null);
@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                             pushTimer = new Timer();
                             pushTimer.schedule(task, 2000);
                         } else if (likeMessageBean.isTopNotify()) {
-                            Activity activity = ActivityStack.getInstance().currentActivity();
+                            Activity activity = ActivityUtils.getTopActivity();
                             if (ClubPopupWindowNew.isClubPopupShowing()) {
                                 MessageNewPopup messagePopupWindow = new MessageNewPopup(activity);
                                 messagePopupWindow.showNotification(imPushResBean.getFromAccount(), likeMessageBean, null);

@@ -75,7 +75,7 @@ import app.util.ClickGuard;
 
 import app.config.AppConstants;
 
-import manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import storage.ObjectPreferenceWriter;
 
@@ -336,14 +336,14 @@ public class SplashLoginActivity extends BaseCustomActivity {
     }
 
     /**
-     * Starts LoginActivity from the activity on top of ActivityStack, not necessarily this one,
+     * Starts LoginActivity from the top activity, not necessarily this one,
      * and finishes that activity. Nothing happens when the top activity is not a
      * BaseCustomActivity.
      */
     private void openLoginActivity(boolean autoClose) {
         ((MyApplication) Utils.getApp()).getChannel();
         AppPreferences.getInstance().getBoolean("key_is_agree", false);
-        Activity currentActivity = ActivityStack.getInstance().currentActivity();
+        Activity currentActivity = ActivityUtils.getTopActivity();
         if (currentActivity instanceof BaseCustomActivity) {
             Intent android = new Intent(currentActivity, LoginActivity.class);
             android.putExtra("CanClose", "false");

@@ -57,7 +57,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import listener.GuardedClickListener;
 
-import manager.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -336,7 +336,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                             shockPopBean.setVipLevel(shockAttachment.getVipLevel());
                         }
                         shockPopBean.setRealPersonAuthStatus(realPersonAuthStatus);
-                        Activity topActivity = ActivityStack.getInstance().currentActivity();
+                        Activity topActivity = ActivityUtils.getTopActivity();
                         ShockPop shockPop = new ShockPop(topActivity, shockPopBean);
                         shockPop.showPopupWindow();
                         return;
