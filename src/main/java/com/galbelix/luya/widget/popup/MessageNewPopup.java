@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.emoji2.widget.EmojiTextView;
 
-import blur.BlurHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -394,7 +393,7 @@ public class MessageNewPopup extends BasePopupWindow {
                     drawableGlideRequest.into(ivHead);
                     drawableGlideRequest.into(ivHeadPic);
                 } else {
-                    BlurHelper.blur(25, drawableGlideRequest).into(ivHead);
+                    drawableGlideRequest.transform(new BlurTransformation(25)).into(ivHead);
                     drawableGlideRequest.transform(new BlurTransformation(25)).into(ivHeadPic);
                     // After this reassignment ivHeadVideo loads from the same request as
                     // ivHeadPic, so it matches ivHeadPic in both branches.
@@ -488,8 +487,8 @@ public class MessageNewPopup extends BasePopupWindow {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed))
+                GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed).transform(new BlurTransformation(25))
                         .into(ivContent);
             }
             // Every custom message is shown here at once, whatever its attachment type.
@@ -531,7 +530,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        BlurHelper.blur(25, GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL))
+                        GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation(25))
                                 .into(ivContent);
                         // For image messages the popup is shown only from inside the onResourceReady callback of
                         // this target. The callback onLoadCleared is empty, so if onResourceReady is never called this
@@ -570,8 +569,8 @@ public class MessageNewPopup extends BasePopupWindow {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed)).into(ivVideoContent);
+                GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed).transform(new BlurTransformation(25)).into(ivVideoContent);
             }
         } else {
             // Any other message type falls back to the push content text, which may be null.
@@ -696,7 +695,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 options2.into(ivPopMessageHead2);
                 options3.into(ivPopMessageHead3);
             } else {
-                BlurHelper.blur(25, options).into(ivPopMessageHead);
+                options.transform(new BlurTransformation(25)).into(ivPopMessageHead);
                 options2.transform(new BlurTransformation(25)).into(ivPopMessageHead2);
                 options3.transform(new BlurTransformation(25)).into(ivPopMessageHead3);
             }
@@ -763,7 +762,7 @@ public class MessageNewPopup extends BasePopupWindow {
             if (TextUtils.isEmpty(text) || !text.equals(stringArray[0])) {
                 //没有查看权限时头像做高斯模糊
                 if (!isShowShow) {
-                    BlurHelper.blur(25, request).into(ivHead);
+                    request.transform(new BlurTransformation(25)).into(ivHead);
                 } else {
                     request.into(ivHead);
                 }

@@ -126,7 +126,7 @@ import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
 
 import com.galbelix.luya.library.base.glide.GlideApp;
 
-import blur.BlurHelper;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 
 import chat.NotificationSender;
@@ -468,7 +468,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 // Action type 4 loads the image without the transform that every other action type
                 // gets.
                 if (visitedEntrance.getActionType() != 4) {
-                    glideRequest = BlurHelper.blur(25, glideRequest);
+                    glideRequest = glideRequest.transform(new BlurTransformation(25));
                 }
                 glideRequest.into(recentContactHead);
                 if (visitedEntrance.isRedFlag()) {
