@@ -71,7 +71,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import text.TextFormat;
 
 import shape.ShapeUtils;
 
@@ -660,7 +659,7 @@ public class MessageNewPopup extends BasePopupWindow {
             // text or listener is set. Example: 5 visit items and no like items show "Got 5
             // visitors".
             if (visitCount > 0 && likeCount > 0) {
-                String showText = TextFormat.format("Got ", likeCount, " likes and ", visitCount, " visitors");
+                String showText = "Got " + likeCount + " likes and " + visitCount + " visitors";
                 tvPopMessageContent.setText(showText);
                 ctlPopMessageContent.setOnClickListener(v -> {
                     openLikedUrl(pushContentBean, likeVisitedGotoUrl, v);

@@ -100,7 +100,6 @@ import com.galbelix.luya.library.base.glide.GlideApp;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import setup.NotificationInitializer;
 import setup.SessionInitializer;
 import com.blankj.utilcode.util.BarUtils;
 
@@ -492,7 +491,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             setLikeBadgeCount(Integer.parseInt(visitedNumberStr));
         }
         SessionInitializer.init(this);
-        NotificationInitializer.init(this);
+        NotificationManagerCompat.from(this).cancelAll();
 
         reportTimeZoneOffset();
 

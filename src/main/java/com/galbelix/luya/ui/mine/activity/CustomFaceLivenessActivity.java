@@ -56,7 +56,7 @@ import user.profile.presenter.VideoVerifyPresenter;
 
 import io.reactivex.schedulers.Schedulers;
 
-import setup.ActivitySetup;
+import com.blankj.utilcode.util.BarUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -406,7 +406,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uploadedUrls = null;
-        ActivitySetup.apply(this);
+        BarUtils.setStatusBarLightMode(this, true);
         faceDetectPop = new FaceDetectPop(this);
         faceDetectPop.setListener(this);
         presenter = new VideoVerifyPresenter(this);
