@@ -257,20 +257,20 @@ public class FlipperHelper {
                 }
                 GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                         new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                ctPopMessage.setBackground(ctPopMessageShape);
                 ivPopSwitchCover.setVisibility(View.GONE);
             }else if (yxMessage.getAttachment() instanceof MyCardAttachment) {
                 tvPopSwitchContent.setText("[" + context.getString(
                         R.string.my_card) + "]");
                 GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                         new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                ctPopMessage.setBackground(ctPopMessageShape);
                 ivPopSwitchCover.setVisibility(View.GONE);
             } else if (yxMessage.getAttachment() instanceof GiftAttachment ||
                     yxMessage.getAttachment() instanceof ShockAttachment) {
                 GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                         new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                ctPopMessage.setBackground(ctPopMessageShape);
                 ivPopSwitchCover.setVisibility(View.GONE);
             } else if (yxMessage.getAttachment() instanceof SnapChatAttachment) {
                 ctPopMessage.setVisibility(View.GONE);
@@ -779,20 +779,20 @@ public class FlipperHelper {
                         }
                         GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                                 new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                        ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                        ctPopMessage.setBackground(ctPopMessageShape);
                         ivPopSwitchCover.setVisibility(View.GONE);
                     }else if (yxMessage.getAttachment() instanceof MyCardAttachment) {
                         tvPopSwitchContent.setText("[" + context.getString(
                                 R.string.my_card) + "]");
                         GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                                 new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                        ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                        ctPopMessage.setBackground(ctPopMessageShape);
                         ivPopSwitchCover.setVisibility(View.GONE);
                     } else if (yxMessage.getAttachment() instanceof GiftAttachment ||
                             yxMessage.getAttachment() instanceof ShockAttachment) {
                         GradientDrawable ctPopMessageShape = ShapeUtils.createGradient(DensityUtils.dp2px(context, 10f),
                                 new int[]{Color.parseColor("#FE377B"), Color.parseColor("#FF5D47")});
-                        ShapeUtils.setBackground(ctPopMessageShape, ctPopMessage);
+                        ctPopMessage.setBackground(ctPopMessageShape);
                         ivPopSwitchCover.setVisibility(View.GONE);
                     } else if (yxMessage.getAttachment() instanceof SnapChatAttachment) {
                         ctPopMessage.setVisibility(View.GONE);

@@ -1,8 +1,6 @@
 package shape;
 
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.view.View;
 
 /**
  * Builds background shapes in code.
@@ -16,9 +14,5 @@ public class ShapeUtils {
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         drawable.setCornerRadius(radiusPx);
         return drawable;
-    }
-
-    public static void setBackground(Drawable drawable, View view) {
-        view.setBackground(drawable);
     }
 }

@@ -806,22 +806,22 @@ public class MessageNewPopup extends BasePopupWindow {
      */
     private void applyLikeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}));
         } else {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}));
             ivPopMessageNew.setVisibility(View.GONE);
         }
     }
 
     private void applySeeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}));
         } else {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}));
             ivPopMessageNew.setVisibility(View.GONE);
         }
     }
