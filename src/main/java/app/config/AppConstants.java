@@ -28,7 +28,7 @@ public class AppConstants {
     /**
      * Avatars of the interest list, kept for the pages that show them.
      */
-    public static final List<String> PENDING_LIST = new ArrayList<>();
+    public static final List<String> INTEREST_AVATAR_GIFS = new ArrayList<>();
 
     /**
      * When set, leaving the "likes you" screen asks the shared observers to refresh.

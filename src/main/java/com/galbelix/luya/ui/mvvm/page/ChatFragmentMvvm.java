@@ -217,7 +217,7 @@ public class ChatFragmentMvvm extends BaseFragment implements ChatTabListener {
                 }
             }
             // 保存到常量中
-            AppConstants.PENDING_LIST.addAll(interestsGif);
+            AppConstants.INTEREST_AVATAR_GIFS.addAll(interestsGif);
         }
 
     }
