@@ -56,7 +56,7 @@ public class ClubPresenterImpl implements ClubContract.ClubPresenter {
                 .subscribe(new ResponseObserver<ResultResponse<ActivatePopBean>>() {
                     @Override
                     public void onNext(ResultResponse<ActivatePopBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.showActivate(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, false);

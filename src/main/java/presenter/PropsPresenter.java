@@ -46,7 +46,7 @@ public class PropsPresenter {
                 .subscribe(new ResponseObserver<ResultResponse<PropsBean>>() {
                     @Override
                     public void onNext(ResultResponse<PropsBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             if (response.data != null) {
                                 view.onPropsLoaded(response.data);
                             }

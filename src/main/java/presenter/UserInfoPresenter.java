@@ -51,7 +51,7 @@ public class UserInfoPresenter {
                     @Override
                     public void onNext(ResultResponse<String> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.onUserInfoUpdated(response.msg);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg);

@@ -53,7 +53,7 @@ public class VipPopPresenter implements VipPopContract.VipPresenter {
                     @Override
                     public void onNext(ResultResponse<VipPopDtoBean> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.showWithData(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg);

@@ -39,7 +39,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                     @Override
                     public void onNext(ResultResponse<List<String>> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.onUploadSuccess(response.data, parts);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg);
