@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.emoji2.widget.EmojiTextView;
 
-import blur.BlurHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,7 +71,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import text.TextFormat;
 
 import shape.ShapeUtils;
 
@@ -394,7 +392,7 @@ public class MessageNewPopup extends BasePopupWindow {
                     drawableGlideRequest.into(ivHead);
                     drawableGlideRequest.into(ivHeadPic);
                 } else {
-                    BlurHelper.blur(25, drawableGlideRequest).into(ivHead);
+                    drawableGlideRequest.transform(new BlurTransformation(25)).into(ivHead);
                     drawableGlideRequest.transform(new BlurTransformation(25)).into(ivHeadPic);
                     // After this reassignment ivHeadVideo loads from the same request as
                     // ivHeadPic, so it matches ivHeadPic in both branches.
@@ -488,8 +486,8 @@ public class MessageNewPopup extends BasePopupWindow {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed))
+                GlideApp.with(context).load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed).transform(new BlurTransformation(25))
                         .into(ivContent);
             }
             // Every custom message is shown here at once, whatever its attachment type.
@@ -531,7 +529,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        BlurHelper.blur(25, GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL))
+                        GlideApp.with(context).load(finalThumb).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation(25))
                                 .into(ivContent);
                         // For image messages the popup is shown only from inside the onResourceReady callback of
                         // this target. The callback onLoadCleared is empty, so if onResourceReady is never called this
@@ -570,8 +568,8 @@ public class MessageNewPopup extends BasePopupWindow {
 
                     }
                 });
-                BlurHelper.blur(25, GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed)).into(ivVideoContent);
+                GlideApp.with(context).load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().error(R.mipmap.ic_medal_default_failed).placeholder(R.mipmap.ic_medal_default_failed).transform(new BlurTransformation(25)).into(ivVideoContent);
             }
         } else {
             // Any other message type falls back to the push content text, which may be null.
@@ -661,7 +659,7 @@ public class MessageNewPopup extends BasePopupWindow {
             // text or listener is set. Example: 5 visit items and no like items show "Got 5
             // visitors".
             if (visitCount > 0 && likeCount > 0) {
-                String showText = TextFormat.format("Got ", likeCount, " likes and ", visitCount, " visitors");
+                String showText = "Got " + likeCount + " likes and " + visitCount + " visitors";
                 tvPopMessageContent.setText(showText);
                 ctlPopMessageContent.setOnClickListener(v -> {
                     openLikedUrl(pushContentBean, likeVisitedGotoUrl, v);
@@ -696,7 +694,7 @@ public class MessageNewPopup extends BasePopupWindow {
                 options2.into(ivPopMessageHead2);
                 options3.into(ivPopMessageHead3);
             } else {
-                BlurHelper.blur(25, options).into(ivPopMessageHead);
+                options.transform(new BlurTransformation(25)).into(ivPopMessageHead);
                 options2.transform(new BlurTransformation(25)).into(ivPopMessageHead2);
                 options3.transform(new BlurTransformation(25)).into(ivPopMessageHead3);
             }
@@ -763,7 +761,7 @@ public class MessageNewPopup extends BasePopupWindow {
             if (TextUtils.isEmpty(text) || !text.equals(stringArray[0])) {
                 //没有查看权限时头像做高斯模糊
                 if (!isShowShow) {
-                    BlurHelper.blur(25, request).into(ivHead);
+                    request.transform(new BlurTransformation(25)).into(ivHead);
                 } else {
                     request.into(ivHead);
                 }
@@ -808,22 +806,22 @@ public class MessageNewPopup extends BasePopupWindow {
      */
     private void applyLikeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}));
         } else {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#FD267D"), Color.parseColor("#FF7356")}));
             ivPopMessageNew.setVisibility(View.GONE);
         }
     }
 
     private void applySeeBackground(boolean clubIsShowing) {
         if (clubIsShowing) {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#6936FE"), Color.parseColor("#922AF8")}));
         } else {
-            ShapeUtils.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
-                    new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}), ctlPopMessageContent);
+            ctlPopMessageContent.setBackground(ShapeUtils.createGradient(DensityUtils.dp2px(context, 10),
+                    new int[]{Color.parseColor("#FF5D47"), Color.parseColor("#FE377B")}));
             ivPopMessageNew.setVisibility(View.GONE);
         }
     }
