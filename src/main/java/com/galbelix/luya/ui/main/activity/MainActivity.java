@@ -152,6 +152,7 @@ import io.reactivex.disposables.Disposable;
 
 import setup.SdkInitializer;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -596,7 +597,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     @Override
-    public void onUploadSuccess(List<String> imageUrl, List<MultipartBody.Part> files) {
+    public void onUploadSuccess(List<String> imageUrls, List<MultipartBody.Part> files) {
     }
 
     @Override
@@ -604,7 +605,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     @Override
-    public void onVideoVerifyInfo(UserVideoVerifyBean imageUrl) {
+    public void onVideoVerifyInfo(UserVideoVerifyBean verifyInfo) {
     }
 
     public void hideLikeBadge() {
@@ -617,7 +618,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
         }
         Fragment mHomeFragment = fragments.get(0);
         if (mHomeFragment instanceof MainFragmentMvvm && mHomeFragment.isAdded()) {
-            ((SharedViewModel) sharedViewModel).setUnreadCount(1);
+            sharedViewModel.setUnreadCount(1);
         }
     }
 
@@ -660,12 +661,12 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             if (homeFragment instanceof MainFragmentMvvm && homeFragment.isAdded()) {
                 homeFragment.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 int mediaType = PictureMimeType.getMimeType(media.getMimeType());
                 boolean isAndroidQ = VersionChecker.isAndroidQ();
                 String path;
-                if (mediaType == 2) {
+                if (mediaType == PictureConfig.TYPE_VIDEO) {
                     String filePath;
                     if (isAndroidQ) {
                         filePath = media.getAndroidQToPath();
@@ -756,8 +757,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
     }
 
     private void initNavigationBar() {
-        LayoutInflater adView = LayoutInflater.from(this);
-        adView.inflate(R.layout.main_add_view,null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        inflater.inflate(R.layout.main_add_view,null);
 
         int[] tabIcons;
         int[] tabSelects;
@@ -927,8 +928,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     String webInfo = notification_obj.getString("data");
                     BombGiveBean bombGiveBean = JsonHelper.getInstance().fromJson(webInfo, BombGiveBean.class);
                     if (bombGiveBean != null) {
-                        BuyClubSuccessPopup4 buyClubSuccessPopup3 = new BuyClubSuccessPopup4(this, bombGiveBean);
-                        buyClubSuccessPopup3.showPopupWindow();
+                        BuyClubSuccessPopup4 bombGivePopup = new BuyClubSuccessPopup4(this, bombGiveBean);
+                        bombGivePopup.showPopupWindow();
                     }
                 }
 
@@ -1029,7 +1030,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                                 if (num > 0) {
                                     setLikeBadgeCount(num);
                                     if (messageTabActive) {
-                                        ((SharedViewModel) sharedViewModel).setLikeVisible(true);
+                                        sharedViewModel.setLikeVisible(true);
                                     }
                                 }
                             }
@@ -1254,10 +1255,10 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
         WebLauncher.track("NOTIFY_SWITCH", isNotificationEnabled() ? "ON" : "OFF", "","");
 
-        ((SharedViewModel) sharedViewModel).getRefreshing().observe(this, this::setMessageBadgeCountCheck);
-        ((SharedViewModel) sharedViewModel).getBadgeNumber().observe(this, this::selectTab);
-        ((SharedViewModel) sharedViewModel).getNetworkError().observe(this, this::showMessageHeadIcon);
-        ((SharedViewModel) sharedViewModel).getPhotoVisible().observe(this, this::setMessageTabActive);
+        sharedViewModel.getRefreshing().observe(this, this::setMessageBadgeCountCheck);
+        sharedViewModel.getBadgeNumber().observe(this, this::selectTab);
+        sharedViewModel.getNetworkError().observe(this, this::showMessageHeadIcon);
+        sharedViewModel.getPhotoVisible().observe(this, this::setMessageTabActive);
 
         if(showTopic) {
             // 1. 创建 ConstraintSet 对象
@@ -1481,7 +1482,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                     public void onNext(ResultResponse<MessageBombPopBean> response) {
                         if (response.code == 100 && response.data != null) {
                             bombPop = response.data;
-                            ((SharedViewModel) sharedViewModel).setNetworkError(true);
+                            sharedViewModel.setNetworkError(true);
                         } else if (bombPop != null) {
                             bombPop = null;
                             showHeadImage(false, null);
