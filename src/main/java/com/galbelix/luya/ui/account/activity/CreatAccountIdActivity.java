@@ -34,6 +34,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.BaseCustomActivity;
@@ -497,7 +498,6 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
             gender = "FEMALE";
         }
         String birthday = tvBirthday.getText().toString();
-        String photoUrlPath = photoUrl;
         String nickName = etName.getText().toString();
         HashMap<String, String> infoMaps = new HashMap<>();
         if (!TextUtils.isEmpty(nickName)) {
@@ -509,8 +509,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         if (!TextUtils.isEmpty(birthday)) {
             infoMaps.put("birthday", birthday);
         }
-        if (!TextUtils.isEmpty(photoUrlPath)) {
-            infoMaps.put("userPhoto", photoUrlPath);
+        if (!TextUtils.isEmpty(photoUrl)) {
+            infoMaps.put("userPhoto", photoUrl);
         }
         LoadingDialog.show(this);
 
@@ -539,8 +539,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
             openPhotoPicker();
         } else {
             permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(ag -> {
-                        onPermissionResult(camaraGranted, sdGranted, ag);
+                    .subscribe(permission -> {
+                        onPermissionResult(camaraGranted, sdGranted, permission);
                     });
         }
     }
@@ -575,8 +575,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      * Opens the picker on grant, otherwise shows a settings tip. The grant states used are the
      * ones captured before the request.
      */
-    private void onPermissionResult(boolean camaraGranted, boolean sdGranted, Permission ag) throws Exception {
-        if (ag.granted) {
+    private void onPermissionResult(boolean camaraGranted, boolean sdGranted, Permission permission) throws Exception {
+        if (permission.granted) {
             openPhotoPicker();
         } else {
             StringBuilder sb = new StringBuilder();
@@ -616,16 +616,16 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                 .rotateEnabled(false)
                 .withAspectRatio(3, 5)
                 .showCropFrame(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
-     * Keeps exactly one gender checked. A color int of -1 is 0xFFFFFFFF, opaque white.
+     * Keeps exactly one gender checked.
      */
     private void selectMale() {
         crFemale.setChecked(false);
         crMale.setChecked(true);
-        tvMale.setTextColor(-1);
+        tvMale.setTextColor(Color.WHITE);
         Glide.with(this).load(R.mipmap.icon_male_sel).into(ivMale);
         tvFemale.setTextColor(getResources().getColor(R.color.black99));
         Glide.with(this).load(R.mipmap.icon_female_unsel).into(ivFemale);
@@ -634,7 +634,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
     private void selectFemale() {
         crFemale.setChecked(true);
         crMale.setChecked(false);
-        tvFemale.setTextColor(-1);
+        tvFemale.setTextColor(Color.WHITE);
         Glide.with(this).load(R.mipmap.icon_female_sel).into(ivFemale);
         tvMale.setTextColor(getResources().getColor(R.color.black99));
         Glide.with(this).load(R.mipmap.icon_male_unsel).into(ivMale);
@@ -646,11 +646,10 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 188 with RESULT_OK is handled, and only the first selected item is used.
         // The image is shown before the upload returns.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             Glide.with(this).load(selectList.get(0).getCutPath()).into(ivHead);
             File file = new File(selectList.get(0).getCutPath());
-            long fileSize = file.length();
             uploadHeadImage(file, null);
         }
     }
