@@ -72,6 +72,7 @@ import helper.PermissionUtils;
 import upload.UploadContract;
 import upload.UploadPresenterImpl;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import imageloader.PictureImageEngine;
@@ -220,7 +221,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                 .rotateEnabled(false)
                 .withAspectRatio(3, 4)
                 .showCropFrame(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -230,7 +231,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code, or a cancelled pick, leaves the screen unchanged.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
 
                 WebLauncher.track( "REG_PAGE", "Updating","","");
 
@@ -389,7 +390,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
     }
 
     @Override
-    public void onUserInfoUpdated(String Result) {
+    public void onUserInfoUpdated(String message) {
         // Set to true here, but fetchUserInfo overwrites it with the server's isFinished when the
         // response code is 100.
         AppPreferences.getInstance().putBoolean( "key_login_user_data_finish", true);
@@ -416,24 +417,24 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
 
     /**
-     * r.get(0) is either the URL to save or "106". With "106" the blurry popup opens, and
-     * confirming saves r.get(2), so the list then needs at least three entries.
+     * urls.get(0) is either the URL to save or "106". With "106" the blurry popup opens, and
+     * confirming saves urls.get(2), so the list then needs at least three entries.
      */
     @Override
-    public void onUploadSuccess(List<String> r, List<MultipartBody.Part> parts) {
+    public void onUploadSuccess(List<String> urls, List<MultipartBody.Part> parts) {
 
         WebLauncher.track( "REG_PAGE", "photo","","");
 
         // A null or empty result is handled like a failure and shown.
-        if( r == null || r.isEmpty()) {
+        if( urls == null || urls.isEmpty()) {
             ToastUtils.showShort(R.string.unknown_error);
             return;
         }
-        if( r != null && r.size() >= 1 ){
+        if( urls != null && urls.size() >= 1 ){
             // 获取到链接 封装到注册的 holder 中
-            if( TextUtils.isEmpty(r.get(0)) ) return;
+            if( TextUtils.isEmpty(urls.get(0)) ) return;
             // An empty first entry has already returned above without touching the UI.
-            if( r.get(0).equals("106")  ){
+            if( urls.get(0).equals("106")  ){
                 photoPop.setMessage(getString(R.string.the_photo_is_a_bit_blurry));
                 photoPop.setPositiveText(getString(R.string.go_on));
                 photoPop.setNegativeText(getString(R.string.reselect));
@@ -444,7 +445,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                         // 继续上传 不压缩
                         List<String> tempList = new ArrayList<>();
                         // 添加没有压缩的链接
-                        tempList.add( r.get(2));
+                        tempList.add( urls.get(2));
                         saveHeadAndUpdate( tempList );
                         if( photoPop != null ){
                             photoPop.dismiss();
@@ -465,8 +466,8 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                 return;
             }
 
-            // r.get(0) becomes the holder's imgUrl and the userPhoto sent with the profile update.
-            saveHeadAndUpdate( r );
+            // urls.get(0) becomes the holder's imgUrl and the userPhoto sent with the profile update.
+            saveHeadAndUpdate( urls );
 
         }
     }
@@ -502,15 +503,15 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
     }
 
     /**
-     * Stores r.get(0) in the singleton, in key_login_head and, as JSON, in key_registerinfoholder,
+     * Stores urls.get(0) in the singleton, in key_login_head and, as JSON, in key_registerinfoholder,
      * which restoreRegisterInfo reads back. It then switches to the completed panel and sends the
      * profile update.
      */
-    private void saveHeadAndUpdate( List<String> r ) {
+    private void saveHeadAndUpdate( List<String> urls ) {
         // 获取到链接 封装到注册的 holder 中
-        RegisterInfoHolder.getInstance().setImgUrl( r.get(0));
+        RegisterInfoHolder.getInstance().setImgUrl( urls.get(0));
         // 同步保存到sp中 用户头像
-        AppPreferences.getInstance().putString("key_login_head", r.get(0));
+        AppPreferences.getInstance().putString("key_login_head", urls.get(0));
         com.bumptech.glide.Glide.with(activity).load(MyApplication.getLoginHead()).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
         //拿到单例对象，转成字符串，存储到本地
         RegisterInfoHolder singleton = RegisterInfoHolder.getInstance();
