@@ -124,16 +124,16 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         // The error card is hidden before each routing attempt, so a retry starts from a clean
         // screen.
         ctl_item_card_container.setVisibility(View.GONE);
-        AppPreferences v = AppPreferences.getInstance("magnify_class");
-        boolean firstSplash = v.getBoolean("key_first_splash", true);
+        AppPreferences splashPreferences = AppPreferences.getInstance("magnify_class");
+        boolean firstSplash = splashPreferences.getBoolean("key_first_splash", true);
         String installKey = AppConstants.buildInstallNewApkKey();
-        boolean installNewApk = v.getBoolean(installKey, true);
+        boolean installNewApk = splashPreferences.getBoolean(installKey, true);
         String accountId = AppPreferences.getInstance().getString("key_login_accountId");
         // A first splash or a missing stored account id always goes to the login screen. The
         // install flag is cleared only on this path, so a logged-in start leaves it set.
         if (firstSplash || TextUtils.isEmpty(accountId)) {
             if (installNewApk) {
-                v.putBoolean(installKey, false);
+                splashPreferences.putBoolean(installKey, false);
             }
             Intent intent = new Intent(SplashActivity.this, SplashLoginActivity.class);
             startActivity(intent);
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
     @Override
     public void showLoadError(Throwable e) {
         ctl_item_card_container.setVisibility(View.VISIBLE);
-        tv_item_card_error_btn.setOnClickListener(this :: onRetryClickSecond);
+        tv_item_card_error_btn.setOnClickListener(this :: onLoadErrorRetryClick);
     }
 
     @Override
@@ -473,14 +473,14 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
     @Override
     public void showRetryError(Throwable e) {
         ctl_item_card_container.setVisibility(View.VISIBLE);
-        tv_item_card_error_btn.setOnClickListener(this :: onRetryClickFirst);
+        tv_item_card_error_btn.setOnClickListener(this :: onLoginErrorRetryClick);
     }
 
-    private void onRetryClickFirst(View v) {
+    private void onLoginErrorRetryClick(View v) {
         checkLoginAndRoute();
     }
 
-    private void onRetryClickSecond(View v) {
+    private void onLoadErrorRetryClick(View v) {
         checkLoginAndRoute();
     }
 
@@ -517,8 +517,8 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     private void gotoMainOrNotify() {
@@ -557,7 +557,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
         Intent intent = new Intent(this, MainActivity.class);
         // This sets the start tab to 2 when the stored club-member flag parses true, otherwise 0.
         // When reached from gotoMainOrNotify, the club check has already passed, so the tab is 2.
-        intent.putExtra("MainActivity.Tag.Default.Position", BoolParser.parse(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey())
+        intent.putExtra(MainActivity.KEY_DEFAULT_POSITION, BoolParser.parse(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey())
                 , false) ? 2 : 0);
         intent.putExtra("gotoUrl", gotoUrl);
         startActivity(intent);
