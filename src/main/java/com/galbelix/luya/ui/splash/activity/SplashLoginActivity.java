@@ -236,8 +236,8 @@ public class SplashLoginActivity extends BaseCustomActivity {
     /**
      * Static bridges let callbacks reach private members of this activity.
      */
-    public static void finishFacebookLogin(SplashLoginActivity activity, String token, String json) {
-        activity.loginWithFacebookToken(token, json);
+    public static void finishFacebookLogin(SplashLoginActivity activity, String userId, String token) {
+        activity.loginWithFacebookToken(userId, token);
     }
 
     /**
@@ -345,10 +345,10 @@ public class SplashLoginActivity extends BaseCustomActivity {
         AppPreferences.getInstance().getBoolean("key_is_agree", false);
         Activity currentActivity = ActivityStack.getInstance().currentActivity();
         if (currentActivity instanceof BaseCustomActivity) {
-            Intent android = new Intent(currentActivity, LoginActivity.class);
-            android.putExtra("CanClose", "false");
-            android.putExtra(LoginActivity.EXTRA_TO_MAIN, true);
-            currentActivity.startActivity(android);
+            Intent intent = new Intent(currentActivity, LoginActivity.class);
+            intent.putExtra("CanClose", "false");
+            intent.putExtra(LoginActivity.EXTRA_TO_MAIN, true);
+            currentActivity.startActivity(intent);
             currentActivity.finish();
         }
     }
@@ -658,14 +658,11 @@ public class SplashLoginActivity extends BaseCustomActivity {
 
 
     //将facebook登录成功后的信息发给服务器
-    private void loginWithFacebookToken(String token, String json) {
+    private void loginWithFacebookToken(String userId, String token) {
         LoadingDialog.show(this);
         HashMap<String, String> params = new HashMap<>();
-        // The server's "token" field receives the json argument and "userId" receives the token
-        // argument. For Google sign-in, that puts the ID token in "token" and the account id in
-        // "userId".
-        params.put("token", json);
-        params.put("userId", token);
+        params.put("token", token);
+        params.put("userId", userId);
 
         RequestBody body = ApiClient.createBody(params);
         ApiClient.getService().loginFacebook(body)//将数据发送给服务器
@@ -754,16 +751,16 @@ public class SplashLoginActivity extends BaseCustomActivity {
                 });
     }
 
-    private void loginWithGoogleToken(String token, String json) {
+    private void loginWithGoogleToken(String userId, String token) {
         // Closes the dialog opened on click and opens a new one for the server call.
         LoadingDialog.dismiss();
         WebLauncher.track("LOGIN_GOOGLE_SUCCESS");
         LoadingDialog.show(this);
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", json);
-        params.put("userId", token);
-        RequestBody build = ApiClient.createBody(params);
-        ApiClient.getService().loginGoogle(build)
+        params.put("token", token);
+        params.put("userId", userId);
+        RequestBody body = ApiClient.createBody(params);
+        ApiClient.getService().loginGoogle(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultResponse<User>>() {
@@ -862,8 +859,6 @@ public class SplashLoginActivity extends BaseCustomActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                // account.getId() becomes the token argument and getIdToken() the json argument.
-                // loginWithGoogleToken then maps them to "userId" and "token".
                 loginWithGoogleToken(account.getId(), account.getIdToken());
             } catch (ApiException e) {
                 // A cancel only closes the loading dialog and tracks the cancel. Any other status
@@ -950,8 +945,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                 WebLauncher.track("LOGIN_PAGE_AUDIT");
                 isAuditLogPending = false;
             }
-            // -1 is the ARGB int 0xFFFFFFFF, a white background.
-            ctlRoot.setBackgroundColor(-1);
+            ctlRoot.setBackgroundColor(Color.WHITE);
         } else {
             if (isAuditLogPending) {
                 isAuditLogPending = false;
@@ -1031,9 +1025,9 @@ public class SplashLoginActivity extends BaseCustomActivity {
                 LoadingDialog.dismiss();
                 WebLauncher.track("LOGIN_FACEBOOK_SUCCESS");
                 Log.e("TAG", "登录成功");
-                (loginResult).getAccessToken().getApplicationId();
-                (loginResult).getAccessToken().getUserId();
-                finishFacebookLogin(SplashLoginActivity.this, (loginResult).getAccessToken().getUserId(), (loginResult).getAccessToken().getToken());
+                loginResult.getAccessToken().getApplicationId();
+                loginResult.getAccessToken().getUserId();
+                finishFacebookLogin(SplashLoginActivity.this, loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken());
             }
 
             //登录取消
