@@ -72,8 +72,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         }
         String fileName = "RealHead_Auth_" + System.currentTimeMillis() + ".jpg";
-        File tempFile = new File(dir, fileName);
-        return tempFile;
+        return new File(dir, fileName);
     }
 
     private SharedViewModel sharedViewModel;
@@ -158,10 +157,10 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             Map.Entry<String, ImageInfo> maxValueEntry = eligibleEntries.get(0);
             maxValueEntry.getValue().getBase64();
             //仅保留一张图片
-            HashMap<String, ImageInfo> demoImages = new HashMap<>();
-            demoImages.put(maxValueEntry.getKey(), maxValueEntry.getValue());
+            HashMap<String, ImageInfo> bestImages = new HashMap<>();
+            bestImages.put(maxValueEntry.getKey(), maxValueEntry.getValue());
             //上传图片
-            uploadImages(demoImages);
+            uploadImages(bestImages);
         }
     }
 
@@ -344,7 +343,6 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
             sb.append("licenseID=").append(licenseID).append("\n");
             sb.append("licenseName=").append(licenseFileName).append("\n");
             sb.append("FaceStatusEnum=").append(status);
-            Exception exception = new Exception(String.valueOf(sb));
             ErrorLogger.log("status=" + status + "error==" + sb);
         }
         // This runs for every status, including OK and the timeouts.
