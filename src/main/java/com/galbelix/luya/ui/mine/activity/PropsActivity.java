@@ -63,7 +63,7 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
     @BindView(R.id.position_view)
     public View positionView;
 
-    private PurchaseRepository viewModel;
+    private PurchaseRepository purchaseRepository;
 
     private void initTitleBar() {
         setHeaderTitle(R.string.props_mall);
@@ -119,10 +119,10 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
         EventBus.getDefault().register(this);
 
         // The cast requires Utils.getApp() to return MyApplication.
-        viewModel = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
+        purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         // The observer follows this activity's lifecycle. LiveData hands over its latest value
         // once the activity is active, so a load can follow the one from initData.
-        viewModel.getPayResult().observe(this, this::onDataChanged);
+        purchaseRepository.getPayResult().observe(this, this::onDataChanged);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class PropsActivity extends BaseCustomActivity implements PropsContract.P
                 topAdapter.setNewData(list.get(j).getPropsList());
                 topAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                        // i indexes topAdapter's current data, and that item's gotoUrl is opened
-                        // through WebLauncher.
-                        PropsBean.PropsCategoryListBean.PropsListBean bean = (PropsBean.PropsCategoryListBean.PropsListBean) topAdapter.getData().get(i);
+                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                        // position indexes topAdapter's current data, and that item's gotoUrl is
+                        // opened through WebLauncher.
+                        PropsBean.PropsCategoryListBean.PropsListBean bean = topAdapter.getData().get(position);
                         WebLauncher.open(PropsActivity.this, bean.getGotoUrl(), false);
                     }
                 });

@@ -41,7 +41,7 @@ public class SplashPageAdapter extends RecyclerView.Adapter<SplashPageAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pageImage = (ImageView) itemView.findViewById(R.id.iv_item_splash_page_image);
+            pageImage = itemView.findViewById(R.id.iv_item_splash_page_image);
         }
     }
 
