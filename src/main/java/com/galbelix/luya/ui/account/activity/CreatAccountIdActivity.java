@@ -146,13 +146,6 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
     private String photoUrl;
 
     /**
-     * Static access to the private formatDate for code outside this class.
-     */
-    public static String formatBirthday(CreatAccountIdActivity creatAccountIdActivity, Date date) {
-        return creatAccountIdActivity.formatDate(date);
-    }
-
-    /**
      * Reloads the profile after a successful update, caches its flags in preferences, then opens
      * MainActivity. Account and session ids are sent only when stored; "login" is always "false".
      */
@@ -192,10 +185,10 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                                 boolean checkVisited = BoolParser.parse(userResultResponse.data.getCheckVisited(), false);
                                 AppPreferences.getInstance().putBoolean("key_login_visit_other_right", checkVisited);
                                 boolean showNearByValue = BoolParser.parse(userResultResponse.data.getShowNearBy(), true);
-                                boolean nearSoureFoucs = BoolParser.parse(userResultResponse.data.getNearByFocus(), true);
+                                boolean nearByFocus = BoolParser.parse(userResultResponse.data.getNearByFocus(), true);
                                 //是否显示附近小红点
                                 AppPreferences.getInstance().putBoolean("key_is_show_nearby", showNearByValue);
-                                AppPreferences.getInstance().putBoolean("key_nearby_focus", nearSoureFoucs);
+                                AppPreferences.getInstance().putBoolean("key_nearby_focus", nearByFocus);
                                 //1.是否显示我的小红点
                                 AppPreferences.getInstance().putBoolean("key_is_show_mine_red", userResultResponse.data.isShowMineRedBrage());
                                 //2.是否显示信息小红点
@@ -605,7 +598,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
                 .isCamera(true)

@@ -210,7 +210,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
                 .isCamera(true)
