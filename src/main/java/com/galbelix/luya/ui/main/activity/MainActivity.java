@@ -412,8 +412,8 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
             if (TextUtils.equals(getString(R.string.scheme_fdj), scheme)) {
                 String host = uri.getSchemeSpecificPart();
                 if (!TextUtils.isEmpty(host) && host.contains("main.home.html")) {
-                    String s = uri.getQueryParameter("tab");
-                    tabPos = BoolParser.parseInt(s, 0);
+                    String tab = uri.getQueryParameter("tab");
+                    tabPos = BoolParser.parseInt(tab, 0);
                 }
             }
 
