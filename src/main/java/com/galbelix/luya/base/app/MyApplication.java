@@ -292,11 +292,11 @@ public class MyApplication extends BaseApplication {
     private String getCurrentProcessName(Context context) {
         // Returns null when the system gives no process list or lists no entry for this pid.
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processInFO_list = activityManager.getRunningAppProcesses();
-        if (processInFO_list == null) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        if (processInfos == null) {
             return null;
         }
-        for (ActivityManager.RunningAppProcessInfo processInfo : processInFO_list) {
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 if (processInfo.processName != null) {
                     return processInfo.processName;
@@ -650,9 +650,7 @@ public class MyApplication extends BaseApplication {
         // The suffix is the process name, so each launch finds the cookies and storage of the
         // last. This must run before any WebView is created in this process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String md5 = getProcessName();
-
-            WebView.setDataDirectorySuffix(md5);
+            WebView.setDataDirectorySuffix(getProcessName());
         }
         NotificationManagerHelper.getInstance().setEnabled(true);
     }
@@ -798,9 +796,9 @@ public class MyApplication extends BaseApplication {
         // The value is true when no account is stored. Otherwise it is the stored club-member
         // flag, with false when the flag is unset or unparseable. Popups need it false, no club
         // popup showing, normal mode and a non-female account.
-        final boolean notClubMember = !TextUtils.isEmpty(getAccountId()) ?
+        final boolean clubMember = !TextUtils.isEmpty(getAccountId()) ?
                 BoolParser.parse(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey()), false) : true;
-        return !clubPopupShowing && !notClubMember && isNormalMode() && !isFemale();
+        return !clubPopupShowing && !clubMember && isNormalMode() && !isFemale();
     }
 
     public static boolean isFemale() {
