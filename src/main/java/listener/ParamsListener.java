@@ -16,7 +16,7 @@ import util.AppPreferences;
 public class ParamsListener implements LibraryListenerProvider.OnParamsListener {
 
     @Override
-    public Map<String, String> getCommentParams() {
+    public Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<>();
         String accountId = AppPreferences.getInstance().getString("key_login_accountId");
         String sessionId = AppPreferences.getInstance().getString("key_login_sessionId");

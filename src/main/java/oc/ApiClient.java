@@ -70,8 +70,8 @@ public class ApiClient {
     public static RequestBody createBody(Map<String, String> params) {
         Map<String, String> all = new HashMap<>();
         LibraryListenerProvider.OnParamsListener common = LibraryListenerProvider.getInstance().getOnParamsListener();
-        if (common != null && common.getCommentParams() != null) {
-            all.putAll(common.getCommentParams());
+        if (common != null && common.getCommonParams() != null) {
+            all.putAll(common.getCommonParams());
         }
         all.putAll(params);
         return PostJsonBody.create(new Gson().toJson(all));

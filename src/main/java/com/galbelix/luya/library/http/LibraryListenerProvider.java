@@ -45,7 +45,7 @@ public class LibraryListenerProvider {
     }
 
     public interface OnParamsListener{
-        Map<String, String> getCommentParams();
+        Map<String, String> getCommonParams();
     }
 
     public interface OnServiceResponseErrorCodeListener{
