@@ -53,10 +53,9 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                     public void onNext(ResultResponse<String> response) {
                         LoadingDialog.dismiss();
                         if (response.code == 100) {
-                            // Checking before the cast means a view that doesn't implement
-                            // VideoVerifyContract.View is skipped instead of throwing.
-                            if (view instanceof VideoVerifyContract.View) {
-                                ((VideoVerifyContract.View) view).onImageUploaded(response.data);
+                            // Without a view the result is skipped instead of throwing.
+                            if (view != null) {
+                                view.onImageUploaded(response.data);
                             }
                         } else {
                             LoadingDialog.dismiss();
@@ -148,8 +147,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         // The result goes to the view before the code is checked, so the view gets
                         // data for every response, not only code 100. Any other code is then
                         // reported as a service error as well.
-                        if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).onVideoVerifyInfo(response.data);
+                        if (view != null) {
+                            view.onVideoVerifyInfo(response.data);
                         }
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
@@ -161,8 +160,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         LoadingDialog.dismiss();
                         // Failures here reach only the view. Unlike the upload, handleException is
                         // not called.
-                        if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).onVerifyFailure(throwable);
+                        if (view != null) {
+                            view.onVerifyFailure(throwable);
                         }
                     }
 
@@ -202,8 +201,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         LoadingDialog.dismiss();
                         // Both code and data are passed, so the view judges the status from the
                         // code as well as the payload.
-                        if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).onVerifyResult(response.code, response.data);
+                        if (view != null) {
+                            view.onVerifyResult(response.code, response.data);
                         }
                         if (response.code != 100) {
                             ExceptionUtils.serviceException(response.code, response.msg);
@@ -213,8 +212,8 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                     @Override
                     public void onError(Throwable throwable) {
                         LoadingDialog.dismiss();
-                        if (view instanceof VideoVerifyContract.View) {
-                            ((VideoVerifyContract.View) view).onVerifyFailure(throwable);
+                        if (view != null) {
+                            view.onVerifyFailure(throwable);
                         }
                     }
 
