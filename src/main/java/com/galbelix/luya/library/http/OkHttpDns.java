@@ -51,11 +51,11 @@ public class OkHttpDns implements Dns {
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
        // Only one address string is used. A null result falls back to Dns.SYSTEM, which throws
        // UnknownHostException if it cannot resolve.
-       String response = dnsService.getIpByHostAsync(hostname);
+       String ip = dnsService.getIpByHostAsync(hostname);
         // Logs every lookup, at error level.
-        Log.e("httpDns", "httpDns: "+response );
-        if (response!=null){
-            return Arrays.asList(InetAddress.getAllByName(response));
+        Log.e("httpDns", "httpDns: "+ip );
+        if (ip!=null){
+            return Arrays.asList(InetAddress.getAllByName(ip));
         }else {
             return Dns.SYSTEM.lookup(hostname);
         }

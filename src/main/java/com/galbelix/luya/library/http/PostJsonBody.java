@@ -45,9 +45,9 @@ public class PostJsonBody extends RequestBody {
     @Override
     public void writeTo(@NonNull BufferedSink bufferedSink) throws IOException {
         // Encodes with UTF-8 to match the charset declared in contentType().
-        byte[] content = this.content.getBytes("UTF-8");
-        Objects.requireNonNull(content, "content == null");
-        Util.checkOffsetAndCount(content.length, 0, content.length);
-        bufferedSink.write(content, 0, content.length);
+        byte[] bytes = content.getBytes("UTF-8");
+        Objects.requireNonNull(bytes, "content == null");
+        Util.checkOffsetAndCount(bytes.length, 0, bytes.length);
+        bufferedSink.write(bytes, 0, bytes.length);
     }
 }
