@@ -194,7 +194,7 @@ public interface LuyaApi {
 
     @Multipart
     @POST("/luya/cm/file/upload")
-    Observable<ResultResponse<String>> uploadFile(@Part List<MultipartBody.Part> filePath);
+    Observable<ResultResponse<String>> uploadFile(@Part List<MultipartBody.Part> parts);
 
     /**
      * The part rules of uploadFile apply here too, including the failure on an empty list. The
@@ -202,7 +202,7 @@ public interface LuyaApi {
      */
     @Multipart
     @POST("/common/batchUploadFile")
-    Observable<ResultResponse<List<String>>> batchUploadFiles(@Part List<MultipartBody.Part> filePath);
+    Observable<ResultResponse<List<String>>> batchUploadFiles(@Part List<MultipartBody.Part> parts);
 
     //更新
     @POST("/luya/user/update")
@@ -260,7 +260,7 @@ public interface LuyaApi {
     Observable<ResultResponse<SeeMeSurplusBean>> unlockVisitTrial(@Body RequestBody requestBody);
 
     @POST("/luya/msg/retain/vip")
-    Observable<ResultResponse<VipRetainBean>> getVipRetain(@Body RequestBody requestBob);
+    Observable<ResultResponse<VipRetainBean>> getVipRetain(@Body RequestBody requestBody);
 
     @POST("/home/active/notices")
     Observable<ResultResponse<List<NoticeBean>>> getActiveNotices();

@@ -47,7 +47,7 @@ public class GridPageAdapter<T, A extends BaseQuickAdapter<T, ?>> extends Recycl
         notifyDataSetChanged();
     }
 
-    public void onItemClick(int position, int SIZE, T model) {
+    public void onItemClick(int position, int pageSize, T model) {
     }
 
     @Override
