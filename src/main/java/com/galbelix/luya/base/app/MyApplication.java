@@ -173,7 +173,7 @@ public class MyApplication extends BaseApplication {
 
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
-        SpannableStringBuilder b = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         int i = 0;
         while (matcher.find()) {
             i++;
@@ -182,7 +182,7 @@ public class MyApplication extends BaseApplication {
 
             String formatted = group + number;
 
-            SpannableString s = new SpannableString(formatted);
+            SpannableString styled = new SpannableString(formatted);
             int index = i - 1;
             CharacterStyle characterStyle;
             if (index < characterStyles.length) {
@@ -193,7 +193,7 @@ public class MyApplication extends BaseApplication {
                 // first style. With no styles at all, the first match throws.
                 characterStyle = CharacterStyle.wrap(characterStyles[0]);
             }
-            s.setSpan(characterStyle, 0, (group + number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styled.setSpan(characterStyle, 0, formatted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Each earlier replacement removed the two 3-character markers and appended the
             // number, so positions from the original text move left by 6 less the number's
             // digits for every match already replaced.
@@ -201,9 +201,9 @@ public class MyApplication extends BaseApplication {
             // The matcher scans the original string while the builder shrinks with each
             // replacement. The 3 subtracted from start steps back over the 3-character opening
             // marker. The 3 added past the group covers the closing marker.
-            b.replace(start - 3 - formatOffset, start + group.length() + 3 - formatOffset, s);
+            builder.replace(start - 3 - formatOffset, start + group.length() + 3 - formatOffset, styled);
         }
-        return b;
+        return builder;
     }
 
     /**
@@ -229,14 +229,14 @@ public class MyApplication extends BaseApplication {
             String regex = "(?<=<#).*?(?=#>)";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(text);
-            SpannableStringBuilder b = new SpannableStringBuilder(text);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             int i = 0;
             while (matcher.find()) {
                 i++;
                 String group = matcher.group();
                 int start = matcher.start();
 
-                SpannableString s = new SpannableString(group);
+                SpannableString styled = new SpannableString(group);
                 int index = i - 1;
                 CharacterStyle characterStyle;
                 if (index < characterStyles.length) {
@@ -244,20 +244,20 @@ public class MyApplication extends BaseApplication {
                 } else {
                     characterStyle = CharacterStyle.wrap(characterStyles[0]);
                 }
-                s.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styled.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Each earlier match lost its 2-character markers on both sides, so it shifted
                 // later text 4 to the left. For "a<#x#>b<#y#>", y starts at 9 in the original.
                 // After x is replaced, 9 - 2 - 4 = 3 is where "<#y#>" now begins.
                 int formatOffset = (i - 1) * 4;
-                b.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, s);
+                builder.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, styled);
             }
-            return b;
+            return builder;
         } else if (text.contains("<[")) {
             String regex = "(?<=<\\[).*?(?=]>)";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(text);
-            SpannableStringBuilder b = new SpannableStringBuilder(text);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             int i = 0;
             while (matcher.find()) {
                 i++;
@@ -267,7 +267,7 @@ public class MyApplication extends BaseApplication {
                 // Tags of the "<[" form are also drawn 1.3 times larger.
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3F);
 
-                SpannableString s = new SpannableString(group);
+                SpannableString styled = new SpannableString(group);
                 int index = i - 1;
                 CharacterStyle characterStyle;
                 if (index < characterStyles.length) {
@@ -275,15 +275,15 @@ public class MyApplication extends BaseApplication {
                 } else {
                     characterStyle = CharacterStyle.wrap(characterStyles[0]);
                 }
-                s.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                s.setSpan(sizeSpan, 0, group.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                styled.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styled.setSpan(sizeSpan, 0, group.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 // The same shift as the "<#" branch applies, because "<[" and "]>" are also 2
                 // characters each.
                 int formatOffset = (i - 1) * 4;
-                b.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, s);
+                builder.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, styled);
             }
-            return b;
+            return builder;
         }
         return text;
     }
