@@ -27,15 +27,14 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
         int count = msg.length();
         if (count > MAX_LOG_LENGTH) {
-            int multiple = MAX_LOG_LENGTH;
-            int index = count / multiple;
-            if (index > 0) {
+            int chunkCount = count / MAX_LOG_LENGTH;
+            if (chunkCount > 0) {
                 int pos = 0;
-                for (int i = 0; i < index; i++) {
-                    int end = pos + multiple;
+                for (int i = 0; i < chunkCount; i++) {
+                    int end = pos + MAX_LOG_LENGTH;
                     if (pos < count && end <= count) {
                         Log.d(TAG, msg.substring(pos, end));
-                        pos += multiple;
+                        pos += MAX_LOG_LENGTH;
                     }
                 }
                 if (pos < count)
