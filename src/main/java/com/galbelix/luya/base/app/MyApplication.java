@@ -173,7 +173,7 @@ public class MyApplication extends BaseApplication {
 
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
-        SpannableStringBuilder b = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         int i = 0;
         while (matcher.find()) {
             i++;
@@ -182,7 +182,7 @@ public class MyApplication extends BaseApplication {
 
             String formatted = group + number;
 
-            SpannableString s = new SpannableString(formatted);
+            SpannableString styled = new SpannableString(formatted);
             int index = i - 1;
             CharacterStyle characterStyle;
             if (index < characterStyles.length) {
@@ -193,7 +193,7 @@ public class MyApplication extends BaseApplication {
                 // first style. With no styles at all, the first match throws.
                 characterStyle = CharacterStyle.wrap(characterStyles[0]);
             }
-            s.setSpan(characterStyle, 0, (group + number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styled.setSpan(characterStyle, 0, formatted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Each earlier replacement removed the two 3-character markers and appended the
             // number, so positions from the original text move left by 6 less the number's
             // digits for every match already replaced.
@@ -201,9 +201,9 @@ public class MyApplication extends BaseApplication {
             // The matcher scans the original string while the builder shrinks with each
             // replacement. The 3 subtracted from start steps back over the 3-character opening
             // marker. The 3 added past the group covers the closing marker.
-            b.replace(start - 3 - formatOffset, start + group.length() + 3 - formatOffset, s);
+            builder.replace(start - 3 - formatOffset, start + group.length() + 3 - formatOffset, styled);
         }
-        return b;
+        return builder;
     }
 
     /**
@@ -229,14 +229,14 @@ public class MyApplication extends BaseApplication {
             String regex = "(?<=<#).*?(?=#>)";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(text);
-            SpannableStringBuilder b = new SpannableStringBuilder(text);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             int i = 0;
             while (matcher.find()) {
                 i++;
                 String group = matcher.group();
                 int start = matcher.start();
 
-                SpannableString s = new SpannableString(group);
+                SpannableString styled = new SpannableString(group);
                 int index = i - 1;
                 CharacterStyle characterStyle;
                 if (index < characterStyles.length) {
@@ -244,20 +244,20 @@ public class MyApplication extends BaseApplication {
                 } else {
                     characterStyle = CharacterStyle.wrap(characterStyles[0]);
                 }
-                s.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styled.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Each earlier match lost its 2-character markers on both sides, so it shifted
                 // later text 4 to the left. For "a<#x#>b<#y#>", y starts at 9 in the original.
                 // After x is replaced, 9 - 2 - 4 = 3 is where "<#y#>" now begins.
                 int formatOffset = (i - 1) * 4;
-                b.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, s);
+                builder.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, styled);
             }
-            return b;
+            return builder;
         } else if (text.contains("<[")) {
             String regex = "(?<=<\\[).*?(?=]>)";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(text);
-            SpannableStringBuilder b = new SpannableStringBuilder(text);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             int i = 0;
             while (matcher.find()) {
                 i++;
@@ -267,7 +267,7 @@ public class MyApplication extends BaseApplication {
                 // Tags of the "<[" form are also drawn 1.3 times larger.
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3F);
 
-                SpannableString s = new SpannableString(group);
+                SpannableString styled = new SpannableString(group);
                 int index = i - 1;
                 CharacterStyle characterStyle;
                 if (index < characterStyles.length) {
@@ -275,15 +275,15 @@ public class MyApplication extends BaseApplication {
                 } else {
                     characterStyle = CharacterStyle.wrap(characterStyles[0]);
                 }
-                s.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                s.setSpan(sizeSpan, 0, group.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                styled.setSpan(characterStyle, 0, group.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styled.setSpan(sizeSpan, 0, group.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 // The same shift as the "<#" branch applies, because "<[" and "]>" are also 2
                 // characters each.
                 int formatOffset = (i - 1) * 4;
-                b.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, s);
+                builder.replace(start - 2 - formatOffset, start + group.length() + 2 - formatOffset, styled);
             }
-            return b;
+            return builder;
         }
         return text;
     }
@@ -292,11 +292,11 @@ public class MyApplication extends BaseApplication {
     private String getCurrentProcessName(Context context) {
         // Returns null when the system gives no process list or lists no entry for this pid.
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processInFO_list = activityManager.getRunningAppProcesses();
-        if (processInFO_list == null) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        if (processInfos == null) {
             return null;
         }
-        for (ActivityManager.RunningAppProcessInfo processInfo : processInFO_list) {
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 if (processInfo.processName != null) {
                     return processInfo.processName;
@@ -650,9 +650,7 @@ public class MyApplication extends BaseApplication {
         // The suffix is the process name, so each launch finds the cookies and storage of the
         // last. This must run before any WebView is created in this process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String md5 = getProcessName();
-
-            WebView.setDataDirectorySuffix(md5);
+            WebView.setDataDirectorySuffix(getProcessName());
         }
         NotificationManagerHelper.getInstance().setEnabled(true);
     }
@@ -798,9 +796,9 @@ public class MyApplication extends BaseApplication {
         // The value is true when no account is stored. Otherwise it is the stored club-member
         // flag, with false when the flag is unset or unparseable. Popups need it false, no club
         // popup showing, normal mode and a non-female account.
-        final boolean notClubMember = !TextUtils.isEmpty(getAccountId()) ?
+        final boolean clubMember = !TextUtils.isEmpty(getAccountId()) ?
                 BoolParser.parse(AppPreferences.getInstance().getString(AppConstants.buildClubMemberKey()), false) : true;
-        return !clubPopupShowing && !notClubMember && isNormalMode() && !isFemale();
+        return !clubPopupShowing && !clubMember && isNormalMode() && !isFemale();
     }
 
     public static boolean isFemale() {
