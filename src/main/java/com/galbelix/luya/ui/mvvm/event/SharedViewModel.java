@@ -113,8 +113,8 @@ public class SharedViewModel extends ViewModel {
     /**
      * The int is boxed to Integer, so observers never receive null from this setter.
      */
-    public void setTotalCount(int isVisible) {
-        this.totalCount.setValue(isVisible);
+    public void setTotalCount(int count) {
+        this.totalCount.setValue(count);
     }
 
     public void setHasChatItems(boolean isVisible) {
@@ -141,12 +141,12 @@ public class SharedViewModel extends ViewModel {
         this.instantChat.setValue(instantChat);
     }
 
-    public void setQuickMatch(ChatPageBean.QuickMatchBean isVisible) {
-        this.quickMatch.setValue(isVisible);
+    public void setQuickMatch(ChatPageBean.QuickMatchBean quickMatch) {
+        this.quickMatch.setValue(quickMatch);
     }
 
-    public void setVisitedMarketing(ChatPageBean.VisitedMarketingBean isVisible) {
-        this.visitedMarketing.setValue(isVisible);
+    public void setVisitedMarketing(ChatPageBean.VisitedMarketingBean visitedMarketing) {
+        this.visitedMarketing.setValue(visitedMarketing);
     }
 
     public void setBannerVisible(boolean isVisible) {
@@ -161,8 +161,8 @@ public class SharedViewModel extends ViewModel {
      * Boxed like the total count, so any int, including zero and negative values, reaches
      * observers unchanged.
      */
-    public void setBadgeNumber(int isVisible) {
-        this.badgeNumber.setValue(isVisible);
+    public void setBadgeNumber(int number) {
+        this.badgeNumber.setValue(number);
     }
 
     public void setGuideVisible(boolean isVisible) {
