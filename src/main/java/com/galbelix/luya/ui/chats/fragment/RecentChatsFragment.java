@@ -326,7 +326,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             String date = TimeUtil.getChatTimeShowString(bean.getTime(), true);
             seeMeDate.setText(date);
 
-            String targetNickName = contentBean == null ? null : contentBean.getMessageBody();
+            String messageBody = contentBean == null ? null : contentBean.getMessageBody();
             // R.array.SystemNotifyTypeEnum must hold at least 31 entries, because index 30 is
             // read.
             String[] typeEnums = getResources().getStringArray(R.array.SystemNotifyTypeEnum);
@@ -356,7 +356,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
 
                 StringBuilder sb = new StringBuilder();
                 if (TextUtils.equals(typeEnums[0], type)) {
-                    sb.append(targetNickName);
+                    sb.append(messageBody);
                 } else if (TextUtils.equals(typeEnums[1], type)) {
                     sb.append(nickName);
                     sb.append("  ");
@@ -400,7 +400,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             systemNotifyContainer.setVisibility(View.VISIBLE);
             String date = TimeUtil.getChatTimeShowString(bean.getTime(), true);
             systemDate.setText(date);
-            String targetNickName = contentBean == null ? null : contentBean.getMessageBody();
+            String messageBody = contentBean == null ? null : contentBean.getMessageBody();
             String[] typeEnums = getResources().getStringArray(R.array.SystemNotifyTypeEnum);
             if (contentBean != null) {
                 contentBean.getNickName();
@@ -416,7 +416,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
 
             StringBuilder strBuilder = new StringBuilder();
             if (TextUtils.equals(typeEnums[0], type)) {
-                strBuilder.append(targetNickName);
+                strBuilder.append(messageBody);
             } else {
                 if (TextUtils.equals(typeEnums[1], type)
                         || TextUtils.equals(typeEnums[30], type)) {
@@ -427,7 +427,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         onSystemNotifyUnread();
                     }
                 } else {
-                    strBuilder.append(targetNickName);
+                    strBuilder.append(messageBody);
                 }
             }
             systemMsg.setText(strBuilder);
@@ -527,7 +527,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         loadHeartDrawables();
         loadRecentContacts();
         registerObservers(true);
-        sharedViewModel = (SharedViewModel) getViewModel(SharedViewModel.class);
+        sharedViewModel = getViewModel(SharedViewModel.class);
         purchaseRepository = ((MyApplication) Utils.getApp()).billingHolder.purchaseRepository;
         purchaseRepository.getPayResult().observe(getViewLifecycleOwner(), map -> onProductTypeChanged(map));
         sharedViewModel.getLoading().observe(getViewLifecycleOwner(), b -> onDismissPopup(b));
@@ -618,7 +618,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             for (int i = 0; i < recentContacts.size(); i++) {
                 RecentContact contact = recentContacts.get(i);
                 if (TextUtils.equals(contact.getContactId(), accountId)) {
-                    deleteRecentContact2(contact);
+                    deleteRecentContact(contact);
                     break;
                 }
             }
@@ -1075,14 +1075,14 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     /**
      * The flag only decides whether the badges are recomputed. Nothing is delayed.
      */
-    private void refreshMessages(boolean delay) {
+    private void refreshMessages(boolean updateBadges) {
         sortRecentContacts(recentContacts);
         // Until the first visibility event, the extras are not requested from here.
         if (!initialLoad) {
             loadExtras(chatsAdapter);
         }
         observeEmptyBanner(recentContacts);
-        if (delay) {
+        if (updateBadges) {
             int unread = 0;
             for (RecentContact t : recentContacts) {
                 unread += t.getUnreadCount();
@@ -1128,7 +1128,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
     }
 
     private void deleteContact(RecentContact recent) {
-        deleteRecentContact2(recent);
+        deleteRecentContact(recent);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
      * contact with unread messages triggers a refresh so the badges drop. Otherwise the list is
      * only redrawn.
      */
-    private void deleteRecentContact2(RecentContact recent) {
+    private void deleteRecentContact(RecentContact recent) {
         NIMClient.getService(MsgService.class).deleteRecentContact(recent);
         NIMClient.getService(MsgService.class).clearChattingHistory(recent.getContactId(), recent.getSessionType());
         recentContacts.remove(recent);
@@ -1259,13 +1259,13 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
         if (images.size() != imagesBefore.size() || images.size() < 2) {
             return !images.equals(imagesBefore);
         }
-        String i1_1 = images.get(0);
-        String i2_1 = imagesBefore.get(0);
-        String i1_2 = images.get(1);
-        String i2_2 = imagesBefore.get(1);
-        boolean is1 = TextUtils.equals(i1_1, i2_1);
-        boolean is2 = TextUtils.equals(i1_2, i2_2);
-        if (is1 && is2) {
+        String first = images.get(0);
+        String firstBefore = imagesBefore.get(0);
+        String second = images.get(1);
+        String secondBefore = imagesBefore.get(1);
+        boolean sameFirst = TextUtils.equals(first, firstBefore);
+        boolean sameSecond = TextUtils.equals(second, secondBefore);
+        if (sameFirst && sameSecond) {
             return false;
         }
         return true;
@@ -1796,9 +1796,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         });
                         return;
                     }
-                    MessagePopup p2 = new MessagePopup(activity);
-                    p2.bindMessage(last);
-                    p2.showPopupWindow();
+                    MessagePopup popup = new MessagePopup(activity);
+                    popup.bindMessage(last);
+                    popup.showPopupWindow();
 
                 } else {
 
@@ -1882,9 +1882,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                         });
                         return;
                     }
-                    MessagePopup p2 = new MessagePopup(activity);
-                    p2.bindMessage(last);
-                    p2.showPopupWindow();
+                    MessagePopup popup = new MessagePopup(activity);
+                    popup.bindMessage(last);
+                    popup.showPopupWindow();
                 }
             } else {
                 if (last.getDirect() != MsgDirectionEnum.In) {
@@ -1909,14 +1909,14 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 ) {
                     return;
                 }
-                Activity activity7 = ActivityStack.getInstance().currentActivity();
+                Activity activity = ActivityStack.getInstance().currentActivity();
 
                 if (!(last.getAttachment() instanceof ContactAttachment)
                         && !(last.getAttachment() instanceof MyCardAttachment)
                         && !(last.getAttachment() instanceof GiftAttachment)) {
-                    MessageNewPopup messagePopup = new MessageNewPopup(activity7);
+                    MessageNewPopup messagePopup = new MessageNewPopup(activity);
                     String imgUrl = last.getPushPayload() == null ? null : (String) last.getPushPayload().get("avatarGif");
-                    RequestBuilder<Drawable> glide = GlideApp.with(activity7).
+                    RequestBuilder<Drawable> glide = GlideApp.with(activity).
                             load(imgUrl).
                             diskCacheStrategy(DiskCacheStrategy.ALL);
                     glide.into(new CustomTarget<Drawable>() {
@@ -1940,9 +1940,9 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                     });
                     return;
                 }
-                MessagePopup p2 = new MessagePopup(activity7);
-                p2.bindMessage(last);
-                p2.showPopupWindow();
+                MessagePopup popup = new MessagePopup(activity);
+                popup.bindMessage(last);
+                popup.showPopupWindow();
             }
         }
     };
