@@ -72,8 +72,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import text.TextFormat;
-
 import shape.ShapeUtils;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -369,7 +367,7 @@ public class MessageNewPopup extends BasePopupWindow {
                     intergerList.remove(Integer.valueOf(Integer.parseInt(pic)));
                 }
                 if (intergerList.size() != 0) {
-                    ivBack.setImageDrawable(backList[Integer.valueOf(intergerList.get(0))]);
+                    ivBack.setImageDrawable(backList[intergerList.get(0)]);
                     stringSet.add(message.getSessionId() + "," + intergerList.get(0));
                     AppPreferences.getInstance().putStringSet("back", stringSet);
                 }
@@ -386,11 +384,11 @@ public class MessageNewPopup extends BasePopupWindow {
         // "key_login_visit_other_right" is true, and go through a radius of 25 otherwise.
         if (pushPayload != null && !isActivityGone((Activity) context)) {
             String avatarGif = (String) pushPayload.get("avatarGif");
-            boolean isShowShow = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
+            boolean showRealPhoto = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
             //判断activity是否存活
             if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
                 GlideRequest<Drawable> drawableGlideRequest = GlideApp.with(context).load(avatarGif).dontAnimate();
-                if (isShowShow) {
+                if (showRealPhoto) {
                     drawableGlideRequest.into(ivHead);
                     drawableGlideRequest.into(ivHeadPic);
                 } else {
@@ -469,7 +467,6 @@ public class MessageNewPopup extends BasePopupWindow {
                 // blurred image goes into ivContent with a fallback drawable.
                 ctView.setVisibility(View.GONE);
                 ctViewPic.setVisibility(View.VISIBLE);
-                SnapChatAttachment msgAttachment1 = (SnapChatAttachment) message.getAttachment();
                 // The raw attachment string is parsed again into SnapChatBean. getData() must be
                 // non-null or this throws before the popup is shown.
                 SnapChatBean contentAttachment = JSON.parseObject(message.getAttachStr(), SnapChatBean.class);
@@ -616,16 +613,16 @@ public class MessageNewPopup extends BasePopupWindow {
         if (pushContentBean != null) {
             title = pushContentBean.getTitle();
         }
-        String pushContent = null;
+        String avatarGif = null;
         if (pushContentBean == null) {
-            pushContent = null;
+            avatarGif = null;
         } else {
-            pushContent = pushContentBean.getAvatarGif();
+            avatarGif = pushContentBean.getAvatarGif();
         }
         if (pushContentBean != null) {
             pushContentBean.getCheckVisited();
         }
-        boolean isShowShow = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
+        boolean showRealPhoto = AppPreferences.getInstance().getBoolean("key_login_visit_other_right", false);
         // More than 3 entries switches to the summary layout. The size check guarantees that
         // indexes 1, 2 and 3 exist for the three avatars below; entry 0 is never drawn.
         if (pushContentList != null && pushContentList.size() > 3) {
@@ -661,10 +658,10 @@ public class MessageNewPopup extends BasePopupWindow {
             // text or listener is set. Example: 5 visit items and no like items show "Got 5
             // visitors".
             if (visitCount > 0 && likeCount > 0) {
-                String showText = TextFormat.format("Got ", likeCount, " likes and ", visitCount, " visitors");
+                String showText = "Got " + likeCount + " likes and " + visitCount + " visitors";
                 tvPopMessageContent.setText(showText);
                 ctlPopMessageContent.setOnClickListener(v -> {
-                    openLikedUrl(pushContentBean, likeVisitedGotoUrl, v);
+                    openLikeVisitedUrl(pushContentBean, likeVisitedGotoUrl, v);
                 });
             } else if (visitCount > 0 && likeCount == 0) {
                 String showText = "Got " + visitCount + " visitors";
@@ -673,7 +670,7 @@ public class MessageNewPopup extends BasePopupWindow {
             } else if (visitCount == 0 && likeCount > 0) {
                 String showText = "Got " + likeCount + " likes";
                 tvPopMessageContent.setText(showText);
-                ctlPopMessageContent.setOnClickListener(v -> openLikeVisitedUrl(pushContentBean, likedGotoUrl, v));
+                ctlPopMessageContent.setOnClickListener(v -> openLikedUrl(pushContentBean, likedGotoUrl, v));
             }
             tvPopMessageNickname.setText(R.string.when_you_are_away);
             // Each entry is cast to PushContentBean, so the list must hold only that type.
@@ -691,7 +688,7 @@ public class MessageNewPopup extends BasePopupWindow {
             ivPopMessageHead3.setBorderColor(Color.WHITE);
             // Like the showMessage avatars, these load clear only with the visit preference set,
             // and go through radius 25 otherwise.
-            if (isShowShow) {
+            if (showRealPhoto) {
                 options.into(ivPopMessageHead);
                 options2.into(ivPopMessageHead2);
                 options3.into(ivPopMessageHead3);
@@ -708,16 +705,16 @@ public class MessageNewPopup extends BasePopupWindow {
             // 取字符串数组值
             String[] stringArray = context.getResources().getStringArray(R.array.SystemNotifyTypeEnum);
 
-            String text = pushContentBean.getType();
+            String type = pushContentBean.getType();
             StringBuilder stringBuilder = new StringBuilder();
             // Type 0 shows the message body. Types 1, 30, 2 and any other type show the title;
             // types 1 and 30 use the like artwork and type 2 uses the see artwork.
-            if (TextUtils.equals(stringArray[0], text)) {
+            if (TextUtils.equals(stringArray[0], type)) {
                 String notifyContent = pushContentBean.getMessageBody();
                 stringBuilder.append(notifyContent);
-            } else if (TextUtils.equals(stringArray[1], text)) {
+            } else if (TextUtils.equals(stringArray[1], type)) {
                 String nickName = "";
-                if (isShowShow) {
+                if (showRealPhoto) {
                     nickName = pushContentBean.getNickName();
                 } else {
                     if (!TextUtils.isEmpty(pushContentBean.getNickName())) {
@@ -727,9 +724,9 @@ public class MessageNewPopup extends BasePopupWindow {
                 stringBuilder.append(pushContentBean.getTitle());
                 ivCover.setImageResource(R.mipmap.message_cover_like_you);
                 ivRight.setImageResource(R.mipmap.icon_message_like_you);
-            } else if (TextUtils.equals(stringArray[30], text)) {
+            } else if (TextUtils.equals(stringArray[30], type)) {
                 String nickName = "";
-                if (isShowShow) {
+                if (showRealPhoto) {
                     nickName = pushContentBean.getNickName();
                 } else {
                     if (!TextUtils.isEmpty(pushContentBean.getNickName())) {
@@ -739,9 +736,9 @@ public class MessageNewPopup extends BasePopupWindow {
                 stringBuilder.append(pushContentBean.getTitle());
                 ivCover.setImageResource(R.mipmap.message_cover_like_you);
                 ivRight.setImageResource(R.mipmap.icon_message_like_you);
-            } else if (TextUtils.equals(stringArray[2], text)) {
+            } else if (TextUtils.equals(stringArray[2], type)) {
                 String nickName = "";
-                if (isShowShow) {
+                if (showRealPhoto) {
                     nickName = pushContentBean.getNickName();
                 } else {
                     if (!TextUtils.isEmpty(pushContentBean.getNickName())) {
@@ -757,12 +754,12 @@ public class MessageNewPopup extends BasePopupWindow {
                 stringBuilder.append(notifyTitle);
             }
             tvContent.setText(stringBuilder);
-            GlideRequest<Drawable> request = GlideApp.with(context).load(pushContent).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+            GlideRequest<Drawable> request = GlideApp.with(context).load(avatarGif).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
             // Only type 0 always shows a clear avatar. A null, empty or any other type is blurred
             // unless the visit preference is set.
-            if (TextUtils.isEmpty(text) || !text.equals(stringArray[0])) {
+            if (TextUtils.isEmpty(type) || !type.equals(stringArray[0])) {
                 //没有查看权限时头像做高斯模糊
-                if (!isShowShow) {
+                if (!showRealPhoto) {
                     BlurHelper.blur(25, request).into(ivHead);
                 } else {
                     request.into(ivHead);
