@@ -69,7 +69,7 @@ public class NewMessagePop extends BasePopupWindow {
     }
 
     @OnClick(R.id.ctl_pop_new_message_content)
-    public void doGetFreeGift(View view) {
+    public void openChat(View view) {
         // bindMessage must have run before any tap, because message is read here without a check.
         String sessionId = message.getSessionId();
         new NotificationSender(context, sessionId)

@@ -19,7 +19,7 @@ import com.galbelix.luya.R;
 
 /**
  * Binder for NewMessagePop. It fills the view fields from the content view and sends clicks on the
- * ctlContent view to doGetFreeGift.
+ * ctlContent view to openChat.
  */
 public class NewMessagePop_ViewBinding implements Unbinder {
   private NewMessagePop target;
@@ -35,7 +35,7 @@ public class NewMessagePop_ViewBinding implements Unbinder {
     target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_pop_new_message_top, "field 'ivHead'", HeadImageView.class);
     target.ivUnread = Utils.findRequiredViewAsType(source, R.id.iv_pop_new_message_unread, "field 'ivUnread'", ImageView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.ctl_pop_new_message_content, "field 'ctlContent' and method 'doGetFreeGift'");
+    view = Utils.findRequiredView(source, R.id.ctl_pop_new_message_content, "field 'ctlContent' and method 'openChat'");
     target.ctlContent = Utils.castView(view, R.id.ctl_pop_new_message_content, "field 'ctlContent'", ConstraintLayout.class);
     // The clicked view is kept so that unbind can clear its listener after the target's fields are
     // nulled.
@@ -43,7 +43,7 @@ public class NewMessagePop_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doGetFreeGift(v);
+        target.openChat(v);
       }
     });
   }
