@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -152,9 +153,8 @@ public class MessageBoomUseingPop extends BasePopupWindow {
             etContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // 4 is EditorInfo.IME_ACTION_SEND. Returning false keeps the editor's default
-                    // action handling.
-                    if (actionId == 4) {
+                    // Returning false keeps the editor's default action handling.
+                    if (actionId == EditorInfo.IME_ACTION_SEND) {
                         if (TextUtils.isEmpty(etContent.getText())) {
                             ToastUtils.show(context.getString(R.string.please_enter_the_greeting_content));
                         } else {
