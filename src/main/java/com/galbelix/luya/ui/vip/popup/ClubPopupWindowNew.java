@@ -178,7 +178,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
     public static void queryRecentMessages() {
         // Anchor time read from "club_time"; each contact is queried for up to 20 messages newer
         // than it.
-        long SInceTime = AppPreferences.getInstance().getLong("club_time");
+        long sinceTime = AppPreferences.getInstance().getLong("club_time");
             // Cleared before the contact query starts, so a repeated call rebuilds the static
             // queue, shared by every instance, instead of appending to it.
             messageQueue.clear();
@@ -192,7 +192,7 @@ public class ClubPopupWindowNew extends BasePopupWindow implements ClubContract.
                 final int[] pending = {recentContacts.size()};
                 for (RecentContact recentContact : recentContacts) {
                     // This empty message only marks the starting point of the forward query.
-                    IMMessage baseAnchor = MessageBuilder.createEmptyMessage(recentContact.getContactId(), recentContact.getSessionType(), SInceTime);
+                    IMMessage baseAnchor = MessageBuilder.createEmptyMessage(recentContact.getContactId(), recentContact.getSessionType(), sinceTime);
                     NIMClient.getService(MsgService.class).queryMessageListEx(baseAnchor, QueryDirectionEnum.QUERY_NEW, 20,
                             true).setCallback(new RequestCallback<List<IMMessage>>() {
                         @Override
