@@ -127,18 +127,18 @@ public class FlipperHelper {
             // With no stored entries, the first session gets a random index. nextInt(18) gives
             // 0..17, which matches the drawables length.
             Random random = new Random();
-            int a = random.nextInt(18);
+            int index = random.nextInt(18);
             String sessionId = yxMessage.getSessionId();
             Set<String> stringSet2 = new HashSet<>();
-            stringSet2.add(sessionId+","+a);
+            stringSet2.add(sessionId+","+index);
             AppPreferences.getInstance().putStringSet("back", stringSet2);
-            ivPopSwitchPic.setImageDrawable(drawables[a]);
+            ivPopSwitchPic.setImageDrawable(drawables[index]);
         }else {
             List<String> list = new ArrayList<>();
             for (String str : stringSet) {
                 String[] split = str.split(",");
                 String id = split[0];
-                String address = split[1];
+                String index = split[1];
                 list.add(id);
             }
 
@@ -148,9 +148,9 @@ public class FlipperHelper {
                 for (String str : stringSet) {
                     String[] split = str.split(",");
                     String id = split[0];
-                    String address = split[1];
+                    String index = split[1];
                     if(yxMessage.getSessionId().equals(id)){
-                        ivPopSwitchPic.setImageDrawable(drawables[Integer.parseInt(address)]);
+                        ivPopSwitchPic.setImageDrawable(drawables[Integer.parseInt(index)]);
                     }
                 }
             }else {
@@ -179,8 +179,8 @@ public class FlipperHelper {
                 for (String str : stringSet) {
                     String[] split = str.split(",");
                     String id = split[0];
-                    String address = split[1];
-                    list1.remove(Integer.valueOf(address));
+                    String index = split[1];
+                    list1.remove(Integer.valueOf(index));
                 }
                 if(list1.size()!=0){
                     ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
@@ -660,18 +660,18 @@ public class FlipperHelper {
 
                 if(stringSet.isEmpty()){
                     Random random = new Random();
-                    int a = random.nextInt(18);
+                    int index = random.nextInt(18);
                     String sessionId = yxMessage.getSessionId();
                     Set<String> stringSet2 = new HashSet<>();
-                    stringSet2.add(sessionId+","+a);
+                    stringSet2.add(sessionId+","+index);
                     AppPreferences.getInstance().putStringSet("back", stringSet2);
-                    ivPopSwitchPic.setImageDrawable(drawables[a]);
+                    ivPopSwitchPic.setImageDrawable(drawables[index]);
                 }else {
                     List<String> list = new ArrayList<>();
                     for (String str : stringSet) {
                         String[] split = str.split(",");
                         String id = split[0];
-                        String address = split[1];
+                        String index = split[1];
                         list.add(id);
                     }
 
@@ -679,9 +679,9 @@ public class FlipperHelper {
                         for (String str : stringSet) {
                             String[] split = str.split(",");
                             String id = split[0];
-                            String address = split[1];
+                            String index = split[1];
                             if(yxMessage.getSessionId().equals(id)){
-                                ivPopSwitchPic.setImageDrawable(drawables[Integer.parseInt(address)]);
+                                ivPopSwitchPic.setImageDrawable(drawables[Integer.parseInt(index)]);
                             }
                         }
                     }else {
@@ -707,8 +707,8 @@ public class FlipperHelper {
                         for (String str : stringSet) {
                             String[] split = str.split(",");
                             String id = split[0];
-                            String address = split[1];
-                            list1.remove(Integer.valueOf(address));
+                            String index = split[1];
+                            list1.remove(Integer.valueOf(index));
                         }
                         if(list1.size()!=0){
                             ivPopSwitchPic.setImageDrawable(drawables[list1.get(0)]);
