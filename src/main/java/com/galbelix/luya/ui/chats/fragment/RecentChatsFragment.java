@@ -450,7 +450,6 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
      * empty: -1 when an entrance is given and 0 when it is null.
      */
     public void showVisitedEntrance(MessageExtraBean.VisitedEntranceBean visitedEntrance) {
-        final MessageExtraBean.VisitedEntranceBean bean = visitedEntrance;
         if (visitedEntrance != null) {
             if (badgeListener != null) {
                 badgeListener.onVisitedCountChanged(-1);
@@ -485,7 +484,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
                 }
                 recentContactTitle.setText(visitedEntrance.getTitle());
                 recentContactDesc.setText(visitedEntrance.getContent());
-                recentContactContainer.setOnClickListener(view -> onVisitedEntranceClick(bean, view));
+                recentContactContainer.setOnClickListener(view -> onVisitedEntranceClick(visitedEntrance, view));
             } else {
                 // An entrance without an image URL hides the container.
                 recentContactContainer.setVisibility(View.GONE);
@@ -937,8 +936,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             ravSemImages.stopRotate();
             flyHeart.stopFly();
         }
-        boolean selectChatTab = fragmentVisible;
-        if (selectChatTab) {
+        if (fragmentVisible) {
             refreshMessages(true);
         }
         initialLoad = false;
