@@ -1,6 +1,7 @@
 package com.galbelix.luya.widget.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class ChatGuideBottomPop extends BasePopupWindow {
 
     public ChatGuideBottomPop(Activity activity, ChatPageBean.QuickMatchBean bean) {
         super(activity);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setOutSideTouchable(true);
         setOutSideDismiss(false);
         TextView tvText = findViewById(R.id.tv_pop_chat_guide_bottom_text);
