@@ -13,10 +13,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Stand-in for SmartRefreshLayout (scwang90): every release of refresh-layout-kernel on Maven
- * Central is built on the pre-AndroidX support library (its SmartRefreshLayout implements
- * android.support.v4.view.NestedScrollingParent), which this AndroidX app cannot load. It holds
- * one scrolling content view. Pulling the content down from its top by the trigger distance
+ * Stand-in for SmartRefreshLayout (scwang90): the releases of refresh-layout-kernel on Maven
+ * Central up to 2.1.0 are built on the pre-AndroidX support library (their SmartRefreshLayout
+ * implements android.support.v4.view.NestedScrollingParent), which this AndroidX app cannot load;
+ * with the one AndroidX build, the 3.0.0-alpha pre-release, pulling the like-you list up from its
+ * end starts no load-more. It holds one scrolling content view. Pulling the content down from its top by the trigger distance
  * starts a refresh, pulling it up from its end starts a load-more; each is told to the listener
  * once and lasts until finishRefresh / finishLoadMore. After finishLoadMoreWithNoMoreData no
  * load-more starts until the next refresh. No header or footer is drawn.
