@@ -18,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.Screens;
 import testsupport.TestServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: the server stand-in, then the app as Android starts it (MyApplication, then
@@ -45,11 +43,8 @@ public class StartApp {
         while (intent != null) {
             System.out.println("Starting " + intent.getComponent().getShortClassName());
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Screens.settle();
+            intent = Screens.next();
         }
         System.out.println("The screen shows (" + screen.getClass().getSimpleName() + "):");
         print(screen.getWindow().getDecorView());
