@@ -51,8 +51,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
-import okhttp3.RequestBody;
-
 import dialog.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -162,19 +160,18 @@ public class VisitedAPopup extends BasePopupWindow {
         if(MyApplication.isLoggedIn()) {
             HashMap<String, String> queryMap = new HashMap<>();
             String myAccountId = AppPreferences.getInstance().getString("key_login_accountId");
-            String myUserSig = AppPreferences.getInstance().getString("key_login_sessionId");
+            String mySessionId = AppPreferences.getInstance().getString("key_login_sessionId");
 
             // Empty ids are left out of the body rather than sent as blank values.
             if (!StringUtils.isEmpty(myAccountId)) {
                 queryMap.put("accountId", myAccountId);
             }
 
-            if (!StringUtils.isEmpty(myUserSig)) {
-                queryMap.put("sessionId", myUserSig);
+            if (!StringUtils.isEmpty(mySessionId)) {
+                queryMap.put("sessionId", mySessionId);
             }
 
-            RequestBody body = ApiClient.createBody(queryMap);
-            ApiClient.getService().giveVisitTrial(body)
+            ApiClient.getService().giveVisitTrial(ApiClient.createBody(queryMap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
