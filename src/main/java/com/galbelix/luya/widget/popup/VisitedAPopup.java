@@ -453,10 +453,10 @@ public class VisitedAPopup extends BasePopupWindow {
             tvReason2.setText(reason2);
         }
 
-        String subString = msgBean.getContent();
+        String content = msgBean.getContent();
         // 高亮字体
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EE4C4A"));
-        tvDesc.setText(MyApplication.applySpans(subString, span));
+        tvDesc.setText(MyApplication.applySpans(content, span));
 
         // A null or empty button name falls back to the unlock_view string.
         if (TextUtils.isEmpty(msgBean.getBtnName())) {

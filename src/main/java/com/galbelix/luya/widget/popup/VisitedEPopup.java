@@ -159,13 +159,12 @@ public class VisitedEPopup extends BasePopupWindow {
     }
 
     private void bindContent(Context context, VisitedMsgBean msgBean) {
-        String subString = msgBean.getContent();
+        String content = msgBean.getContent();
         // 高亮字体
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EE4C4A"));
-        tvDesc.setText(MyApplication.applySpans(subString, span));
+        tvDesc.setText(MyApplication.applySpans(content, span));
 
-        String num = msgBean.getNum();
-        tvNum.setText(num);
+        tvNum.setText(msgBean.getNum());
         // There is no fallback here, so a null btnName leaves the button blank.
         tvBtn.setText(msgBean.getBtnName());
     }
