@@ -241,22 +241,22 @@ public class VisitedAPopup extends BasePopupWindow {
      */
     private void animateFlip(ResultResponse<SeeMeSurplusBean> result, ImageView view, final String otherAccountId) {
         final int leftSeeTimes = AppPreferences.getInstance().getInt("key_visit_times");
-        AnimatorSet setRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_in_anim);
-        AnimatorSet setLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_out_anim);
+        AnimatorSet rotateSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_in_anim);
+        AnimatorSet fadeOutSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_out_anim);
         float scale = getContext().getResources().getDisplayMetrics().density;
         // The distance scales with screen density, e.g. 16000 × 3.0 = 48000 on a density-3 screen,
         // so the 3D rotation is not projected too close and distorted.
         view.setCameraDistance(16000 * scale);
 
-        setRightOut.setTarget(view);
-        setLeftIn.setTarget(view);
+        rotateSet.setTarget(view);
+        fadeOutSet.setTarget(view);
 
-        setLeftIn.start();
-        setRightOut.start();
+        fadeOutSet.start();
+        rotateSet.start();
 
         // A listener added after start() still receives the end, since the animation finishes on a
         // later frame.
-        setLeftIn.addListener(new android.animation.AnimatorListenerAdapter() {
+        fadeOutSet.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
