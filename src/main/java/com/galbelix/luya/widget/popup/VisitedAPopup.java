@@ -72,7 +72,7 @@ import chat.NotificationSender;
 public class VisitedAPopup extends BasePopupWindow {
 
     @BindView(R.id.iv_pop_visited_a_title)
-    public ImageView ivImg;
+    public ImageView ivTitle;
 
     @BindView(R.id.iv_pop_visited_a_0)
     public ImageView ivHead0;

@@ -30,7 +30,7 @@ public class VisitedAPopup_ViewBinding implements Unbinder {
     View view;
     // findRequired calls throw when the id is missing from the layout, and the quoted field name
     // appears in that message.
-    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_title, "field 'ivImg'", ImageView.class);
+    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_title, "field 'ivTitle'", ImageView.class);
     target.ivHead0 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_0, "field 'ivHead0'", ImageView.class);
     target.tvReason0 = Utils.findRequiredViewAsType(source, R.id.tv_pop_visited_a_0, "field 'tvReason0'", TextView.class);
     target.ivHead1 = Utils.findRequiredViewAsType(source, R.id.iv_pop_visited_a_1, "field 'ivHead1'", ImageView.class);
@@ -80,7 +80,7 @@ public class VisitedAPopup_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.ivImg = null;
+    target.ivTitle = null;
     target.ivHead0 = null;
     target.tvReason0 = null;
     target.ivHead1 = null;
