@@ -33,24 +33,24 @@ public class VisitedEPopup_ViewBinding implements Unbinder {
     viewTvPopVisitedEBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.doResponse(p0);
+      public void doClick(View v) {
+        target.doResponse(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_pop_visited_e_close, "method 'closeThis'");
     viewIvPopVisitedEClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.closeThis(p0);
+      public void doClick(View v) {
+        target.closeThis(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ct_pop_visited_e_content, "method 'doResponse'");
     viewCtPopVisitedEContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.doResponse(p0);
+      public void doClick(View v) {
+        target.doResponse(v);
       }
     });
   }
