@@ -180,7 +180,7 @@ public class VisitedAPopup extends BasePopupWindow {
                             // Code 100 stores the server's count and shows it, but code 100 with
                             // null data changes nothing. Any other code resets the count to 0.
                             // Errors are ignored and keep the old count.
-                            if (result.code == 100) {
+                            if (result.code == ExceptionUtils.CODE_SUCCESS) {
                                 if(result.data != null) {
                                     AppPreferences.getInstance().put("key_visit_times", result.data.getTimes());
                                     new SeeMeSurplusPop(context, result.data).showPopupWindow();
@@ -316,7 +316,7 @@ public class VisitedAPopup extends BasePopupWindow {
                                     LoadingDialog.dismiss();
                                     // Loads the unblurred avatar into the tapped head before
                                     // flipping it. Dismissal waits for the end of the flip.
-                                    if (result.code == 100) {     //剩余查看权益
+                                    if (result.code == ExceptionUtils.CODE_SUCCESS) {     //剩余查看权益
                                         ToastUtils.show(result.data.getMsg());
                                         switch (index) {
                                             case 0:

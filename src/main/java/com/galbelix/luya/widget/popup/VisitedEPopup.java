@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.SeeMePopwonBean;
 import com.galbelix.luya.model.VisitedMsgBean;
@@ -117,7 +118,7 @@ public class VisitedEPopup extends BasePopupWindow {
                             // Code 100 stores the count and shows it, but code 100 with null data
                             // changes nothing. Other codes reset the count to 0, and errors keep
                             // it.
-                            if (result.code == 100) {
+                            if (result.code == ExceptionUtils.CODE_SUCCESS) {
                                 if(result.data != null) {
                                     AppPreferences.getInstance().put("key_visit_times", result.data.getTimes());
                                     new SeeMeSurplusPop(context, result.data).showPopupWindow();
