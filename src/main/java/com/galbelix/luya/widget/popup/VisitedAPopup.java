@@ -51,8 +51,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
 
-import okhttp3.RequestBody;
-
 import dialog.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -74,7 +72,7 @@ import chat.NotificationSender;
 public class VisitedAPopup extends BasePopupWindow {
 
     @BindView(R.id.iv_pop_visited_a_title)
-    public ImageView ivImg;
+    public ImageView ivTitle;
 
     @BindView(R.id.iv_pop_visited_a_0)
     public ImageView ivHead0;
@@ -162,19 +160,18 @@ public class VisitedAPopup extends BasePopupWindow {
         if(MyApplication.isLoggedIn()) {
             HashMap<String, String> queryMap = new HashMap<>();
             String myAccountId = AppPreferences.getInstance().getString("key_login_accountId");
-            String myUserSig = AppPreferences.getInstance().getString("key_login_sessionId");
+            String mySessionId = AppPreferences.getInstance().getString("key_login_sessionId");
 
             // Empty ids are left out of the body rather than sent as blank values.
             if (!StringUtils.isEmpty(myAccountId)) {
                 queryMap.put("accountId", myAccountId);
             }
 
-            if (!StringUtils.isEmpty(myUserSig)) {
-                queryMap.put("sessionId", myUserSig);
+            if (!StringUtils.isEmpty(mySessionId)) {
+                queryMap.put("sessionId", mySessionId);
             }
 
-            RequestBody body = ApiClient.createBody(queryMap);
-            ApiClient.getService().giveVisitTrial(body)
+            ApiClient.getService().giveVisitTrial(ApiClient.createBody(queryMap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
@@ -183,7 +180,7 @@ public class VisitedAPopup extends BasePopupWindow {
                             // Code 100 stores the server's count and shows it, but code 100 with
                             // null data changes nothing. Any other code resets the count to 0.
                             // Errors are ignored and keep the old count.
-                            if (result.code == 100) {
+                            if (result.code == ExceptionUtils.CODE_SUCCESS) {
                                 if(result.data != null) {
                                     AppPreferences.getInstance().put("key_visit_times", result.data.getTimes());
                                     new SeeMeSurplusPop(context, result.data).showPopupWindow();
@@ -244,22 +241,22 @@ public class VisitedAPopup extends BasePopupWindow {
      */
     private void animateFlip(ResultResponse<SeeMeSurplusBean> result, ImageView view, final String otherAccountId) {
         final int leftSeeTimes = AppPreferences.getInstance().getInt("key_visit_times");
-        AnimatorSet setRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_in_anim);
-        AnimatorSet setLeftIn = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_out_anim);
+        AnimatorSet rotateSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_in_anim);
+        AnimatorSet fadeOutSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.rotate_out_anim);
         float scale = getContext().getResources().getDisplayMetrics().density;
         // The distance scales with screen density, e.g. 16000 × 3.0 = 48000 on a density-3 screen,
         // so the 3D rotation is not projected too close and distorted.
         view.setCameraDistance(16000 * scale);
 
-        setRightOut.setTarget(view);
-        setLeftIn.setTarget(view);
+        rotateSet.setTarget(view);
+        fadeOutSet.setTarget(view);
 
-        setLeftIn.start();
-        setRightOut.start();
+        fadeOutSet.start();
+        rotateSet.start();
 
         // A listener added after start() still receives the end, since the animation finishes on a
         // later frame.
-        setLeftIn.addListener(new android.animation.AnimatorListenerAdapter() {
+        fadeOutSet.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -319,7 +316,7 @@ public class VisitedAPopup extends BasePopupWindow {
                                     LoadingDialog.dismiss();
                                     // Loads the unblurred avatar into the tapped head before
                                     // flipping it. Dismissal waits for the end of the flip.
-                                    if (result.code == 100) {     //剩余查看权益
+                                    if (result.code == ExceptionUtils.CODE_SUCCESS) {     //剩余查看权益
                                         ToastUtils.show(result.data.getMsg());
                                         switch (index) {
                                             case 0:
@@ -456,10 +453,10 @@ public class VisitedAPopup extends BasePopupWindow {
             tvReason2.setText(reason2);
         }
 
-        String subString = msgBean.getContent();
+        String content = msgBean.getContent();
         // 高亮字体
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EE4C4A"));
-        tvDesc.setText(MyApplication.applySpans(subString, span));
+        tvDesc.setText(MyApplication.applySpans(content, span));
 
         // A null or empty button name falls back to the unlock_view string.
         if (TextUtils.isEmpty(msgBean.getBtnName())) {

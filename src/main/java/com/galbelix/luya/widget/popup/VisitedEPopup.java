@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galbelix.luya.R;
 import com.galbelix.luya.base.app.MyApplication;
+import com.galbelix.luya.library.http.ExceptionUtils;
 import com.galbelix.luya.library.http.ResultResponse;
 import com.galbelix.luya.model.SeeMePopwonBean;
 import com.galbelix.luya.model.VisitedMsgBean;
@@ -34,8 +35,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import oc.ApiClient;
-
-import okhttp3.RequestBody;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -100,18 +99,17 @@ public class VisitedEPopup extends BasePopupWindow {
         if(MyApplication.isLoggedIn()) {
             HashMap<String, String> queryMap = new HashMap<>();
             String myAccountId = AppPreferences.getInstance().getString("key_login_accountId");
-            String myUserSig = AppPreferences.getInstance().getString("key_login_sessionId");
+            String mySessionId = AppPreferences.getInstance().getString("key_login_sessionId");
 
             if (!StringUtils.isEmpty(myAccountId)) {
                 queryMap.put("accountId", myAccountId);
             }
 
-            if (!StringUtils.isEmpty(myUserSig)) {
-                queryMap.put("sessionId", myUserSig);
+            if (!StringUtils.isEmpty(mySessionId)) {
+                queryMap.put("sessionId", mySessionId);
             }
 
-            RequestBody body = ApiClient.createBody(queryMap);
-            ApiClient.getService().giveVisitTrial(body)
+            ApiClient.getService().giveVisitTrial(ApiClient.createBody(queryMap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<ResultResponse<SeeMePopwonBean>>() {
@@ -120,7 +118,7 @@ public class VisitedEPopup extends BasePopupWindow {
                             // Code 100 stores the count and shows it, but code 100 with null data
                             // changes nothing. Other codes reset the count to 0, and errors keep
                             // it.
-                            if (result.code == 100) {
+                            if (result.code == ExceptionUtils.CODE_SUCCESS) {
                                 if(result.data != null) {
                                     AppPreferences.getInstance().put("key_visit_times", result.data.getTimes());
                                     new SeeMeSurplusPop(context, result.data).showPopupWindow();
@@ -162,13 +160,12 @@ public class VisitedEPopup extends BasePopupWindow {
     }
 
     private void bindContent(Context context, VisitedMsgBean msgBean) {
-        String subString = msgBean.getContent();
+        String content = msgBean.getContent();
         // 高亮字体
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#EE4C4A"));
-        tvDesc.setText(MyApplication.applySpans(subString, span));
+        tvDesc.setText(MyApplication.applySpans(content, span));
 
-        String num = msgBean.getNum();
-        tvNum.setText(num);
+        tvNum.setText(msgBean.getNum());
         // There is no fallback here, so a null btnName leaves the button blank.
         tvBtn.setText(msgBean.getBtnName());
     }
