@@ -75,7 +75,7 @@ public class MinePresenter extends MineContract.Presenter {
                     @Override
                     public void onNext(ResultResponse<UserInfoBean> response) {
                         // Only code 100 counts as success.
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.showUserInfo(response.data);
                         } else {
                             // On any other code the view still gets a call, with null, so it can
@@ -127,7 +127,7 @@ public class MinePresenter extends MineContract.Presenter {
 
                     @Override
                     public void onNext(ResultResponse<MineBriefBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.showBrief(response.data);
                         } else {
                             view.showBrief(null);

@@ -52,7 +52,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                     @Override
                     public void onNext(ResultResponse<String> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             // Without a view the result is skipped instead of throwing.
                             if (view != null) {
                                 view.onImageUploaded(response.data);
@@ -95,7 +95,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                     @Override
                     public void onNext(ResultResponse<List<String>> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             view.onUploadSuccess(response.data, parts);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg);
@@ -150,7 +150,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         if (view != null) {
                             view.onVideoVerifyInfo(response.data);
                         }
-                        if (response.code != 100) {
+                        if (response.code != ExceptionUtils.CODE_SUCCESS) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                         }
                     }
@@ -204,7 +204,7 @@ public class VideoVerifyPresenter extends VideoVerifyContract.Presenter {
                         if (view != null) {
                             view.onVerifyResult(response.code, response.data);
                         }
-                        if (response.code != 100) {
+                        if (response.code != ExceptionUtils.CODE_SUCCESS) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                         }
                     }

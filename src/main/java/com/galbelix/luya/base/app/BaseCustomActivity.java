@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import util.AppPreferences;
+import com.galbelix.luya.library.http.ExceptionUtils;
 
 /**
  * Base of the app's screens. onCreate sets the layout of getLayoutId(), binds its ButterKnife
@@ -133,7 +134,7 @@ public abstract class BaseCustomActivity<P> extends BaseActivity {
      * app key is stored by MyApplication.setYunxinAppKey.
      */
     public void handleSplashResult(int code, SplashResult data) {
-        if (code != 100 || data == null) {
+        if (code != ExceptionUtils.CODE_SUCCESS || data == null) {
             return;
         }
         AppPreferences preferences = AppPreferences.getInstance();

@@ -460,7 +460,7 @@ public class MyApplication extends BaseApplication {
                         // Only code 100 with data caches the bean JSON under "load_file_bean" and
                         // starts preloading. Any other result is ignored.
                         int code = resultResponse.code;
-                        if (code == 100 && resultResponse.data != null) {
+                        if (code == ExceptionUtils.CODE_SUCCESS && resultResponse.data != null) {
                             SaveBean loadFileBean = resultResponse.data;
                             String loadFileBeanStr = JsonHelper.getInstance().toJson(loadFileBean);
                             AppPreferences.getInstance().putString("load_file_bean", loadFileBeanStr);
@@ -616,7 +616,7 @@ public class MyApplication extends BaseApplication {
                         // Only code 100 with data updates the stored visit count and shows the
                         // popup. Any other code resets the count to 0. Code 100 without data
                         // leaves the count unchanged.
-                        if (code == 100) {
+                        if (code == ExceptionUtils.CODE_SUCCESS) {
                             if (resultResponse.data != null) {
                                 SeeMePopwonBean popwonBean = resultResponse.data;
                                 int times = popwonBean.getTimes();

@@ -123,7 +123,7 @@ public class NimP2PMessageActivity extends AppCompatActivity {
                 .subscribe(new ResponseObserver<ResultResponse<Boolean>>() {
                     @Override
                     public void onNext(ResultResponse<Boolean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             send();
                         } else if (response.code == 211) {
                             new ChatLeftTimesOutPopup(NimP2PMessageActivity.this, account)

@@ -324,7 +324,7 @@ public class MessageBoomUseingPop extends BasePopupWindow {
                         // Code 100 fires the shared refresh trigger and 242 opens the in-app page.
                         // Any other code goes to serviceException with the server message. The
                         // popup closes in every case.
-                        if (booleanResultResponse.code == 100) sharedViewModel.setRefreshTrigger(true);
+                        if (booleanResultResponse.code == ExceptionUtils.CODE_SUCCESS) sharedViewModel.setRefreshTrigger(true);
                         else if (booleanResultResponse.code == 242) {
                             WebLauncher.open(context, "sjapp://bombmsg.buy.pop.html", false);
                         } else

@@ -175,7 +175,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
                     public void onNext(ResultResponse<User> userResultResponse) {
                         // Only code 100 with non-null data moves on. Any other code, or an error,
                         // is shown and leaves this screen open.
-                        if (userResultResponse.code == 100) {
+                        if (userResultResponse.code == ExceptionUtils.CODE_SUCCESS) {
                             if (userResultResponse.data != null) {
                                 AppPreferences.getInstance().putString("key_login_user_video_status", userResultResponse.data.getVideoAuthStatus());
                                 boolean finish = userResultResponse.data.isFinished();

@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onNext(ResultResponse<User> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100 && response.data != null) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS && response.data != null) {
                             onLoginSuccess(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, true);

@@ -636,7 +636,7 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                     @Override
                     public void onNext(ResultResponse<User> dataResultResponse) {
                         // 保存到本地 并 全局变了（初始化的时候）
-                        if( dataResultResponse.code == 100 && dataResultResponse.data != null){
+                        if( dataResultResponse.code == ExceptionUtils.CODE_SUCCESS && dataResultResponse.data != null){
                             //保存视频认证的状态
                             AppPreferences.getInstance().putString("key_login_user_video_status",dataResultResponse.data.getVideoAuthStatus());
                             //是否保存完数据

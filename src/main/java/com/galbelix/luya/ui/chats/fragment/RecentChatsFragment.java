@@ -1190,7 +1190,7 @@ public class RecentChatsFragment extends BaseLazyFragment implements ChatTabCall
             @Override
             public void onNext(ResultResponse<MessageExtraBean> response) {
                 // This HTTP API reports success as 100, unlike the SDK's 200.
-                if (response.code == 100) {
+                if (response.code == ExceptionUtils.CODE_SUCCESS) {
                     List<MessageExtraBean.ExtrasBean> extras = response.data.getExtras();
                     listAdapter.setExtras(extras);
                     Log.e("recent", "请求extra完成=" + System.currentTimeMillis());

@@ -71,9 +71,9 @@ public class HomeFragment extends Fragment {
                         if (!isAdded()) {
                             return;
                         }
-                        if (response.code == 100 && response.data != null) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS && response.data != null) {
                             cardAdapter.setNewData(response.data.getUsers());
-                        } else if (response.code != 100) {
+                        } else if (response.code != ExceptionUtils.CODE_SUCCESS) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                         }
                     }

@@ -376,7 +376,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
             @Override
             public void onNext(ResultResponse resultResponse) {
-                if (resultResponse.code == 100) {
+                if (resultResponse.code == ExceptionUtils.CODE_SUCCESS) {
                     Toast.makeText(MainActivity.this, R.string.submitted_successfully, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MainActivity.this, R.string.review_submitted, Toast.LENGTH_SHORT).show();
@@ -557,7 +557,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
                             @Override
                             public void onNext(ResultResponse<String> response) {
-                                if (response.code == 100) {
+                                if (response.code == ExceptionUtils.CODE_SUCCESS) {
                                     Log.e("TAG", "上传图片成功");
                                     LoadingDialog.dismiss();
                                     File file = new File(pathResolver.getPath(fileUriHelper.getUri()));
@@ -846,7 +846,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
 
                     @Override
                     public void onNext(ResultResponse<SeeMePopwonBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             if (response.data != null) {
                                 AppPreferences.getInstance().putInt("key_visit_times", response.data.getTimes());
                                 SeeMeSurplusPop seeMeSurplusPop = new SeeMeSurplusPop(MainActivity.this, response.data);
@@ -1479,7 +1479,7 @@ public class MainActivity extends BaseCustomActivity implements UploadContract.U
                 .subscribe(new ResponseObserver<ResultResponse<MessageBombPopBean>>() {
                     @Override
                     public void onNext(ResultResponse<MessageBombPopBean> response) {
-                        if (response.code == 100 && response.data != null) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS && response.data != null) {
                             bombPop = response.data;
                             sharedViewModel.setNetworkError(true);
                         } else if (bombPop != null) {

@@ -62,6 +62,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import utils.ErrorLogger;
 import util.AppPreferences;
+import com.galbelix.luya.library.http.ExceptionUtils;
 
 public class CustomFaceLivenessActivity extends FaceLivenessActivity implements OnPopClickListener, VideoVerifyContract.View {
 
@@ -271,7 +272,7 @@ public class CustomFaceLivenessActivity extends FaceLivenessActivity implements 
     public void onVerifyResult(int code, String content) {
         // Any code other than 100 finishes at once without setting a result. With code 100, a
         // false content value keeps the screen open.
-        if (code == 100) {
+        if (code == ExceptionUtils.CODE_SUCCESS) {
             sharedViewModel.setTipVisible(true);
             boolean isUpload = BoolParser.parse(content, false);
             if (!isUpload) {

@@ -292,7 +292,7 @@ public class LikeYouActivity extends BaseVVCustomActivity {
                             // Code 100 hides the visitor users block and shows the avatars that
                             // were selected. Any other code goes to ExceptionUtils with the server
                             // message.
-                            if (response.code == 100) {
+                            if (response.code == ExceptionUtils.CODE_SUCCESS) {
                                 viewModel.hasVisitorUsers.set(false);
                                 MessagePopup messagePopup = new MessagePopup(LikeYouActivity.this);
                                 messagePopup.setMessage(selectedAvatars, "Message sent successfully", "", "");

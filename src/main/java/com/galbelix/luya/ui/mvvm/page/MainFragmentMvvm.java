@@ -39,6 +39,7 @@ import location.LocationHelper;
 import util.BoolParser;
 
 import com.galbelix.luya.ui.mvvm.billing.PurchaseRepository;
+import com.galbelix.luya.library.http.ExceptionUtils;
 
 /**
  * Hosts the HomeFragment child, the balance prompt and a one-time nearby popup.
@@ -195,7 +196,7 @@ public class MainFragmentMvvm extends BaseFragment {
     }
 
     private void onCodeReceived(Integer code) {
-        if (code == 100) {
+        if (code == ExceptionUtils.CODE_SUCCESS) {
             viewModel.semSource.requestSem("1");
         }
     }

@@ -46,7 +46,7 @@ public class ChatRequest {
                 .subscribe(new ResponseObserver<ResultResponse<ChatPageBean>>() {
                     @Override
                     public void onNext(ResultResponse<ChatPageBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             chatPageLiveData.setValue(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, false);

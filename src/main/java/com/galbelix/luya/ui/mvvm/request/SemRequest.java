@@ -47,7 +47,7 @@ public class SemRequest {
                 .subscribe(new ResponseObserver<ResultResponse<SemBean>>() {
                     @Override
                     public void onNext(ResultResponse<SemBean> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             semData.setValue(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, false);
@@ -69,7 +69,7 @@ public class SemRequest {
                 .subscribe(new ResponseObserver<ResultResponse<String>>() {
                     @Override
                     public void onNext(ResultResponse<String> response) {
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             clubStatus.setValue(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg, false);

@@ -69,7 +69,7 @@ public class VisitorRequest {
                         if (activity.isFinishing()) {
                             return;
                         }
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             result.setValue(response.data);
                         } else {
                             ExceptionUtils.serviceException(response.code, response.msg);

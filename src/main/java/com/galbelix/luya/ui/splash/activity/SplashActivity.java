@@ -70,6 +70,7 @@ import nim.ScreenAwakeHelper;
 
 import util.AppPreferences;
 import com.blankj.utilcode.util.StringUtils;
+import com.galbelix.luya.library.http.ExceptionUtils;
 
 /**
  * Entry screen that routes by stored login state: a system notification, an FCM push, a deep link
@@ -208,7 +209,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
                     public void onNext(ResultResponse<User> resultResponse) {
                         // Only code 100 with a non-null user counts as a successful login. Any
                         // other response clears the stored login and returns to the login screen.
-                        if (resultResponse.code == 100 && resultResponse.data != null) {
+                        if (resultResponse.code == ExceptionUtils.CODE_SUCCESS && resultResponse.data != null) {
                             ctl_item_card_container.setVisibility(View.GONE);
                             AppPreferences.getInstance().putString("key_login_user_video_status", resultResponse.data
                                     .getVideoAuthStatus());
@@ -328,7 +329,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
     @Override
     public void onLoginResult(ResultResponse<User> resultResponse) {
-        if (resultResponse.code == 100 && resultResponse.data != null) {
+        if (resultResponse.code == ExceptionUtils.CODE_SUCCESS && resultResponse.data != null) {
             ctl_item_card_container.setVisibility(View.GONE);
             AppPreferences.getInstance().putString("key_login_user_video_status", resultResponse.data
                     .getVideoAuthStatus());
@@ -660,7 +661,7 @@ public class SplashActivity extends BaseCustomActivity implements SplashContract
 
                     @Override
                     public void onNext(ResultResponse<User> resultResponse) {
-                        if (resultResponse.code == 100 && resultResponse.data != null) {
+                        if (resultResponse.code == ExceptionUtils.CODE_SUCCESS && resultResponse.data != null) {
                             ctl_item_card_container.setVisibility(View.GONE);
                             AppPreferences.getInstance().putString("key_login_user_video_status", resultResponse.data
                                     .getVideoAuthStatus());

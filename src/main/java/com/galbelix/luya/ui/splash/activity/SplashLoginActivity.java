@@ -680,7 +680,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                         // Code 100 is success, and data is then read without a null check. The
                         // fields are written to preferences before finishLoginWithUser finishes
                         // this activity.
-                        if (loginResponse.code == 100) {
+                        if (loginResponse.code == ExceptionUtils.CODE_SUCCESS) {
                             User loginBean = loginResponse.data;
                             String accountId = loginBean.getAccountId();
                             if (loginBean.isCheckFirst()) {
@@ -784,7 +784,7 @@ public class SplashLoginActivity extends BaseCustomActivity {
                     @Override
                     public void onNext(ResultResponse<User> response) {
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             User loginResult = response.data;
 
                             if (loginResult.isCheckFirst()) {

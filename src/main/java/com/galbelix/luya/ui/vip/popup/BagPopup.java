@@ -150,7 +150,7 @@ public class BagPopup extends BasePopupWindow {
                         progressBar.setVisibility(View.GONE);
                         // Only code 100 counts as success. Any other code is reported through
                         // serviceException, and only when not silent.
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             BagPopBean result = response.data;
                             // On a silent refresh a null result is passed through. bindGifts then
                             // returns early and keeps the current page.
@@ -308,7 +308,7 @@ public class BagPopup extends BasePopupWindow {
     private void onGiftSent(Integer code, String msg, GiftVoBean bean) {
         if (isShowing()) {
             // code is an Integer and is unboxed here, so a null code throws.
-            if (code == 100) {
+            if (code == ExceptionUtils.CODE_SUCCESS) {
                 if (callback != null) {
                     callback.onGiftSent(bean);
                 }

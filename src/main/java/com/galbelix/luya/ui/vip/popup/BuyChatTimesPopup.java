@@ -122,7 +122,7 @@ public class BuyChatTimesPopup extends BasePopupWindow {
                 .subscribe(new ResponseObserver<ResultResponse<? extends AccostChatBean>>() {
                     @Override
                     public void onNext(ResultResponse<? extends AccostChatBean> response) {
-                        if (response.code != 100) {
+                        if (response.code != ExceptionUtils.CODE_SUCCESS) {
                             ExceptionUtils.serviceException(response.code, response.msg);
                             return;
                         }

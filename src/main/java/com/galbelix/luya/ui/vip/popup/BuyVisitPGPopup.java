@@ -369,7 +369,7 @@ public class BuyVisitPGPopup extends BasePopupWindow {
      * empty. Any other code closes a visible popup and passes code and msg to ExceptionUtils.
      */
     private void handleProducts(int code, String msg, VisitPopBean data) {
-        if (code == 100) {
+        if (code == ExceptionUtils.CODE_SUCCESS) {
             if (!isShowing()) {
                 showPopupWindow();
             }

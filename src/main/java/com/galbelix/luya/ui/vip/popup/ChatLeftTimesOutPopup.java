@@ -161,7 +161,7 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
                     public void onNext(ResultResponse<Boolean> response) {
 
                         LoadingDialog.dismiss();
-                        if (response.code == 100) {
+                        if (response.code == ExceptionUtils.CODE_SUCCESS) {
                             ToastUtils.showShort(R.string.unlock_chat_success);
                             listener.onUnlock();
                         } else if (response.code == 211) {
@@ -241,7 +241,7 @@ public class ChatLeftTimesOutPopup extends BasePopupWindow {
      * reports through ExceptionUtils without showing it.
      */
     private void handleConfirmContent(int code, String msg, AccostChatConfirmBean data) {
-        if (code == 100) {
+        if (code == ExceptionUtils.CODE_SUCCESS) {
             if (!isShowing()) {
                 showPopupWindow();
             }
