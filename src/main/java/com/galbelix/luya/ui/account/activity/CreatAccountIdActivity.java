@@ -135,7 +135,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
 
     private UserInfoPresenter profilePresenter;
 
-    private TimePickerView tp;
+    private TimePickerView timePicker;
 
     private RxPermissions permissions;
 
@@ -295,7 +295,7 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
         tvBtn.setEnabled(false);
         permissions = new RxPermissions(this);
         profilePresenter = new UserInfoPresenter(this);
-        // seleteBirthday calls tp directly, so the picker has to be built here before any click.
+        // seleteBirthday calls timePicker directly, so the picker has to be built here before any click.
         initBirthdayPicker();
 
         // Focus and an always-visible soft input mode open the keyboard on the name field at once.
@@ -395,14 +395,14 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
      * of this is skipped when the picker has no dialog.
      */
     private void initBirthdayPicker() {
-        tp = initTimePickerBuilder();
-        Dialog mDialog = tp.getDialog();
+        timePicker = initTimePickerBuilder();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     Gravity.BOTTOM);
-            tp.getDialogContainerLayout().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -685,8 +685,8 @@ public class CreatAccountIdActivity extends BaseCustomActivity<UploadPresenterIm
 
     @OnClick({R.id.tv_account_birthday, R.id.iv_account_right_arrow})
     public void seleteBirthday() {
-        // tp is created in initView, which therefore has to run before this handler.
-        tp.show();
+        // timePicker is created in initView, which therefore has to run before this handler.
+        timePicker.show();
     }
 
 }

@@ -262,9 +262,9 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
                 // under-30 KB branch for female accounts.
                 long fileLen = file.length();
 
-                // compressDes stays null unless the account is female and the file is at least
+                // checkFace stays null unless the account is female and the file is at least
                 // 30720 bytes. Any non-empty value adds checkFace=true to the upload.
-                String compressDes = null;
+                String checkFace = null;
                 if( MyApplication.isFemale() ){
                     // The threshold is 30 * 1024 = 30720 bytes. A 30719-byte file gets the blurry
                     // warning and a 30720-byte file does not.
@@ -299,11 +299,11 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
                     } else {
                         // 压缩
-                        compressDes = "checkFace";
+                        checkFace = "checkFace";
                     }
                 }
 
-                uploadHeadImage( file, compressDes );
+                uploadHeadImage( file, checkFace );
 
         }
     }
@@ -480,17 +480,17 @@ public class UpLoadHeadActivity extends BaseCustomActivity<UploadPresenterImpl> 
 
 
     /**
-     * Sends type=1 and imageFile, plus checkFace=true when compressDes is non-empty. The text of
-     * compressDes itself is never sent.
+     * Sends type=1 and imageFile, plus checkFace=true when checkFace is non-empty. The text of
+     * checkFace itself is never sent.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void uploadHeadImage( File file, String compressDes ){
+    private void uploadHeadImage( File file, String checkFace ){
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addFormDataPart("type", "1");
         builder.addFormDataPart("imageFile", file.getName(), image);
-        if( !TextUtils.isEmpty(compressDes) ) builder.addFormDataPart("checkFace", "true");
+        if( !TextUtils.isEmpty(checkFace) ) builder.addFormDataPart("checkFace", "true");
 
         // parts() keeps the order the parts were added, so parts.get(0) in the log is the type
         // part.
